@@ -1,0 +1,78 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.teltetec.topmediaplayer.R;
+import com.teltetec.topmediaplayer.dialog.CheckListDialog;
+
+class ActionClickListener implements AdapterView.OnItemClickListener {
+    
+    final MusicExplorerFragment fragment;    
+    private final CheckListDialog dialog;
+
+    ActionClickListener(MusicExplorerFragment musicExplorerFragment, CheckListDialog dialog) {
+        this.fragment = musicExplorerFragment;
+        this.dialog            = dialog;  
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int which, long id) {
+        
+        
+        // This toast covers a visible check layout with nothing checked. The switch below still
+        // runs after it.
+        if ((fragment.checkLayout.getVisibility() == View.VISIBLE) && fragment.adapter.getCheckedItems().size() <= 0) {
+            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        }
+        
+          // which 0 adds to the queue, 1 plays and 2 selects. Each branch depends on whether the
+          // check layout is visible and whether select mode is on.
+          switch (which) {
+          case 0:
+          if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
+                if (fragment.isSelectMode()) { 
+                    fragment.addCheckedToQueue();
+                } else {
+                    fragment.selectAllMode = false;
+                    fragment.addAllItemsToQueue();
+                }
+            } else { 
+                fragment.addCurrentItemToQueue(); 
+            }
+          
+              break;
+          case 1:
+          if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
+                if (fragment.isSelectMode()) { 
+                    fragment.playSelectedAll();
+                } else { 
+                    fragment.playAllAfterAdd(); 
+                }
+            } else { fragment.playCurrentItem(); }
+              break;
+          case 2:	
+        	  // The static checked set is cleared and allChecked is set before either selection
+        	  // path runs.
+        	  MusicExplorerFragment.checkedItems.clear();
+        	  MusicExplorerFragment.allChecked       = true;
+      		if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
+                if (fragment.isSelectMode()) { 
+                    fragment.collectMatchingSongs();
+                } else { 
+                    fragment.selectAllVisible();
+                }
+            } else { 
+                fragment.addCurrentToSelection(); 
+            }  
+              break;
+          default:
+              break;
+          }
+          // The dialog closes for every choice, including an index outside 0 to 2.
+          dialog.dismiss();
+           
+    }
+}

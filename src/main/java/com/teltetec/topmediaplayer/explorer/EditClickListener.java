@@ -1,0 +1,22 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+
+class EditClickListener implements android.view.View.OnClickListener {
+    final PlaylistFragment fragment;
+
+    EditClickListener(PlaylistFragment playlistfragment) {
+        fragment = playlistfragment;
+    }
+
+    public void onClick(View view) {
+        // 2 is CHOICE_MODE_MULTIPLE. Every check is cleared before check mode starts.
+        fragment.playlistListView.setChoiceMode(2);
+        fragment.playlistAdapter.setAllChecked(false);
+        fragment.playlistAdapter.setCheckMode(true);
+        fragment.playlistAdapter.notifyDataSetChanged();
+        // 8 is GONE and 0 is VISIBLE, so the select bar is swapped for the check bar.
+        fragment.selectLayout.setVisibility(8);
+        fragment.checkLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,82 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+
+import com.teltetec.topmediaplayer.PlayerApplication;
+import com.teltetec.topmediaplayer.R;
+
+/**
+ * Handles the five control buttons of PlayScreenFragment.
+ */
+class PlayScreenClickListener implements View.OnClickListener {
+    final PlayScreenFragment playScreen;
+
+    PlayScreenClickListener(PlayScreenFragment original) {
+        playScreen = original;
+    }
+
+    @Override
+    public void onClick(View buttonPressed) {
+        switch (buttonPressed.getId()) {
+        case R.id.btn_next:
+    	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.b().getResources().getDrawable(R.drawable.btn_pause));
+    	    playScreen.stopPlayer();
+            // Repeat one (100) and repeat all (200) both step forward by one. Random (300) picks a
+            // new index.
+            if (PlayerApplication.seekStep == 100) {
+                PlayerApplication.savedPosition++;
+            } else if (PlayerApplication.seekStep == 300) {
+            	playScreen.pickRandomIndex();
+            } else {
+                PlayerApplication.savedPosition++;
+            }
+            // Going past the end wraps to the first track: with 4 songs, index 4 becomes 0. A
+            // random pick equal to the size wraps the same way.
+            if (PlayerApplication.playlist.size() == PlayerApplication.savedPosition) {
+                PlayerApplication.savedPosition = 0;
+            }
+            playScreen.startPlayback4();
+            break;
+
+        case R.id.btn_prev:
+            // Prev does nothing on an empty playlist.
+            if (PlayerApplication.playlist.size() > 0) {
+        	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.b().getResources().getDrawable(R.drawable.btn_pause));
+        	    playScreen.stopPlayer();
+        	    if (PlayerApplication.seekStep == 100) {
+        	        PlayerApplication.savedPosition--;
+        	    } else if (PlayerApplication.seekStep == 300) {
+        	    	playScreen.pickRandomIndex();
+        	    } else {
+        	        PlayerApplication.savedPosition--;
+        	    }
+        	    // Going before the first track wraps to the last: with 4 songs, -1 becomes 3.
+        	    if (PlayerApplication.savedPosition == -1) {
+        	        PlayerApplication.savedPosition = PlayerApplication.playlist.size() - 1;
+        	    }
+        	    playScreen.startPlayback4();
+    	    }
+            break;
+
+        case R.id.btn_repeat:
+        	playScreen.cycleRepeatMode();
+            break;
+
+        case R.id.btn_list:
+            playScreen.showPlaylistDialog();
+            break;
+
+        case R.id.btn_play_pause:
+        	// Plays when not playing, and pauses otherwise.
+        	if (!PlayerApplication.mediaPlayer.isPlaying()) {
+        		playScreen.resumePlayback();
+        	} else {
+        		PlayScreenFragment.pausePlayback();
+        	}
+        	break;
+
+        default:
+
+        }
+    }
+}

@@ -1,0 +1,367 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.teltetec.topmediaplayer.PlaybackFragment;
+import com.teltetec.topmediaplayer.PlayerApplication;
+import com.teltetec.topmediaplayer.R;
+import com.teltetec.topmediaplayer.adapter.MusicCheckAdapter;
+import com.teltetec.topmediaplayer.dialog.CheckListDialog;
+import com.teltetec.topmediaplayer.util.AlbumArtLoader;
+import com.teltetec.topmediaplayer.util.Stopwatch;
+
+import java.util.Random;
+
+/**
+ * Playback screen. It binds the player views stored in PlayerApplication, drives the repeat mode
+ * and hosts the banner ad. playPauseButton and adView are static, so static pausePlayback and the
+ * ad listener reach them without an instance. They point at the views of whichever fragment bound
+ * them last.
+ */
+public class PlayScreenFragment extends PlaybackFragment {
+	private AlbumArtLoader imageLoader;
+	Stopwatch timeFormatter;
+	private Button nextButton, prevButton, repeatButton, listButton;
+	private android.view.View.OnClickListener buttonClickListener = new PlayScreenClickListener(this);
+	private static int adLoadCount = 0;
+	AdRequest adRequest;
+    AdListener adListener = new PlayScreenAdListener(this);
+    static AdView adView;
+    private LinearLayout adContainer;
+    TextView loadingView;
+	private boolean adPending = false;
+	static Button playPauseButton;
+	private SharedPreferences prefs;
+	private SharedPreferences.Editor prefsEditor;
+
+	// reusable getInstance()
+	private static PlayScreenFragment instance;
+	/**
+	 * Returns the one shared fragment and creates it on first use. Every call also sets
+	 * currentPage to 2 and, unless isShuffled, clears recentList, even when the instance already
+	 * exists.
+	 */
+	public static PlayScreenFragment getInstance() {
+		if (instance == null) instance = new PlayScreenFragment();
+		currentPage = 2;
+		if (!isShuffled) {
+			recentList.clear();
+		}
+		return instance;
+	}
+
+	/**
+	 * Pauses, seeks the player to the bar's position and stores that position in repeatMode. Any
+	 * exception is swallowed, and whichever steps already ran stay in effect.
+	 */
+	public static void pausePlayback() {
+        try {
+            PlayerApplication.isSeeking = true;
+            PlayerApplication.isStopped = false;
+            PlayerApplication.mediaPlayer.pause();
+            PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
+            PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
+            playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_play_btn));
+            return;
+        } catch (Exception e) {
+        }
+    }
+
+    // initialize views
+    private void initViews() {
+    	imageLoader = new AlbumArtLoader();
+    	timeFormatter = new Stopwatch();
+
+    	// refreshAdView sets adPending when b() returned null, so replay that refresh here. On
+    	// first creation loadingView is not bound yet, so the loading text is not shown for this
+    	// replay.
+    	if (adPending) {
+    		refreshAdView();
+    		adPending = false;
+    	}
+
+    	loadingView = (TextView) b().findViewById(R.id.layout_play_screen_loading);
+
+    	// Stored in PlayerApplication statics so the listeners and other screens can update them.
+    	// Each call rebinds them to this layout.
+    	PlayerApplication.albumArt = (ImageView)this.b().findViewById(R.id.thumnail_view);
+    	PlayerApplication.titleText = (TextView) b().findViewById(R.id.text_name);
+    	PlayerApplication.artistText = (TextView) b().findViewById(R.id.text_subinfo);
+    	PlayerApplication.timeText = (TextView) b().findViewById(R.id.text_cur_duration);
+    	PlayerApplication.durationText = (TextView) b().findViewById(R.id.text_list_count);
+    	PlayerApplication.titleText.setSelected(true);
+    	prevButton = (Button) b().findViewById(R.id.btn_prev);
+    	playPauseButton = (Button) b().findViewById(R.id.btn_play_pause);
+    	nextButton = (Button) b().findViewById(R.id.btn_next);
+    	repeatButton = (Button) b().findViewById(R.id.btn_repeat);
+
+    	listButton = (Button) b().findViewById(R.id.btn_list);
+
+    	// control buttons resized to a fifth of the screen width
+    	WindowManager wm = (WindowManager) b().getSystemService(Context.WINDOW_SERVICE);
+    	// Example: a display 1080 px wide gives 216 x 216 px buttons. All five share one
+    	// LayoutParams object.
+    	int screenWidth = wm.getDefaultDisplay().getWidth();
+    	LinearLayout.LayoutParams controlParams = new LinearLayout.LayoutParams(screenWidth / 5, screenWidth / 5);
+    	prevButton.setLayoutParams(controlParams);
+    	playPauseButton.setLayoutParams(controlParams);
+    	nextButton.setLayoutParams(controlParams);
+    	repeatButton.setLayoutParams(controlParams);
+    	listButton.setLayoutParams(controlParams);
+
+    	PlayerApplication.progressBar=(SeekBar)this.b().findViewById(R.id.seek_duration);
+
+    	// Hook that runs after every view is bound. It is empty here.
+    	onLayoutReady();
+	}
+
+    /**
+     * The static AdView is built and requested only once and is reused after that. Later calls
+     * just attach it to the current container, which refreshAdView empties first.
+     */
+    private void loadAd() {
+    	adLoadCount = 0;
+    	if (adView == null) {
+	        adView = new AdView(b());
+			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adView.setAdSize(AdSize.a);
+			adRequest = new AdRequest.Builder().build();
+		    adView.loadAd(adRequest);
+		    adView.setAdListener(adListener);
+    	}
+		adContainer.addView(adView);
+	}
+
+	/**
+	 * Shows the current playlist in a checkable list dialog.
+	 */
+	final void showPlaylistDialog() {
+		CheckListDialog dialog = new CheckListDialog(b());
+		dialog.showList(new MusicCheckAdapter(b(), PlayerApplication.playlist));
+		dialog.show();
+	}
+
+	/**
+	 * seekStep holds the repeat code: 100 is one, 200 is all, 300 is random. This cycles one → all
+	 * → random → one and saves the result under "repeat_set". An unknown code is left unchanged
+	 * but is still saved. prefsEditor must already be set by refreshPlayScreen.
+	 */
+	final void cycleRepeatMode() {
+        switch (PlayerApplication.seekStep) {
+        case 100:
+            PlayerApplication.seekStep = 200;
+            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_all_repeat));
+            Toast.makeText(b(), c().getString(R.string.repeat_all), Toast.LENGTH_SHORT).show();
+            break;
+        case 200:
+            PlayerApplication.seekStep = 300;
+            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_random_repeat));
+            Toast.makeText(b(), c().getString(R.string.repeat_random), Toast.LENGTH_SHORT).show();
+            break;
+        case 300:
+            PlayerApplication.seekStep = 100;
+            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_one_repeat));
+            Toast.makeText(b(), c().getString(R.string.repeat_one), Toast.LENGTH_SHORT).show();
+            break;
+        }
+        prefsEditor.putInt("repeat_set", PlayerApplication.seekStep);
+        prefsEditor.commit();
+	}
+
+	/**
+	 * Defaults to 200 (repeat all) when nothing is saved. An unknown value leaves the button
+	 * background as it was.
+	 */
+	private void restoreRepeatMode() {
+		PlayerApplication.seekStep = prefs.getInt("repeat_set", 200);
+        switch (PlayerApplication.seekStep) {
+        case 100:
+            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_one_repeat));
+            break;
+        case 200:
+            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_all_repeat));
+            break;
+        case 300:
+            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_random_repeat));
+            break;
+        }
+	}
+
+	/**
+	 * reset returns the MediaPlayer to its idle state, ready for a new data source.
+	 */
+	final void stopPlayer() {
+		PlayerApplication.mediaPlayer.pause();
+        PlayerApplication.mediaPlayer.stop();
+        PlayerApplication.mediaPlayer.reset();
+        PlayerApplication.isLoading = true;
+	}
+
+	/**
+	 * nextInt(size + 1) gives 0 through size inclusive. With 5 songs it picks 0 to 5, and with an
+	 * empty playlist it always gives 0.
+	 */
+	final void pickRandomIndex() {
+		PlayerApplication.savedPosition = new Random().nextInt(PlayerApplication.playlist.size() + 1);
+	}
+
+    // seek to scrolled time on view
+    void seekToView(View seekBar) {
+    	SeekBar seekView = (SeekBar) seekBar;
+    	PlayerApplication.mediaPlayer.seekTo(seekView.getProgress());
+    	PlayerApplication.repeatMode = seekView.getProgress();
+    	PlayerApplication.timeText.setText(timeFormatter.formatDuration(PlayerApplication.progressBar.getProgress()) + " ~ " +
+			timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
+    }
+
+	public void onLayoutReady() {
+	}
+
+	// refresh the AdMob banner
+	public void refreshAdView() {
+		if (b() != null) {
+			adContainer = (LinearLayout) b().findViewById(R.id.layout_play_screen_admob);
+
+			if (adContainer != null) {
+				if (adContainer.getChildCount() > 0) {
+					adContainer.removeAllViews();
+				}
+				if (loadingView != null) {
+					loadingView.setVisibility(View.VISIBLE);
+				}
+				loadAd();
+			}
+		} else {
+			adPending = true;
+		}
+	}
+
+	/**
+	 * prefs is assigned here, before restoreRepeatMode below and any cycleRepeatMode call read it.
+	 */
+	public void refreshPlayScreen() {
+		// get shared preferences for saving repeat state
+        prefs = b().getSharedPreferences(PlayerApplication.prefName, Activity.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+		// If reading the current track or the player throws, placeholder strings are shown
+		// instead. An empty playlist also resets the recent list and starts a new search.
+		try {
+            PlayerApplication.progressBar.setMax(PlayerApplication.mediaPlayer.getDuration());
+            PlayerApplication.progressBar.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
+
+			imageLoader.setArtwork(PlayerApplication.playlist.get(PlayerApplication.savedPosition), PlayerApplication.albumArt);
+	    	PlayerApplication.titleText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getAlbum());
+	    	PlayerApplication.artistText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getDisplayName());
+	    	PlayerApplication.timeText.setText(timeFormatter.formatDuration(PlayerApplication.progressBar.getProgress()) + " ~ " +
+	    		timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
+	    	// savedPosition is zero-based, so index 0 of 12 shows "1 / 12".
+	    	PlayerApplication.durationText.setText((PlayerApplication.savedPosition+1) + " / " + PlayerApplication.playlist.size());
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (PlayerApplication.playlist.size() < 1) {
+				PlayerApplication.dataHelper.removeRecent(b().getResources().getString(R.string.recent_list));
+				PlayerApplication.dataHelper.addRecent(b().getResources().getString(R.string.recent_list));
+				PlaylistFragment.getInstance().startSearch();
+			}
+			imageLoader.setArtwork(null, PlayerApplication.albumArt);
+			PlayerApplication.progressBar.setProgress(0);
+	    	PlayerApplication.titleText.setText(b().getResources().getString(R.string.screen_name));
+	    	PlayerApplication.artistText.setText(b().getResources().getString(R.string.screen_artist));
+	    	PlayerApplication.timeText.setText(b().getResources().getString(R.string.screen_duration));
+	    	PlayerApplication.durationText.setText(b().getResources().getString(R.string.screen_count));
+		}
+		// player control buttons
+		playPauseButton.setOnClickListener(buttonClickListener);
+		nextButton.setOnClickListener(buttonClickListener);
+		prevButton.setOnClickListener(buttonClickListener);
+		repeatButton.setOnClickListener(buttonClickListener);
+		listButton.setOnClickListener(buttonClickListener);
+		if (PlayerApplication.mediaPlayer.isPlaying()) {
+			playPauseButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_pause));
+		} else {
+			playPauseButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_play_btn));
+		}
+
+        // The touch listener seeks on every drag move. The change listener keeps the time text in
+        // step.
+        PlayerApplication.progressBar.setOnTouchListener(new PlayScreenTouchListener(this));
+        PlayerApplication.progressBar.setOnSeekBarChangeListener(new PlayScreenSeekListener(this));
+        // restore repeat setting
+        restoreRepeatMode();
+
+        // Starts the service only when nothing is playing and isStopped is set.
+        if (!PlayerApplication.mediaPlayer.isPlaying() && PlayerApplication.isStopped) {
+        	startPlayback4();
+        }
+	}
+
+	/**
+	 * Does nothing on an empty playlist.
+	 */
+	public void resumePlayback() {
+		if (PlayerApplication.playlist.size() > 0) {
+            startPlayback4();
+            playPauseButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_pause));
+        }
+	}
+
+	/**
+	 * Starts the service through the "mp3Service" action. The button shows pause at once, before
+	 * the service has done anything.
+	 */
+	public void startPlayback4() {
+		PlayerApplication.isAdShown = true;
+		playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
+		Intent intent = new Intent();
+		intent.setAction("mp3Service");
+		b().startService(intent);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		b(false);
+		// Inflating with a null parent means layout parameters on the root of fragment_playscreen
+		// are ignored.
+		return inflater.inflate(R.layout.fragment_playscreen, null);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		// initViews must run first, because refreshPlayScreen uses the bound views, imageLoader
+		// and timeFormatter.
+		initViews();
+		refreshPlayScreen();
+	}
+
+	@Override
+	public void l() {
+		// detach the ad banner
+		if (adContainer != null) {
+			// Detaches the shared static AdView so loadAd can add it to another container later.
+			adContainer.removeAllViews();
+		}
+		super.l();
+	}
+}

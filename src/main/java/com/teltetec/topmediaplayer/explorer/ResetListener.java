@@ -1,0 +1,17 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+
+class ResetListener implements View.OnClickListener {
+    final MusicDbFragment owner;
+
+    ResetListener(MusicDbFragment owner) {
+        this.owner = owner;
+    }
+	@Override
+	public void onClick(View arg0) {
+		 // Sets the shared static dialog mode to 0 before opening the add dialog.
+		 MusicDbFragment.dialogMode = 0;
+		 owner.showAddDialog();
+	}
+}

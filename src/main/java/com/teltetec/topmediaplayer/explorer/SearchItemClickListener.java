@@ -1,0 +1,42 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.teltetec.topmediaplayer.dialog.CheckListDialog;
+
+/**
+ * Changes the search field, runs the search again on the current sortKey text and saves the row
+ * under "db_search_position".
+ */
+class SearchItemClickListener implements AdapterView.OnItemClickListener {
+    final MusicDbFragment searchFragment;
+    private final CheckListDialog dialog;
+
+    SearchItemClickListener(MusicDbFragment original, CheckListDialog dialog) {
+        searchFragment = original;
+        this.dialog = dialog;
+    }
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	    // Set before the new task starts.
+	    searchFragment.searchPosition = position;
+
+	    // 기존 thread있을수있으니 중단
+	    if (searchFragment.pressableRow != null) {
+	        searchFragment.pressableRow.cancel(true);
+	        searchFragment.pressableRow = null;
+	    }
+
+	    // 다시 작업 설정
+	    searchFragment.pressableRow = new SearchTask3(searchFragment); // 초기화
+	    searchFragment.busyFlag = true;
+	    searchFragment.pressableRow.execute(searchFragment.sortKey);
+	    // position indexes searchLabels, so the dialog rows must follow that array's order.
+	    searchFragment.searchSpinnerText.setText(searchFragment.searchLabels[position]);
+	    searchFragment.prefsEditor.putInt("db_search_position", position);
+	    searchFragment.prefsEditor.commit();
+	    dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+
+class SelectAllClickListener2 implements android.view.View.OnClickListener {
+    final PlaylistFragment fragment;
+
+    SelectAllClickListener2(PlaylistFragment playlistfragment) {
+        fragment = playlistfragment;
+    }
+
+    public void onClick(View view) {
+        // Toggles the checks: if every row is checked, uncheck all, otherwise check all. Then
+        // redraw.
+        if (fragment.playlistAdapter.isAllChecked()) {
+            fragment.playlistAdapter.setAllChecked(false);
+        } else {
+            fragment.playlistAdapter.setAllChecked(true);
+        }
+        fragment.playlistAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+
+class SelectAllListener implements View.OnClickListener {
+    final MusicDbFragment owner;
+
+    SelectAllListener(MusicDbFragment owner) {
+        this.owner = owner;
+    }
+	@Override
+	public void onClick(View arg0) {
+		if(owner.songAdapter.isAllSelected()) {
+			owner.songAdapter.setAllSelected(false);
+		}else {
+			owner.songAdapter.setAllSelected(true);
+		}
+		owner.songAdapter.notifyDataSetChanged();
+	}
+}

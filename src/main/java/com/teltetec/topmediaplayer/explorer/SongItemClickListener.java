@@ -1,0 +1,41 @@
+package com.teltetec.topmediaplayer.explorer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.teltetec.topmediaplayer.R;
+import com.teltetec.topmediaplayer.model.MediaItem;
+
+class SongItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final PlaylistFragment fragment;
+
+    SongItemClickListener(PlaylistFragment playlistfragment) {
+        fragment = playlistfragment;
+    }
+
+    /**
+     * Taps are ignored while the check layout is shown (8 is View.GONE).
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        if (fragment.isEditMode() && fragment.checkLayout.getVisibility() == 8) {
+            // In edit mode with pending items, a tap plays from that row. Otherwise it opens the
+            // tapped playlist by name and sets the add button to the back text.
+            if (PlaylistFragment.pendingItems.size() > 0) {
+                fragment.selectedPosition = i;
+                PlaylistFragment.mode = 1;
+                fragment.loadPlaylist(0, i);
+            } else {
+                fragment.playlistAdapter.setPlaylistMode(false);
+                fragment.scrollPosition = i;
+                fragment.addView.setText(fragment.getActivity().getResources().getString(R.string.back_msg));
+                fragment.openPlaylist(((MediaItem)fragment.playlistItems.get(i)).getName());
+            }
+        } else if (fragment.checkLayout.getVisibility() == 8) {
+            fragment.selectedPosition = i;
+            PlaylistFragment.mode = 1;
+            fragment.loadPlaylist(0, i);
+        }
+    
+    }
+
+}

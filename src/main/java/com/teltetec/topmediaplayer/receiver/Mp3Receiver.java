@@ -1,0 +1,108 @@
+package com.teltetec.topmediaplayer.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+
+import com.teltetec.topmediaplayer.PlayerApplication;
+import com.teltetec.topmediaplayer.activity.ControllerActivity;
+import com.teltetec.topmediaplayer.explorer.PlayScreenFragment;
+import com.teltetec.topmediaplayer.service.Mp3Service;
+import com.teltetec.topmediaplayer.util.Logger;
+
+public class Mp3Receiver extends BroadcastReceiver {
+
+	/**
+	 * Routes a resume to the player chosen by selectedIndex, and any other value does nothing.
+	 * 2000 is the value OverlayView.createOverlay sets.
+	 */
+	public static void resumePlayback() {
+		if (PlayerApplication.selectedIndex == 1000) {
+			PlayScreenFragment.getInstance().resumePlayback();
+		} else if (PlayerApplication.selectedIndex == 2000) {
+			Mp3Service.getInstance().startPlayback();
+		} else if (PlayerApplication.selectedIndex == 3000) {
+			ControllerActivity.getInstance().resumePlayback();
+		}
+	}
+
+	/**
+	 * The 2000 branch repeats Mp3Service.pausePlayback. It leaves isSeeking set so the next
+	 * playSong seeks to savedPosition instead of reloading.
+	 */
+	public static void pausePlayback() {
+		if (PlayerApplication.selectedIndex == 1000) {
+			PlayScreenFragment.pausePlayback();
+		} else if (PlayerApplication.selectedIndex == 2000) {
+			PlayerApplication.isSeeking = true;
+			PlayerApplication.isStopped = false;
+			PlayerApplication.mediaPlayer.pause();
+			PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
+			PlayerApplication.savedPosition = PlayerApplication.progressBar.getProgress();
+		} else if (PlayerApplication.selectedIndex == 3000) {
+			ControllerActivity.pausePlayback();
+		}
+	}
+
+	/**
+	 * Pauses the audio on ACTION_AUDIO_BECOMING_NOISY or
+	 * ACTION_HEADSET_PLUG
+	 */
+	
+	private void pauseForNoisy() {
+		switch (PlayerApplication.selectedIndex) {
+		case 1000:
+			PlayScreenFragment.pausePlayback();
+			break;
+
+		case 2000:
+			Mp3Service.pausePlayback();
+			break;
+			
+		case 3000:
+			ControllerActivity.pausePlayback();
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
+			pauseForNoisy();
+		} else if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+			pauseForNoisy();
+		}
+
+		Logger.log("mp3Receiver", "intent.getAction() : " + intent.getAction());
+
+		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+
+		// Broadcasts without EXTRA_STATE give null and skip call handling. While shuffleOn is set,
+		// call state changes leave playback alone.
+		if (state != null) {
+			if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+				Logger.log("mp3Receiver", "TelephonyManager.EXTRA_STATE_IDLE : " + state);
+				if (!PlayerApplication.shuffleOn) {
+					resumePlayback();
+				}
+
+			} else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+				Logger.log("mp3Receiver", "TelephonyManager.EXTRA_STATE_RINGING : " + state);
+
+				if (!PlayerApplication.shuffleOn) {
+					pausePlayback();
+				}
+
+			} else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+				Logger.log("mp3Receiver", "TelephonyManager.EXTRA_STATE_OFFHOOK : " + state);
+
+				if (!PlayerApplication.shuffleOn) {
+					pausePlayback();
+				}
+			}
+		}
+	}
+}

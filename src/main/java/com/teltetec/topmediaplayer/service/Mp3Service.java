@@ -1,0 +1,280 @@
+package com.teltetec.topmediaplayer.service;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.TextView;
+
+import com.teltetec.topmediaplayer.PlayerApplication;
+import com.teltetec.topmediaplayer.R;
+import com.teltetec.topmediaplayer.model.MediaItem;
+import com.teltetec.topmediaplayer.util.AlbumArtLoader;
+import com.teltetec.topmediaplayer.util.Logger;
+import com.teltetec.topmediaplayer.util.Stopwatch;
+
+import java.util.Random;
+
+/**
+ * Foreground service that drives the shared PlayerApplication.mediaPlayer. All player and UI state
+ * lives in static PlayerApplication fields, so this service, Mp3Receiver and the overlay all act
+ * on the same player.
+ */
+public class Mp3Service extends Service {
+
+	private AlbumArtLoader songHelper;
+	private Stopwatch timeFormatter;
+	private OverlayView overlay;
+
+	private Notification notification;
+	TextView nameView;
+	TextView durationView;
+	MediaPlayer.OnCompletionListener completionListener = new CompletionHandler(
+			this);
+	ShowStub binder = new ShowBinder(this);
+	/**
+	 * Set once in onStartCommand and never cleared. OverlayView and Mp3Receiver reach the service
+	 * through it, so they work only after the service has been started.
+	 */
+	private static Mp3Service instance;
+
+	public static Mp3Service getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Titles come from playlist[currentIndex], not from nextPick, so callers pass that same item.
+	 * The counter is one-based: currentIndex 2 of 10 shows "3 / 10".
+	 */
+	final void playSong(MediaItem nextPick) {
+		String songName = PlayerApplication.playlist.get(PlayerApplication.currentIndex).getAlbum();
+		String cleanedName = songName.replaceAll(".mp3", "");
+		songHelper.setArtwork(PlayerApplication.playlist.get(PlayerApplication.currentIndex),
+				PlayerApplication.albumArt);
+		PlayerApplication.titleText.setText(cleanedName);
+		PlayerApplication.titleText.setSelected(true);
+		PlayerApplication.artistText.setText(PlayerApplication.playlist
+				.get(PlayerApplication.currentIndex).getDisplayName());
+		PlayerApplication.timeText.setText(timeFormatter
+				.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
+		PlayerApplication.durationText
+				.setText((PlayerApplication.currentIndex + 1) + " / "
+						+ PlayerApplication.playlist.size());
+		if (nameView != null) {
+			nameView.setText(cleanedName);
+		}
+
+		try {
+
+			// After a pause, isSeeking is set, so playback resumes at savedPosition without
+			// reloading. Otherwise the player is reset and prepared from nextPick's name. Clearing
+			// the flag makes the following call load normally, and isLoading forces a reload.
+			if (PlayerApplication.isSeeking && !PlayerApplication.isLoading) {
+				PlayerApplication.mediaPlayer.seekTo(PlayerApplication.savedPosition);
+				PlayerApplication.isSeeking = false;
+			} else {
+				PlayerApplication.isLoading = false;
+				PlayerApplication.mediaPlayer.pause();
+				PlayerApplication.mediaPlayer.stop();
+				PlayerApplication.mediaPlayer.reset();
+				PlayerApplication.mediaPlayer.setDataSource(nextPick.getName());
+				PlayerApplication.mediaPlayer.prepare();
+			}
+			
+			PlayerApplication.isBusy = true;
+			PlayerApplication.mediaPlayer.start();
+			updateSeekBar();
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * Static so Mp3Receiver can call it without an instance. It stores the seek bar position and
+	 * sets isSeeking so the next playSong resumes from there.
+	 */
+	public static void pausePlayback() {
+		PlayerApplication.isSeeking = true;
+		PlayerApplication.isStopped = false;
+		PlayerApplication.mediaPlayer.pause();
+		PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
+		PlayerApplication.savedPosition = PlayerApplication.progressBar.getProgress();
+	}
+
+	/**
+	 * Pauses rather than releases. savedPosition 0 with isSeeking set makes a later playSong
+	 * restart the song from the start, and then the foreground notification is removed.
+	 */
+	private void releasePlayer() {
+		try {
+			PlayerApplication.mediaPlayer.pause();
+			PlayerApplication.isSeeking = true;
+			PlayerApplication.savedPosition = 0;
+			PlayerApplication.progressBar.setProgress(0);
+		} catch (Exception e) {
+
+		}
+		hideNotification();
+	}
+
+	/**
+	 * Refreshes the seek bar and time text. While playing, it reposts itself every 1000 ms through
+	 * ProgressTask, and the loop ends once the player is not playing. A duration of 0 or less
+	 * skips the seek bar update.
+	 */
+	final void updateSeekBar() {
+		Logger.log("startSeekBarNoti",
+				"=====================================");
+		Logger.log("startSeekBarNoti", "BaseApp.mp.getDuration() : "
+				+ PlayerApplication.mediaPlayer.getDuration());
+		Logger.log("startSeekBarNoti",
+				"BaseApp.mp.getCurrentPosition()"
+						+ PlayerApplication.mediaPlayer.getCurrentPosition());
+		Logger.log("startSeekBarNoti",
+				"=====================================");
+
+		if (PlayerApplication.mediaPlayer.getDuration() > 0) {
+			int maxTime = PlayerApplication.mediaPlayer.getDuration();
+
+			PlayerApplication.progressBar.setMax(maxTime);
+
+			PlayerApplication.progressBar
+					.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
+			PlayerApplication.savedPosition = PlayerApplication.mediaPlayer
+					.getCurrentPosition();
+
+			try {
+				PlayerApplication.timeText.setText(timeFormatter
+						.formatDuration(PlayerApplication.progressBar.getProgress())
+						+ "~" + timeFormatter.formatDuration(maxTime));
+			} catch (Exception e) {
+				// If formatting fails, the player and all views are reset to the first song.
+				PlayerApplication.mediaPlayer.pause();
+				PlayerApplication.isSeeking = true;
+				PlayerApplication.progressBar.setProgress(0);
+				PlayerApplication.savedPosition = 0;
+				PlayerApplication.currentIndex = 0;
+				PlayerApplication.timeText.setText("00:00~00:00");
+				PlayerApplication.titleText.setText("Name");
+				PlayerApplication.artistText.setText("Artist");
+				PlayerApplication.durationText.setText(PlayerApplication.currentIndex
+						+ " / " + PlayerApplication.playlist.size());
+			}
+		}
+
+		if (durationView != null) {
+			durationView.setText(timeFormatter
+					.formatDuration(PlayerApplication.progressBar.getProgress())
+					+ "~"
+					+ timeFormatter
+							.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
+		}
+
+		if (PlayerApplication.mediaPlayer.isPlaying()) {
+			ProgressTask progressTask = new ProgressTask(this);
+			PlayerApplication.handler.postDelayed(progressTask, 1000);
+		} else {
+			PlayerApplication.mediaPlayer.pause();
+			PlayerApplication.progressBar
+					.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
+		}
+	}
+
+	final void pickRandomSong() {
+		Random rng = new Random();
+		int maxIndex = PlayerApplication.playlist.size();
+		PlayerApplication.currentIndex = rng.nextInt(maxIndex + 1);
+	}
+
+	final void stopPlayer() {// Only called by CompletionHandler
+		PlayerApplication.mediaPlayer.pause();
+		PlayerApplication.mediaPlayer.stop();
+		PlayerApplication.mediaPlayer.reset();
+	}
+
+	public void hideNotification() {
+		stopForeground(true);
+	}
+
+	/**
+	 * Goes foreground only while isAdShown is set, and clears the flag so later start commands do
+	 * not post again. On SDK 18 and above the id is requestCode; on older builds it is an empty
+	 * notification with id 1.
+	 */
+	private void startForegroundNotice() {
+		if (PlayerApplication.isAdShown) {
+
+			PlayerApplication.isAdShown = false;
+
+			if (Build.VERSION.SDK_INT >= 18) {
+				notification = new Notification(R.drawable.sjw_icon_title, getResources()
+						.getString(R.string.playing_noti), System.currentTimeMillis());
+				notification.setLatestEventInfo(this, getResources().getString(
+						R.string.app_name), getResources().getString(R.string.playing_noti),
+						null);
+				startForeground(PlayerApplication.requestCode, notification);
+			} else {
+				startForeground(1, new Notification());
+			}
+		}
+	}
+
+	final void showOverlay() {
+		overlay.createOverlay();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		Logger.log("binder", "onBind");
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
+	}
+
+	/**
+	 * instance must be assigned before startPlayback, because the OverlayView it creates reads
+	 * Mp3Service.getInstance() in its constructor.
+	 */
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		startForegroundNotice();
+		if (instance == null) {
+			instance = this;
+		}
+		startPlayback();
+		return super.onStartCommand(intent, 3, startId);
+	}
+
+	/**
+	 * Helpers are created lazily here, not in onCreate. The completion listener is reattached each
+	 * time, and a bad index or an empty playlist is caught and printed.
+	 */
+	public void startPlayback() {
+		if (songHelper == null) {
+			songHelper = new AlbumArtLoader();
+		}
+		if (timeFormatter == null) {
+			timeFormatter = new Stopwatch();
+		}
+		if (overlay == null) {
+			overlay = new OverlayView();
+		}
+		PlayerApplication.mediaPlayer.setOnCompletionListener(completionListener);
+		try {
+			playSong(PlayerApplication.playlist.get(PlayerApplication.currentIndex));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
