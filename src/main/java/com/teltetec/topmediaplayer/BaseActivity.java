@@ -2,7 +2,7 @@ package com.teltetec.topmediaplayer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
 import com.teltetec.topmediaplayer.dialog.LoadingDialog;
@@ -10,7 +10,7 @@ import com.teltetec.topmediaplayer.dialog.LoadingDialog;
 /**
  * Base activity that hides the title bar and records the application context.
  */
-public class BaseActivity extends h {
+public class BaseActivity extends FragmentActivity {
 
     /**
      * createDialog 설명<br>

@@ -21,7 +21,7 @@ public class PlaybackFragment extends Fragment {
 
     /* 플레이어 제어 */
     public static int currentPage = -1;
-    public static ArrayList pages = new ArrayList();
+    public static ArrayList pendingSongs = new ArrayList();
 
     public static boolean isShuffled = false;
 
@@ -76,8 +76,8 @@ public class PlaybackFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdView;
 import com.teltetec.topmediaplayer.data.DbManager;
+import com.teltetec.topmediaplayer.model.MediaItem;
 import com.teltetec.topmediaplayer.theme.BackColor;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PlayerApplication extends Application {
 
-    public static f interstitialAd;
+    public static AdView interstitialAd;
     public static boolean isAdShown = false;
 
     /* UI */
@@ -44,10 +45,10 @@ public class PlayerApplication extends Application {
     public static int currentIndex;
     public static boolean isBusy;
 
-    public static ArrayList songList = new ArrayList();
-    public static ArrayList folderList = new ArrayList();
+    public static ArrayList<MediaItem> songList = new ArrayList<MediaItem>();
+    public static ArrayList<MediaItem> folderList = new ArrayList<MediaItem>();
 
-    public static ArrayList playlist = new ArrayList();
+    public static ArrayList<MediaItem> playlist = new ArrayList<MediaItem>();
 
     public static boolean isPlaying;
     public static boolean isStopped;
@@ -83,6 +84,8 @@ public class PlayerApplication extends Application {
     public static int warningTime = 59000;
 
     public static String[] menuItems;
+
+    public static int screenWidth;
 
     public static int thumbSize = 65;
     public static int thumbMargin = 70;

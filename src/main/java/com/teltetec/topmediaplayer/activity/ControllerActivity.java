@@ -202,9 +202,10 @@ public class ControllerActivity extends LaunchActivity {
      */
     private void initViews() {
 
-        // Implicit intent by action name. A bind failure is swallowed and view setup continues.
+        // Intent by action name within this package. A bind failure is swallowed and view setup continues.
         Intent intent = new Intent();
         intent.setAction("mp3Service");
+        intent.setPackage(getPackageName());
 
         try {
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -465,6 +466,7 @@ public class ControllerActivity extends LaunchActivity {
                 PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
         Intent intent = new Intent();
         intent.setAction("mp3Service");
+        intent.setPackage(getPackageName());
         startService(intent);
     }
 

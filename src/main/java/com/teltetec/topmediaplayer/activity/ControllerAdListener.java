@@ -17,10 +17,10 @@ class ControllerAdListener extends AdListener {
 	// 광고를 수신했을때..
 	// 로딩 로그를 감춘다..
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		Logger.log("adLog", "MusicDBFragment : ad - onReceiveAd");
 		activity.loadingText.setVisibility(View.GONE);
-		super.a();
+		super.onAdLoaded();
 	}
 
 	// 광고 수신에 실패했을 때...
@@ -28,7 +28,7 @@ class ControllerAdListener extends AdListener {
 	public void onAdFailedToLoad(int error) {
 		// Each failed load asks interstitialAd to load again into this activity's adView.
 		Logger.log("adLog", "ad - onAdFailedToLoad : " + error);
-		PlayerApplication.interstitialAd.reloadAd(activity.adView);
+		PlayerApplication.interstitialAd.loadAd(activity.adView);
 		super.onAdFailedToLoad(error);
 	}
 }

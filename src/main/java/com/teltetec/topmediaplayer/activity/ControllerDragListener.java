@@ -17,7 +17,7 @@ class ControllerDragListener implements View.OnTouchListener {
             // On press, record the raw touch point and the current position so each move is
             // applied as an offset from where the drag began.
             case MotionEvent.ACTION_DOWN :
-                activity.timeFormatter.update();
+                activity.timeFormatter.start();
                 activity.computeBounds();
                 activity.touchOffsetX = event.getRawX();
                 activity.touchOffsetY = event.getRawY();

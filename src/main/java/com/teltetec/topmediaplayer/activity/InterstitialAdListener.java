@@ -23,7 +23,7 @@ class InterstitialAdListener extends AdListener {
      * Logged as onReceiveAd: adHelper is dismissed first, then the interstitial is shown.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Logger.log("adLog", "AdInterstitial : ad - onReceiveAd");
 
         activity.adHelper.dismiss();
@@ -64,7 +64,7 @@ class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         Logger.log("adLog", "AdInterstitial - onAdClosed");
 
         if (PlayerApplication.mediaPlayer.isPlaying()) {

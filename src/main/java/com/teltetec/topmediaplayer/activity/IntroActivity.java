@@ -216,7 +216,7 @@ public class IntroActivity extends LaunchActivity {
 		int iArtistIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 		int iNameIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 		int iPathIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-		// Holds the DATE_MODIFIED column index and feeds setDateModified.
+		// Holds the DATE_MODIFIED column index and feeds setPath.
 		int fileDuration = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
 
 		// loop 돌면서 데이터를 수집한다..
@@ -224,12 +224,12 @@ public class IntroActivity extends LaunchActivity {
 			do {
 				// mediaItem을 만들고 값을 설정한다..
 				MediaItem mediaItem = new MediaItem();
-				mediaItem.setAlbumId(cursor.getInt(iAlbumIndex));
-				mediaItem.setTitle(cursor.getString(iTitleIndex));
-				mediaItem.setArtist(cursor.getString(iArtistIndex));
-				mediaItem.setDisplayName(cursor.getString(iNameIndex));
-				mediaItem.setDataPath(cursor.getString(iPathIndex));
-				mediaItem.setDateModified(cursor.getString(fileDuration));
+				mediaItem.setDuration(cursor.getInt(iAlbumIndex));
+				mediaItem.setArtist(cursor.getString(iTitleIndex));
+				mediaItem.setDisplayName(cursor.getString(iArtistIndex));
+				mediaItem.setAlbum(cursor.getString(iNameIndex));
+				mediaItem.setName(cursor.getString(iPathIndex));
+				mediaItem.setPath(cursor.getString(fileDuration));
 				
 				// 화일명을 구분자를 이용해서 배열로 담는다..
 				String[] values = mediaItem.getName().split("/");
@@ -244,8 +244,8 @@ public class IntroActivity extends LaunchActivity {
 				}
 				
 				// mediaItem에 album 과 path를 설정한다..
-				mediaItem.setFolderName(values[values.length - 2]);
-				mediaItem.setFolderPath(path);
+				mediaItem.setMimeType(values[values.length - 2]);
+				mediaItem.setThumbnailPath(path);
 				// Only names ending in ".mp3" or ".MP3" are kept; other casings such as ".Mp3" are
 				// only logged.
 				if (!mediaItem.getAlbum().endsWith(".mp3") && !mediaItem.getAlbum().endsWith(".MP3")) {

@@ -148,14 +148,14 @@ public class MainActivity extends BaseActivity {
 	 * Page indexes 0 to 4 follow the same order as tabViews and onKeyDown; other values do
 	 * nothing.
 	 */
-	private void releasePageResources(int currentIndex) {
+	void releasePageResources(int currentIndex) {
 		Logger.log("adLog", "onCreateReceiverView - position : " + currentIndex);
 		switch (currentIndex) {
 		case 0:
 			MusicDbFragment.getInstance().refreshAdView();
 			break;
 		case 1:
-			PlaylistFragment.getInstance().refreshAdView();
+			PlaylistFragment.getInstance().reloadAdContainer();
 			break;
 		case 2:
 			PlayScreenFragment.getInstance().refreshAdView();
@@ -185,6 +185,7 @@ public class MainActivity extends BaseActivity {
 	private void initViews() {
 		Intent intent = new Intent();
 		intent.setAction("mp3Service");
+		intent.setPackage(getPackageName());
 		try {
 			// Binds by action name. A failure is swallowed and musicService stays unset.
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
@@ -193,7 +194,7 @@ public class MainActivity extends BaseActivity {
 
 		mainBackground = (LinearLayout) findViewById(R.id.main_background);
 		tabViews = new ArrayList<LinearLayout>();
-		pagerAdapter = new TabPagerAdapter(e());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 
@@ -377,8 +378,8 @@ public class MainActivity extends BaseActivity {
 	AdListener interstitialAdListener = new InterstitialAdListener(this);
 
 	public void showInterstitialIfReady() {
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -405,18 +406,18 @@ public class MainActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (viewPager.getCurrentItem()) {
 			case 0:
-				if (MusicDbFragment.getInstance().isSubViewShown()) {
-					MusicDbFragment.getInstance().closeSubView();
+				if (MusicDbFragment.getInstance().isCheckModeShown()) {
+					MusicDbFragment.getInstance().exitCheckMode();
 					return true;
 				}
 				break;
 			case 1:
-				if (PlaylistFragment.getInstance().isSubViewShown()) {
-					PlaylistFragment.getInstance().closeSubView();
+				if (PlaylistFragment.getInstance().isCheckVisible()) {
+					PlaylistFragment.getInstance().resetSelectionMode();
 					return true;
 				}
-				if (!PlaylistFragment.getInstance().isAtTop()) {
-					PlaylistFragment.getInstance().moveUp();
+				if (!PlaylistFragment.getInstance().isEditMode()) {
+					PlaylistFragment.getInstance().startSearch();
 					return true;
 				}
 				break;
@@ -424,12 +425,12 @@ public class MainActivity extends BaseActivity {
 			case 4:
 				break;
 			case 3:
-				if (MusicExplorerFragment.getInstance().isSubViewShown()) {
-					MusicExplorerFragment.getInstance().closeSubView();
+				if (MusicExplorerFragment.getInstance().isCheckLayoutVisible()) {
+					MusicExplorerFragment.getInstance().resetSelectionUi();
 					return true;
 				}
-				if (!MusicExplorerFragment.getInstance().isAtTop()) {
-					MusicExplorerFragment.getInstance().moveUp();
+				if (!MusicExplorerFragment.getInstance().isSelectMode()) {
+					MusicExplorerFragment.getInstance().startSearch();
 					return true;
 				}
 				break;

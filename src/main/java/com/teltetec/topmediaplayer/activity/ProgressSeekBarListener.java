@@ -19,10 +19,10 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         PlayerApplication.repeatMode = progress;
         // The label reads "current~total", built from the shared progress bar and the player's
         // duration.
-        PlayerApplication.timeText.setText(activity.timeFormatter.formatTime(
+        PlayerApplication.timeText.setText(activity.timeFormatter.formatDuration(
                 PlayerApplication.progressBar.getProgress())
                 + "~"
-                + activity.timeFormatter.formatTime(PlayerApplication.mediaPlayer.getDuration()));
+                + activity.timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
     }
 
     @Override

@@ -18,11 +18,11 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Leaving the play list page resets its pending list data
-        if (PlaybackFragment.listData.size() > 0 && PlaybackFragment.isShuffled && activity.pageIndex == 1) {
+        if (PlaybackFragment.pendingSongs.size() > 0 && PlaybackFragment.isShuffled && activity.pageIndex == 1) {
             PlaybackFragment.isShuffled = false;
-            PlaybackFragment.listData.clear();
+            PlaybackFragment.pendingSongs.clear();
             Toast.makeText(activity, activity.getResources().getString(
                     R.string.init_list_data), Toast.LENGTH_SHORT).show();
         }
@@ -46,5 +46,5 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 }

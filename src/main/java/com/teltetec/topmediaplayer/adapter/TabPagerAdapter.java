@@ -1,8 +1,8 @@
 package com.teltetec.topmediaplayer.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.teltetec.topmediaplayer.PlaybackFragment;
 import com.teltetec.topmediaplayer.explorer.MusicDbFragment;
@@ -11,14 +11,14 @@ import com.teltetec.topmediaplayer.explorer.OptionFragment;
 import com.teltetec.topmediaplayer.explorer.PlayScreenFragment;
 import com.teltetec.topmediaplayer.explorer.PlaylistFragment;
 
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-	public TabPagerAdapter(n fragmentManager) {
+	public TabPagerAdapter(FragmentManager fragmentManager) {
 		super(fragmentManager);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		PlaybackFragment playbackFragment = null;
 
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 
 		return 5;
 	}

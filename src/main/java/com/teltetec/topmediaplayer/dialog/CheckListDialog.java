@@ -264,9 +264,9 @@ public class CheckListDialog extends Dialog {
 	 * Replaces the queue with the checked items in adapter order.
 	 */
 	final void queueChecked(){
-		PlaybackFragment.playQueue.clear();
+		PlaybackFragment.pendingSongs.clear();
 		for(int i = 0; i < listAdapter.getSelectedItems().size(); i++){
-			PlaybackFragment.playQueue.add((MediaItem)listAdapter.getSelectedItems().get(i));
+			PlaybackFragment.pendingSongs.add((MediaItem)listAdapter.getSelectedItems().get(i));
 		}
 		PlaybackFragment.startPlayback();
 	}
@@ -498,7 +498,7 @@ public class CheckListDialog extends Dialog {
 			public void onClick(View v) {
 				// The queue is cleared and shuffle is set even when nothing is checked or
 				// selection mode is off.
-				PlaybackFragment.playQueue.clear();
+				PlaybackFragment.pendingSongs.clear();
 				PlaybackFragment.isShuffled = true;
 				if(checkLayout.getVisibility() == View.VISIBLE){	// 체크 아이템 재생
 					if(listAdapter.getSelectedItems().size() > 0){

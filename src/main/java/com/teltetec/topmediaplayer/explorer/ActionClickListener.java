@@ -23,7 +23,7 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
         
         // This toast covers a visible check layout with nothing checked. The switch below still
         // runs after it.
-        if ((fragment.checkLayout.getVisibility() == View.VISIBLE) && fragment.adapter.getCheckedItems().size() <= 0) {
+        if ((fragment.checkLayout.getVisibility() == View.VISIBLE) && fragment.adapter.getSelectedItems().size() <= 0) {
             Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }
@@ -34,7 +34,7 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
           case 0:
           if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
                 if (fragment.isSelectMode()) { 
-                    fragment.addCheckedToQueue();
+                    fragment.addSelectedWithoutPlay();
                 } else {
                     fragment.selectAllMode = false;
                     fragment.addAllItemsToQueue();
@@ -54,10 +54,10 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
             } else { fragment.playCurrentItem(); }
               break;
           case 2:	
-        	  // The static checked set is cleared and allChecked is set before either selection
+        	  // The static checked set is cleared and isShuffled is set before either selection
         	  // path runs.
-        	  MusicExplorerFragment.checkedItems.clear();
-        	  MusicExplorerFragment.allChecked       = true;
+        	  MusicExplorerFragment.pendingSongs.clear();
+        	  MusicExplorerFragment.isShuffled       = true;
       		if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
                 if (fragment.isSelectMode()) { 
                     fragment.collectMatchingSongs();

@@ -26,12 +26,12 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // 0 is View.VISIBLE. In check mode with nothing checked, this warns and closes the dialog.
-        if (fragment.checkLayout.getVisibility() == 0 && fragment.playlistAdapter.getCheckedItems().size() <= 0) {
+        if (fragment.checkLayout.getVisibility() == 0 && fragment.playlistAdapter.getSelectedItems().size() <= 0) {
             Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), 0).show();
             dialog.dismiss();
         }
         // With pending items the menu positions map to the actions from 3 on
-        if (PlaylistFragment.pendingItems.size() > 0) {
+        if (PlaylistFragment.pendingSongs.size() > 0) {
             // Example: menu row 0 becomes action 3 and row 1 becomes action 4.
             i += 3;
         }
@@ -67,28 +67,28 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
                 if (fragment.isEditMode()) {
                     fragment.deleteSelected();
                 } else {
-                    fragment.deleteCheckedItems(fragment.currentPlaylist);
+                    fragment.moveCheckedTo(fragment.currentPlaylist);
                 }
             } else {
-                fragment.deleteAllItems(fragment.currentPlaylist);
+                fragment.moveSelectedTo(fragment.currentPlaylist);
             }
             break;
         case 3: 
             if (fragment.checkLayout.getVisibility() != 0) {
-                fragment.historyBackCheckList(((MediaItem)fragment.playlistItems.get(position)).getName());
+                fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getName());
             }
             break;
         case 4: 
             if (fragment.checkLayout.getVisibility() != 0) {
                 // The name is removed and added again before the list is reopened on it.
-                PlayerApplication.dataHelper.removeItem(((MediaItem)fragment.playlistItems.get(position)).getName());
-                PlayerApplication.dataHelper.addItem(((MediaItem)fragment.playlistItems.get(position)).getName());
-                fragment.historyBackCheckList(((MediaItem)fragment.playlistItems.get(position)).getName());
+                PlayerApplication.dataHelper.dropTable(((MediaItem)fragment.playlistItems.get(position)).getName());
+                PlayerApplication.dataHelper.execSql(((MediaItem)fragment.playlistItems.get(position)).getName());
+                fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getName());
             }
             break;
         }
         // The busy flag is cleared on every path, including positions that match no case.
-        PlaylistFragment.isBusy = false;
+        PlayerApplication.isBusy = false;
         dialog.dismiss();
     }
 }

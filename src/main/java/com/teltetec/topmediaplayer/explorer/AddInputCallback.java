@@ -44,8 +44,8 @@ class AddInputCallback implements ResultCallback {
                     Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_first_num_check), 0).show();
                 } else {
                     // The list is added first, then the view is reopened on it.
-                    PlayerApplication.dataHelper.addItem(inputDialog.getInputText());
-                    clickListener.fragment.historyBackCheckList(inputDialog.getInputText());
+                    PlayerApplication.dataHelper.execSql(inputDialog.getInputText());
+                    clickListener.fragment.addPendingToPlaylist(inputDialog.getInputText());
                 }
             } else {
                 Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_empty_space), 0).show();

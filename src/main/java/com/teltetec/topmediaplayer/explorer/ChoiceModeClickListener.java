@@ -18,7 +18,7 @@ class ChoiceModeClickListener implements
     @Override
     public void onClick(View v) {
         searchFragment.songListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        searchFragment.songAdapter.setSelectionMode(true);
+        searchFragment.songAdapter.setCheckMode(true);
         searchFragment.songAdapter.notifyDataSetChanged();
         searchFragment.selectLayout.setVisibility(View.GONE);
         searchFragment.checkLayout.setVisibility(View.VISIBLE);

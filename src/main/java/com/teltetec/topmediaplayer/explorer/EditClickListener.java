@@ -12,8 +12,8 @@ class EditClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // 2 is CHOICE_MODE_MULTIPLE. Every check is cleared before check mode starts.
         fragment.playlistListView.setChoiceMode(2);
-        fragment.playlistAdapter.setAllChecked(false);
-        fragment.playlistAdapter.setCheckMode(true);
+        fragment.playlistAdapter.selectAll(false);
+        fragment.playlistAdapter.setSelectionMode(true);
         fragment.playlistAdapter.notifyDataSetChanged();
         // 8 is GONE and 0 is VISIBLE, so the select bar is swapped for the check bar.
         fragment.selectLayout.setVisibility(8);

@@ -2,7 +2,7 @@ package com.teltetec.topmediaplayer.explorer;
 
 import android.view.View;
 
-import com.teltetec.topmediaplayer.explorer.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.teltetec.topmediaplayer.util.Logger;
 
 class ExplorerAdListener extends AdListener {
@@ -14,11 +14,11 @@ class ExplorerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Once an ad arrives the loading text is hidden.
         Logger.log("adLog", "MusicExplorerFragment : ad - onReceiveAd");
         fragment.loadingView.setVisibility(View.GONE);
-        super.a();
+        super.onAdLoaded();
     }
 
     @Override

@@ -12,7 +12,7 @@ class IconPageChangeListener implements ViewPager.OnPageChangeListener{
 		fragment = parent;
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -22,7 +22,7 @@ class IconPageChangeListener implements ViewPager.OnPageChangeListener{
 
 	// stores the icon shown on the given page
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Stores the index, updates the label, and sets iconIndex, which the prev and next buttons
 		// step from.
 		fragment.prefsEditor.putInt("view_icon", position);

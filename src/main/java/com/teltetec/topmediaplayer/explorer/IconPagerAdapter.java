@@ -34,17 +34,17 @@ class IconPagerAdapter extends PagerAdapter{
 		case 0:
 			view = new ImageView(fragment.getActivity());
 			view.setImageDrawable(PlayerApplication.playlistDb
-					.getFirstIcon(fragment.getActivity()));
+					.getIcon0Normal(fragment.getActivity()));
 			break;
 		case 1:
 			view = new ImageView(fragment.getActivity());
 			view.setImageDrawable(PlayerApplication.playlistDb
-					.getSecondIcon(fragment.getActivity()));
+					.getIcon1Normal(fragment.getActivity()));
 			break;
 		case 2:
 			view = new ImageView(fragment.getActivity());
 			view.setImageDrawable(PlayerApplication.playlistDb
-					.getThirdIcon(fragment.getActivity()));
+					.getIcon2Normal(fragment.getActivity()));
 			break;
 		}
 		container.addView(view);
@@ -53,7 +53,7 @@ class IconPagerAdapter extends PagerAdapter{
 
 	// removes the page view from the pager
 	@Override
-	public void a(final View collection, final int position, final Object view) {
+	public void destroyItem(final View collection, final int position, final Object view) {
 		((ViewPager) collection).removeView((View) view);
 	}
 

@@ -14,7 +14,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         // 0 and show the add dialog.
         if (host.checkLayout.getVisibility() != View.VISIBLE) {
             host.selectedIndex = position;
-            com.teltetec.topmediaplayer.explorer.MusicDbFragment.mode = 0;
+            com.teltetec.topmediaplayer.explorer.MusicDbFragment.currentPage = 0;
             host.showAddDialog();
         }
     }

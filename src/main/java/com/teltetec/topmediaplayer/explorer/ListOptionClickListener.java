@@ -27,7 +27,7 @@ class ListOptionClickListener implements AdapterView.OnItemClickListener {
 
         // in case of none checked on entrance of dialog
         if ((searchFragment.checkLayout.getVisibility() == View.VISIBLE) && (searchFragment.songAdapter.getSelectedItems().size() <= 0)) {
-            Toast.makeText(searchFragment.b(), searchFragment.b().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
+            Toast.makeText(searchFragment.getActivity(), searchFragment.getActivity().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
         }
 
@@ -53,11 +53,11 @@ class ListOptionClickListener implements AdapterView.OnItemClickListener {
             }
             break;
         case 2:
-            // recentList is emptied and isShuffled set before the songs are added.
-            MusicDbFragment.recentList.clear();
+            // pendingSongs is emptied and isShuffled set before the songs are added.
+            MusicDbFragment.pendingSongs.clear();
             MusicDbFragment.isShuffled = true;
             if (searchFragment.checkLayout.getVisibility() == View.VISIBLE) {
-                searchFragment.addCheckedToRecent();
+                searchFragment.setRecentFromSelected();
             } else {
                 searchFragment.addToRecent();
             }

@@ -15,10 +15,10 @@ class MusicDbAdListener extends AdListener{
 		fragment = parent;
 	}
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		Logger.log("adLog", "MusicDBFragment : ad - onReceiveAd");
 		fragment.loadingView.setVisibility(View.GONE);
-		super.a();
+		super.onAdLoaded();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class MusicDbFragment extends PlaybackFragment {
 
 	/**
 	 * Returns the shared instance and creates it on the first call. Every call also resets
-	 * currentPage to 0 and, unless shuffle is on, empties selectedTracks.
+	 * currentPage to 0 and, unless shuffle is on, empties pendingSongs.
 	 */
 	public static MusicDbFragment getInstance() {
 		if (instance == null) {
@@ -71,7 +71,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		currentPage = 0;
 
 		if (!isShuffled) {
-			selectedTracks.clear();
+			pendingSongs.clear();
 		}
 		return instance;
 	}
@@ -89,15 +89,15 @@ public class MusicDbFragment extends PlaybackFragment {
 	private void setupAdView() {
 		adLoadState = 0;
 		if (adView == null) {
-			adView = new AdView(b());
+			adView = new AdView(getActivity());
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adView.setAdListener(adListener);
 		}
 		// adContainer must be non-null here, and the AdView must have no parent. refreshAdView and
-		// l() empty the container first, because a view with a parent cannot be added again.
+		// onDestroyView() empty the container first, because a view with a parent cannot be added again.
 		adContainer.addView(adView);
 	}
 
@@ -113,56 +113,56 @@ public class MusicDbFragment extends PlaybackFragment {
     private void initViews() {
 	    Logger.log("check_test", "init()");
 		songList = new ArrayList<MediaItem>();
-		prefs = b().getSharedPreferences(PlayerApplication.prefName, 0);
+		prefs = getActivity().getSharedPreferences(PlayerApplication.prefName, 0);
 		prefsEditor = prefs.edit();
 
 		//	music db loading
-		loadingView = (TextView) b().findViewById(R.id.layout_db_list_loading);
+		loadingView = (TextView) getActivity().findViewById(R.id.layout_db_list_loading);
 
 		//	music db count view
-		countView = (TextView) b().findViewById(R.id.music_db_count_view);
+		countView = (TextView) getActivity().findViewById(R.id.music_db_count_view);
 
 		//	music db normal mode layout
-		selectLayout = (LinearLayout) b().findViewById(R.id.music_db_select_layout);
+		selectLayout = (LinearLayout) getActivity().findViewById(R.id.music_db_select_layout);
 		selectLayout.setVisibility(View.VISIBLE);
 
 		//	music db checked mode layout
-		checkLayout = (LinearLayout) b().findViewById(R.id.music_db_view_check);
+		checkLayout = (LinearLayout) getActivity().findViewById(R.id.music_db_view_check);
 		checkLayout.setVisibility(View.GONE);
 
-		selectButton = (Button) b().findViewById(R.id.music_db_select_btn);
+		selectButton = (Button) getActivity().findViewById(R.id.music_db_select_btn);
 		selectButton.setOnClickListener(new ChoiceModeClickListener(this));
 
 		//	checked mode select all button
-		allCheckButton = (Button) b().findViewById(R.id.music_db_all_check);
+		allCheckButton = (Button) getActivity().findViewById(R.id.music_db_all_check);
 		allCheckButton.setOnClickListener(new SelectAllListener(this));
 
 		//	checked mode ok button
-		checkOkButton = (Button) b().findViewById(R.id.music_db_check_ok);
+		checkOkButton = (Button) getActivity().findViewById(R.id.music_db_check_ok);
 		checkOkButton.setOnClickListener(new ResetListener(this));
 
 		//	checked mode cancel button
-		checkCancelButton = (Button) b().findViewById(R.id.music_db_check_cancel);
+		checkCancelButton = (Button) getActivity().findViewById(R.id.music_db_check_cancel);
 		checkCancelButton.setOnClickListener(new RefreshListener(this));
 
 		//	music db listview
-		songListView = (ListView) b().findViewById(R.id.music_db_listview);
+		songListView = (ListView) getActivity().findViewById(R.id.music_db_listview);
 		songListView.setOnItemClickListener(new ListItemClickListener(this));
 
 		//	music db sort spinner
-		sortSpinnerText = (TextView) b().findViewById(R.id.music_db_spinner_text);
+		sortSpinnerText = (TextView) getActivity().findViewById(R.id.music_db_spinner_text);
 		sortSpinnerText.setOnTouchListener(spinnerTouchListener);
-		sortSpinnerButton = (Button) b().findViewById(R.id.music_db_spinner_btn);
+		sortSpinnerButton = (Button) getActivity().findViewById(R.id.music_db_spinner_btn);
 		sortSpinnerButton.setOnTouchListener(spinnerTouchListener);
-		sortSpinner = (LinearLayout) b().findViewById(R.id.music_db_spinner);
+		sortSpinner = (LinearLayout) getActivity().findViewById(R.id.music_db_spinner);
 		sortSpinner.setOnTouchListener(spinnerTouchListener);
 
 		//	music db search spinner
-		searchSpinnerText = (TextView) b().findViewById(R.id.music_db_search_spinner_text);
+		searchSpinnerText = (TextView) getActivity().findViewById(R.id.music_db_search_spinner_text);
 		searchSpinnerText.setOnTouchListener(searchSpinnerTouchListener);
-		searchSpinnerButton = (Button) b().findViewById(R.id.music_db_search_spinner_btn);
+		searchSpinnerButton = (Button) getActivity().findViewById(R.id.music_db_search_spinner_btn);
 		searchSpinnerButton.setOnTouchListener(searchSpinnerTouchListener);
-		searchSpinner = (LinearLayout) b().findViewById(R.id.music_db_search_spinner);
+		searchSpinner = (LinearLayout) getActivity().findViewById(R.id.music_db_search_spinner);
 		searchSpinner.setOnTouchListener(searchSpinnerTouchListener);
 
 		sortSpinnerText.setOnClickListener(spinnerClickListener);
@@ -173,8 +173,8 @@ public class MusicDbFragment extends PlaybackFragment {
 		searchSpinnerButton.setOnClickListener(searchSpinnerClickListener);
 		searchSpinner.setOnClickListener(searchSpinnerClickListener);
 
-		sortLabels = b().getResources().getStringArray(R.array.sort_list);
-		searchLabels = b().getResources().getStringArray(R.array.search_list);
+		sortLabels = getActivity().getResources().getStringArray(R.array.sort_list);
+		searchLabels = getActivity().getResources().getStringArray(R.array.search_list);
 
 		// Defaults to sort position 3 when nothing is stored. Stored positions must stay within
 		// sortLabels.
@@ -183,13 +183,13 @@ public class MusicDbFragment extends PlaybackFragment {
 		searchSpinnerText.setText(searchLabels[searchPosition]);
 
 		//	music db search edit
-		searchEdit = (EditText) b().findViewById(R.id.music_db_search_edit);
+		searchEdit = (EditText) getActivity().findViewById(R.id.music_db_search_edit);
 		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
 
-		songAdapter = new PlaylistAdapter(b(), songList);
+		songAdapter = new PlaylistAdapter(getActivity(), songList);
 		songListView.setAdapter(songAdapter);
-		a(checkOkButton);
-		a(songListView);
+		registerForContextMenu(checkOkButton);
+		registerForContextMenu(songListView);
 		// Needs the three check-mode buttons to be found first.
 		setButtonWidths();
 		// The ad is refreshed only after a pause. The flag is cleared so this happens once per
@@ -227,7 +227,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		itemsList.add(new LabelCount(sortLabels[1], 1));
 		itemsList.add(new LabelCount(sortLabels[2], 2));
 		itemsList.add(new LabelCount(sortLabels[3], 3));
-		CheckListDialog dialog = new CheckListDialog(b());
+		CheckListDialog dialog = new CheckListDialog(getActivity());
 		dialog.showItems(itemsList, new SortItemClickListener2(this, dialog));
 		dialog.show();
 	}
@@ -239,7 +239,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		ArrayList<LabelCount> itemsList = new ArrayList<LabelCount>();
 		itemsList.add(new LabelCount(searchLabels[0], 0));
 		itemsList.add(new LabelCount(searchLabels[1], 1));
-		CheckListDialog dialog = new CheckListDialog(b());
+		CheckListDialog dialog = new CheckListDialog(getActivity());
 		dialog.showItems(itemsList, new SearchItemClickListener(this, dialog));
 		dialog.show();
 	}
@@ -249,10 +249,10 @@ public class MusicDbFragment extends PlaybackFragment {
 	 */
 	final void showAddDialog() {
 		ArrayList<LabelCount> itemsList = new ArrayList<LabelCount>();
-		itemsList.add(new LabelCount(b().getResources().getString(R.string.mp3_add), 0));
-		itemsList.add(new LabelCount(b().getResources().getString(R.string.mp3_clear_add), 1));
-		itemsList.add(new LabelCount(b().getResources().getString(R.string.mp3_list_add), 2));
-		CheckListDialog dialog = new CheckListDialog(b());
+		itemsList.add(new LabelCount(getActivity().getResources().getString(R.string.mp3_add), 0));
+		itemsList.add(new LabelCount(getActivity().getResources().getString(R.string.mp3_clear_add), 1));
+		itemsList.add(new LabelCount(getActivity().getResources().getString(R.string.mp3_list_add), 2));
+		CheckListDialog dialog = new CheckListDialog(getActivity());
 		dialog.showItems(itemsList, new ListOptionClickListener(this, dialog));
 		dialog.show();
 	}
@@ -284,8 +284,8 @@ public class MusicDbFragment extends PlaybackFragment {
 		if (tfiles.size() >= 1) {
 			for (int i = 0; i < tfiles.size(); i++) {
 				isNew = true;
-				if (((MediaItem) tfiles.get(i)).getFilePath().equals(
-						((MediaItem) songList.get(selectedIndex)).getFilePath())) {
+				if (((MediaItem) tfiles.get(i)).getName().equals(
+						((MediaItem) songList.get(selectedIndex)).getName())) {
 					isNew = false;
 					break;
 				}
@@ -305,20 +305,20 @@ public class MusicDbFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * Adds the tapped song to selectedTracks without any duplicate check.
+	 * Adds the tapped song to pendingSongs without any duplicate check.
 	 */
 	final void addToRecent() {
-		selectedTracks.add((MediaItem) songList.get(selectedIndex));
+		pendingSongs.add((MediaItem) songList.get(selectedIndex));
 		startPlayback();
 	}
 
 	/**
-	 * Replaces selectedTracks with the items currently checked in the adapter.
+	 * Replaces pendingSongs with the items currently checked in the adapter.
 	 */
 	final void setRecentFromSelected() {
-		selectedTracks.clear();
+		pendingSongs.clear();
 		for (int i = 0; i < songAdapter.getSelectedItems().size(); i++) {
-			selectedTracks.add((MediaItem) songAdapter.getSelectedItems().get(i));
+			pendingSongs.add((MediaItem) songAdapter.getSelectedItems().get(i));
 		}
 		startPlayback();
 	}
@@ -334,7 +334,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		for (int j = 0; j < songAdapter.getSelectedItems().size(); j++) {
 			isNew = true;
 			for (int i = 0; i < tfiles.size(); i++) {
-				if (((MediaItem) tfiles.get(i)).getFilePath().equals(((MediaItem) songAdapter.getSelectedItems().get(j)).getFilePath())) {
+				if (((MediaItem) tfiles.get(i)).getName().equals(((MediaItem) songAdapter.getSelectedItems().get(j)).getName())) {
 						isNew = false;
 					break;
 				}
@@ -386,7 +386,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	 * and a playing one through restartPlayer. An empty playlist triggers neither.
 	 */
 	private void notifyPlaylistAdded() {
-		Toast.makeText(b(), b().getResources()
+		Toast.makeText(getActivity(), getActivity().getResources()
 				.getString(R.string.play_list_add_complete),
 				Toast.LENGTH_SHORT).show();
 		exitCheckMode();
@@ -407,7 +407,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	 * 360, and any remainder is dropped.
 	 */
 	private void setButtonWidths() {
-		Display display = ((WindowManager) b().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
 		allCheckButton.setWidth(width / 3);
 		checkOkButton.setWidth(width / 3);
@@ -415,7 +415,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * imm is set in d(), so this must not run before it.
+	 * imm is set in onActivityCreated(), so this must not run before it.
 	 */
 	private void hideKeyboard() {
 		imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -438,16 +438,16 @@ public class MusicDbFragment extends PlaybackFragment {
 		DbManager.database.beginTransaction();
 		try {
 			if (addMode) {
-				PlayerApplication.dataHelper.dropTable(b().getResources()
+				PlayerApplication.dataHelper.dropTable(getActivity().getResources()
 						.getString(R.string.recent_list));
-				PlayerApplication.dataHelper.execSql(b().getResources()
+				PlayerApplication.dataHelper.execSql(getActivity().getResources()
 						.getString(R.string.recent_list));
 			}
 			if (recentList.size() > 0) {
 				for (int i = 0; i < recentList.size(); i++) {
-					PlayerApplication.dataHelper.insertEncoded(c()
+					PlayerApplication.dataHelper.insertEncoded(getResources()
 							.getString(R.string.recent_list),
-							((MediaItem) recentList.get(i)).getFilePath());
+							((MediaItem) recentList.get(i)).getName());
 				}
 			}
 			DbManager.database.setTransactionSuccessful();
@@ -463,7 +463,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	 * AdView can be attached again.
 	 */
 	public void refreshAdView() {
-		adContainer = (LinearLayout) b().findViewById(R.id.layout_db_list_admob);
+		adContainer = (LinearLayout) getActivity().findViewById(R.id.layout_db_list_admob);
 		if (adContainer != null) {
 			if (adContainer.getChildCount() > 0) {
 				adContainer.removeAllViews();
@@ -484,13 +484,13 @@ public class MusicDbFragment extends PlaybackFragment {
 	 */
 	public void applyBackgrounds() {
 		try {
-			sortSpinner.setBackgroundDrawable(PlayerApplication.songListDb.getSpinnerBackground(b()));
-			searchEdit.setBackgroundDrawable(PlayerApplication.songListDb.getEditBackground(b()));
-			searchSpinner.setBackgroundDrawable(PlayerApplication.songListDb.getSpinnerBackground(b()));
-			selectButton.setBackgroundDrawable(PlayerApplication.songListDb.getButtonBackground(b()));
-			allCheckButton.setBackgroundDrawable(PlayerApplication.songListDb.getButtonBackground(b()));
-			checkOkButton.setBackgroundDrawable(PlayerApplication.songListDb.getButtonBackground(b()));
-			checkCancelButton.setBackgroundDrawable(PlayerApplication.songListDb.getButtonBackground(b()));
+			sortSpinner.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
+			searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getViewDrawable(getActivity()));
+			searchSpinner.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
+			selectButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+			allCheckButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+			checkOkButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+			checkCancelButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
 			int sdk = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			// ignore
@@ -518,7 +518,7 @@ public class MusicDbFragment extends PlaybackFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+        setHasOptionsMenu(false);
         return inflater.inflate(R.layout.fragment_music_db, null);
     }
 
@@ -527,9 +527,9 @@ public class MusicDbFragment extends PlaybackFragment {
      * adapter, count view and prefs that it creates.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        imm = (InputMethodManager)b().getSystemService(
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        imm = (InputMethodManager)getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         initViews();
         loadSongs();
@@ -538,10 +538,10 @@ public class MusicDbFragment extends PlaybackFragment {
 
     /**
      * Keyboard errors are ignored. Emptying the container detaches the static AdView so the next
-     * refresh can add it again. Check mode is cleared before super.l().
+     * refresh can add it again. Check mode is cleared before super.onDestroyView().
      */
     @Override
-    public void l() {
+    public void onDestroyView() {
         try {
             hideKeyboard();
         } catch (Exception ignore) {
@@ -550,6 +550,6 @@ public class MusicDbFragment extends PlaybackFragment {
             adContainer.removeAllViews();
         }
         exitCheckMode();
-        super.l();
+        super.onDestroyView();
     }
 }

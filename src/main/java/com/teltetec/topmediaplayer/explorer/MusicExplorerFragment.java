@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.teltetec.topmediaplayer.explorer.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -53,7 +53,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		// The pending selection survives only while isShuffled is set; otherwise each call starts
 		// it empty.
 		if (!isShuffled) {
-			selectedItems.clear();
+			pendingSongs.clear();
 		}
 		return instance;
 	}
@@ -98,7 +98,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		if (adView == null) {
 			adView = new AdView(getActivity());
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			// 에드몹 광고 생성
 			adRequest = new AdRequest.Builder().build();
 			// 광고 요청
@@ -119,23 +119,23 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		// unchanged.
 		try {
 			sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getSpinnerBackground(getActivity()));
+					.getBtnAltDrawable(getActivity()));
 			searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getEditBackground(getActivity()));
+					.getViewDrawable(getActivity()));
 			searchSpinnerLayout
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getSpinnerBackground(getActivity()));
+							.getBtnAltDrawable(getActivity()));
 			selectButton.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
+					.getBtnDrawable(getActivity()));
 			allCheckButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getButtonBackground(getActivity()));
+							.getBtnDrawable(getActivity()));
 			checkOkButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getButtonBackground(getActivity()));
+							.getBtnDrawable(getActivity()));
 			checkCancelButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getButtonBackground(getActivity()));
+							.getBtnDrawable(getActivity()));
 			int sdkVersion = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 		}
@@ -266,8 +266,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		adapter.notifyDataSetChanged();
 
-		setupView(checkOkButton);
-		setupView(listView);
+		registerForContextMenu(checkOkButton);
+		registerForContextMenu(listView);
 		setButtonWidths();
 
 	}
@@ -301,7 +301,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * Field initializers run at construction, before onCreate calls initViews, so these listeners
+	 * Field initializers run at construction, before onActivityCreated calls initViews, so these listeners
 	 * exist when they are attached.
 	 */
 	View.OnClickListener searchClickListener = new PlaySelectedClickListener(
@@ -382,7 +382,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			for (int j = 0; j < PlayerApplication.songList.size(); j++) {
 				if (folderPath.equals(((MediaItem) PlayerApplication.songList.get(j))
 						.getThumbnailPath())) {
-					selectedItems.add((MediaItem) PlayerApplication.songList.get(j));
+					pendingSongs.add((MediaItem) PlayerApplication.songList.get(j));
 				}
 			}
 		}
@@ -528,14 +528,14 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	}
 
 	final void addCurrentToSelection() {
-		selectedItems.add((MediaItem) filteredList.get(selectedIndex));
+		pendingSongs.add((MediaItem) filteredList.get(selectedIndex));
 		startPlayback();
 	}
 
 	final void selectAllVisible() {
-		selectedItems.clear();
+		pendingSongs.clear();
 		for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-			selectedItems.add((MediaItem) adapter.getSelectedItems().get(i));
+			pendingSongs.add((MediaItem) adapter.getSelectedItems().get(i));
 		}
 		startPlayback();
 	}
@@ -627,7 +627,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 					Name = ((MediaItem) itemNames.get(i)).getName();
 					PlayerApplication.dataHelper.insertEncoded(
-							getContext().getString(
+							getActivity().getString(
 									R.string.recent_list), Name);
 				}
 			}
@@ -770,8 +770,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		// initViews must run first: setData2 fills the lists it creates and updateBackgrounds

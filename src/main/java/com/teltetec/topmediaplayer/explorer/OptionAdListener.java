@@ -16,11 +16,11 @@ class OptionAdListener extends AdListener {
 	}
 	
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		Logger.log("adLog", "OptionFragment : ad - onReceiveAd");
 		// loadingText is found in initViews and must be set before this runs.
 		fragment.loadingText.setVisibility(View.GONE);
-		super.a();
+		super.onAdLoaded();
 	}
 
 	@Override

@@ -57,10 +57,10 @@ public class OptionFragment extends PlaybackFragment {
 		}
 
 		// Every call, not only the first, sets currentPage to 4 and, unless isShuffled, clears
-		// pageHistory.
+		// pendingSongs.
 		currentPage = 4;
 		if (!isShuffled)
-			pageHistory.clear();
+			pendingSongs.clear();
 		return instance;
 	}
 
@@ -122,7 +122,7 @@ public class OptionFragment extends PlaybackFragment {
 		if(adView == null){
 			adView = new AdView(getActivity());
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adView.setAdListener(adListener);
@@ -133,9 +133,9 @@ public class OptionFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * Runs from onCreate, before onCreateView, and finds views through the activity. Every id
-	 * below must already be in the activity's hierarchy, or findViewById returns null and the next
-	 * call throws.
+	 * Runs from onActivityCreated and finds views through the activity. Every id below must
+	 * already be in the activity's hierarchy, or findViewById returns null and the next call
+	 * throws.
 	 */
 	private void initViews() {
 
@@ -290,7 +290,7 @@ public class OptionFragment extends PlaybackFragment {
 	View.OnClickListener languageClickListener = new LanguageDialogClickListener(this);
 	/**
 	 * Field initializers run when the fragment is constructed, so both listeners exist before
-	 * onCreate calls initViews.
+	 * onActivityCreated calls initViews.
 	 */
 	View.OnTouchListener languageTouchListener = new LanguageTouchListener(this);
 
@@ -307,7 +307,7 @@ public class OptionFragment extends PlaybackFragment {
 	 * as "language_data".
 	 */
 	final void showLanguageDialog() {
-		List<LabelCount> items = new ArrayList<LabelCount>();
+		ArrayList<LabelCount> items = new ArrayList<LabelCount>();
 		for (int i = 0; i < PlayerApplication.menuItems.length; i++) {
 			items.add(new LabelCount(PlayerApplication.menuItems[i], i));
 		}
@@ -330,7 +330,7 @@ public class OptionFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * inputMethodManager is set in onCreate; calling this earlier throws NullPointerException.
+	 * inputMethodManager is set in onActivityCreated; calling this earlier throws NullPointerException.
 	 */
 	final void showKeyboard() {
 		inputMethodManager.showSoftInput(timerEdit, 0);
@@ -367,28 +367,28 @@ public class OptionFragment extends PlaybackFragment {
 	public void applyButtonBackgrounds(){
 		try {
 			qnaButton.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
+					.getBtnDrawable(getActivity()));
 			languageSpinner.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
+					.getBtnDrawable(getActivity()));
 			kakaoEdit.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getEditBackground(getActivity()));
+					.getViewDrawable(getActivity()));
 			kakaoDefaultButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getButtonBackground(getActivity()));
+							.getBtnDrawable(getActivity()));
 			kakaoButton.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
+					.getBtnDrawable(getActivity()));
 			mediaScanButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getButtonBackground(getActivity()));
+							.getBtnDrawable(getActivity()));
 			timerEdit.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getEditBackground(getActivity()));
+					.getViewDrawable(getActivity()));
 			timerButton.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
+					.getBtnDrawable(getActivity()));
 			colorSetButton.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
+					.getBtnDrawable(getActivity()));
 			pastMeButton.setBackgroundDrawable(PlayerApplication.playlistDb
-					.getButtonBackground(getActivity()));
-			iconAdapter.c();
+					.getBtnDrawable(getActivity()));
+			iconAdapter.notifyDataSetChanged();
 			int sdkVersion = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			return;
@@ -418,8 +418,8 @@ public class OptionFragment extends PlaybackFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// initViews must come first, since applyButtonBackgrounds styles the views it finds.

@@ -10,8 +10,8 @@ class PlayAllClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Mode 1 is set before loading, as for a row tap, but no row is given here (-1).
-        PlaylistFragment.mode = 1;
-        fragment.loadPlaylist(1, -1);
+        // Page 1 is set before the menu opens, as for a row tap, but no row is given here (-1).
+        PlaylistFragment.currentPage = 1;
+        fragment.showAddMenu(1, -1);
     }
 }

@@ -16,10 +16,10 @@ class PlayListAdListener extends AdListener{
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		Logger.log("adLog", "PlayListFragment : ad - onReceiveAd");
 		fragment.loadingView.setVisibility(View.GONE);
-		super.a();
+		super.onAdLoaded();
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class PlayScreenAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
     	Logger.log("adLog", "PlayScreenFragment : ad - onReceiveAd");
     	// Hides the loading text once an ad arrives.
     	playScreen.loadingView.setVisibility(View.GONE);
-    	super.a();
+    	super.onAdLoaded();
     }
 
     @Override

@@ -19,7 +19,7 @@ class PlayScreenClickListener implements View.OnClickListener {
     public void onClick(View buttonPressed) {
         switch (buttonPressed.getId()) {
         case R.id.btn_next:
-    	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.b().getResources().getDrawable(R.drawable.btn_pause));
+    	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.getActivity().getResources().getDrawable(R.drawable.btn_pause));
     	    playScreen.stopPlayer();
             // Repeat one (100) and repeat all (200) both step forward by one. Random (300) picks a
             // new index.
@@ -41,7 +41,7 @@ class PlayScreenClickListener implements View.OnClickListener {
         case R.id.btn_prev:
             // Prev does nothing on an empty playlist.
             if (PlayerApplication.playlist.size() > 0) {
-        	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.b().getResources().getDrawable(R.drawable.btn_pause));
+        	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.getActivity().getResources().getDrawable(R.drawable.btn_pause));
         	    playScreen.stopPlayer();
         	    if (PlayerApplication.seekStep == 100) {
         	        PlayerApplication.savedPosition--;
@@ -50,9 +50,13 @@ class PlayScreenClickListener implements View.OnClickListener {
         	    } else {
         	        PlayerApplication.savedPosition--;
         	    }
-        	    // Going before the first track wraps to the last: with 4 songs, -1 becomes 3.
+        	    // Going before the first track wraps to the last: with 4 songs, -1 becomes 3. A
+        	    // random pick equal to the size wraps to the first, as in next.
         	    if (PlayerApplication.savedPosition == -1) {
         	        PlayerApplication.savedPosition = PlayerApplication.playlist.size() - 1;
+        	    }
+        	    if (PlayerApplication.playlist.size() == PlayerApplication.savedPosition) {
+        	        PlayerApplication.savedPosition = 0;
         	    }
         	    playScreen.startPlayback4();
     	    }

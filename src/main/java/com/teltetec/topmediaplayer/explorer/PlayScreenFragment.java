@@ -56,14 +56,14 @@ public class PlayScreenFragment extends PlaybackFragment {
 	private static PlayScreenFragment instance;
 	/**
 	 * Returns the one shared fragment and creates it on first use. Every call also sets
-	 * currentPage to 2 and, unless isShuffled, clears recentList, even when the instance already
+	 * currentPage to 2 and, unless isShuffled, clears pendingSongs, even when the instance already
 	 * exists.
 	 */
 	public static PlayScreenFragment getInstance() {
 		if (instance == null) instance = new PlayScreenFragment();
 		currentPage = 2;
 		if (!isShuffled) {
-			recentList.clear();
+			pendingSongs.clear();
 		}
 		return instance;
 	}
@@ -90,7 +90,7 @@ public class PlayScreenFragment extends PlaybackFragment {
     	imageLoader = new AlbumArtLoader();
     	timeFormatter = new Stopwatch();
 
-    	// refreshAdView sets adPending when b() returned null, so replay that refresh here. On
+    	// refreshAdView sets adPending when getActivity() returned null, so replay that refresh here. On
     	// first creation loadingView is not bound yet, so the loading text is not shown for this
     	// replay.
     	if (adPending) {
@@ -98,25 +98,25 @@ public class PlayScreenFragment extends PlaybackFragment {
     		adPending = false;
     	}
 
-    	loadingView = (TextView) b().findViewById(R.id.layout_play_screen_loading);
+    	loadingView = (TextView) getActivity().findViewById(R.id.layout_play_screen_loading);
 
     	// Stored in PlayerApplication statics so the listeners and other screens can update them.
     	// Each call rebinds them to this layout.
-    	PlayerApplication.albumArt = (ImageView)this.b().findViewById(R.id.thumnail_view);
-    	PlayerApplication.titleText = (TextView) b().findViewById(R.id.text_name);
-    	PlayerApplication.artistText = (TextView) b().findViewById(R.id.text_subinfo);
-    	PlayerApplication.timeText = (TextView) b().findViewById(R.id.text_cur_duration);
-    	PlayerApplication.durationText = (TextView) b().findViewById(R.id.text_list_count);
+    	PlayerApplication.albumArt = (ImageView)getActivity().findViewById(R.id.thumnail_view);
+    	PlayerApplication.titleText = (TextView) getActivity().findViewById(R.id.text_name);
+    	PlayerApplication.artistText = (TextView) getActivity().findViewById(R.id.text_subinfo);
+    	PlayerApplication.timeText = (TextView) getActivity().findViewById(R.id.text_cur_duration);
+    	PlayerApplication.durationText = (TextView) getActivity().findViewById(R.id.text_list_count);
     	PlayerApplication.titleText.setSelected(true);
-    	prevButton = (Button) b().findViewById(R.id.btn_prev);
-    	playPauseButton = (Button) b().findViewById(R.id.btn_play_pause);
-    	nextButton = (Button) b().findViewById(R.id.btn_next);
-    	repeatButton = (Button) b().findViewById(R.id.btn_repeat);
+    	prevButton = (Button) getActivity().findViewById(R.id.btn_prev);
+    	playPauseButton = (Button) getActivity().findViewById(R.id.btn_play_pause);
+    	nextButton = (Button) getActivity().findViewById(R.id.btn_next);
+    	repeatButton = (Button) getActivity().findViewById(R.id.btn_repeat);
 
-    	listButton = (Button) b().findViewById(R.id.btn_list);
+    	listButton = (Button) getActivity().findViewById(R.id.btn_list);
 
     	// control buttons resized to a fifth of the screen width
-    	WindowManager wm = (WindowManager) b().getSystemService(Context.WINDOW_SERVICE);
+    	WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
     	// Example: a display 1080 px wide gives 216 x 216 px buttons. All five share one
     	// LayoutParams object.
     	int screenWidth = wm.getDefaultDisplay().getWidth();
@@ -127,7 +127,7 @@ public class PlayScreenFragment extends PlaybackFragment {
     	repeatButton.setLayoutParams(controlParams);
     	listButton.setLayoutParams(controlParams);
 
-    	PlayerApplication.progressBar=(SeekBar)this.b().findViewById(R.id.seek_duration);
+    	PlayerApplication.progressBar=(SeekBar)getActivity().findViewById(R.id.seek_duration);
 
     	// Hook that runs after every view is bound. It is empty here.
     	onLayoutReady();
@@ -140,9 +140,9 @@ public class PlayScreenFragment extends PlaybackFragment {
     private void loadAd() {
     	adLoadCount = 0;
     	if (adView == null) {
-	        adView = new AdView(b());
+	        adView = new AdView(getActivity());
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adRequest = new AdRequest.Builder().build();
 		    adView.loadAd(adRequest);
 		    adView.setAdListener(adListener);
@@ -154,8 +154,8 @@ public class PlayScreenFragment extends PlaybackFragment {
 	 * Shows the current playlist in a checkable list dialog.
 	 */
 	final void showPlaylistDialog() {
-		CheckListDialog dialog = new CheckListDialog(b());
-		dialog.showList(new MusicCheckAdapter(b(), PlayerApplication.playlist));
+		CheckListDialog dialog = new CheckListDialog(getActivity());
+		dialog.showList(new MusicCheckAdapter(getActivity(), PlayerApplication.playlist));
 		dialog.show();
 	}
 
@@ -168,18 +168,18 @@ public class PlayScreenFragment extends PlaybackFragment {
         switch (PlayerApplication.seekStep) {
         case 100:
             PlayerApplication.seekStep = 200;
-            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_all_repeat));
-            Toast.makeText(b(), c().getString(R.string.repeat_all), Toast.LENGTH_SHORT).show();
+            repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_all_repeat));
+            Toast.makeText(getActivity(), getResources().getString(R.string.repeat_all), Toast.LENGTH_SHORT).show();
             break;
         case 200:
             PlayerApplication.seekStep = 300;
-            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_random_repeat));
-            Toast.makeText(b(), c().getString(R.string.repeat_random), Toast.LENGTH_SHORT).show();
+            repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_random_repeat));
+            Toast.makeText(getActivity(), getResources().getString(R.string.repeat_random), Toast.LENGTH_SHORT).show();
             break;
         case 300:
             PlayerApplication.seekStep = 100;
-            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_one_repeat));
-            Toast.makeText(b(), c().getString(R.string.repeat_one), Toast.LENGTH_SHORT).show();
+            repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_one_repeat));
+            Toast.makeText(getActivity(), getResources().getString(R.string.repeat_one), Toast.LENGTH_SHORT).show();
             break;
         }
         prefsEditor.putInt("repeat_set", PlayerApplication.seekStep);
@@ -194,13 +194,13 @@ public class PlayScreenFragment extends PlaybackFragment {
 		PlayerApplication.seekStep = prefs.getInt("repeat_set", 200);
         switch (PlayerApplication.seekStep) {
         case 100:
-            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_one_repeat));
+            repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_one_repeat));
             break;
         case 200:
-            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_all_repeat));
+            repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_all_repeat));
             break;
         case 300:
-            repeatButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_random_repeat));
+            repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_random_repeat));
             break;
         }
 	}
@@ -237,8 +237,8 @@ public class PlayScreenFragment extends PlaybackFragment {
 
 	// refresh the AdMob banner
 	public void refreshAdView() {
-		if (b() != null) {
-			adContainer = (LinearLayout) b().findViewById(R.id.layout_play_screen_admob);
+		if (getActivity() != null) {
+			adContainer = (LinearLayout) getActivity().findViewById(R.id.layout_play_screen_admob);
 
 			if (adContainer != null) {
 				if (adContainer.getChildCount() > 0) {
@@ -259,7 +259,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	 */
 	public void refreshPlayScreen() {
 		// get shared preferences for saving repeat state
-        prefs = b().getSharedPreferences(PlayerApplication.prefName, Activity.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(PlayerApplication.prefName, Activity.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
 		// If reading the current track or the player throws, placeholder strings are shown
@@ -278,16 +278,16 @@ public class PlayScreenFragment extends PlaybackFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (PlayerApplication.playlist.size() < 1) {
-				PlayerApplication.dataHelper.removeRecent(b().getResources().getString(R.string.recent_list));
-				PlayerApplication.dataHelper.addRecent(b().getResources().getString(R.string.recent_list));
+				PlayerApplication.dataHelper.dropTable(getActivity().getResources().getString(R.string.recent_list));
+				PlayerApplication.dataHelper.execSql(getActivity().getResources().getString(R.string.recent_list));
 				PlaylistFragment.getInstance().startSearch();
 			}
 			imageLoader.setArtwork(null, PlayerApplication.albumArt);
 			PlayerApplication.progressBar.setProgress(0);
-	    	PlayerApplication.titleText.setText(b().getResources().getString(R.string.screen_name));
-	    	PlayerApplication.artistText.setText(b().getResources().getString(R.string.screen_artist));
-	    	PlayerApplication.timeText.setText(b().getResources().getString(R.string.screen_duration));
-	    	PlayerApplication.durationText.setText(b().getResources().getString(R.string.screen_count));
+	    	PlayerApplication.titleText.setText(getActivity().getResources().getString(R.string.screen_name));
+	    	PlayerApplication.artistText.setText(getActivity().getResources().getString(R.string.screen_artist));
+	    	PlayerApplication.timeText.setText(getActivity().getResources().getString(R.string.screen_duration));
+	    	PlayerApplication.durationText.setText(getActivity().getResources().getString(R.string.screen_count));
 		}
 		// player control buttons
 		playPauseButton.setOnClickListener(buttonClickListener);
@@ -296,9 +296,9 @@ public class PlayScreenFragment extends PlaybackFragment {
 		repeatButton.setOnClickListener(buttonClickListener);
 		listButton.setOnClickListener(buttonClickListener);
 		if (PlayerApplication.mediaPlayer.isPlaying()) {
-			playPauseButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_pause));
+			playPauseButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_pause));
 		} else {
-			playPauseButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_play_btn));
+			playPauseButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_play_btn));
 		}
 
         // The touch listener seeks on every drag move. The change listener keeps the time text in
@@ -320,7 +320,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	public void resumePlayback() {
 		if (PlayerApplication.playlist.size() > 0) {
             startPlayback4();
-            playPauseButton.setBackgroundDrawable(b().getResources().getDrawable(R.drawable.btn_pause));
+            playPauseButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_pause));
         }
 	}
 
@@ -333,21 +333,22 @@ public class PlayScreenFragment extends PlaybackFragment {
 		playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
 		Intent intent = new Intent();
 		intent.setAction("mp3Service");
-		b().startService(intent);
+		intent.setPackage(getActivity().getPackageName());
+		getActivity().startService(intent);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		b(false);
+		setHasOptionsMenu(false);
 		// Inflating with a null parent means layout parameters on the root of fragment_playscreen
 		// are ignored.
 		return inflater.inflate(R.layout.fragment_playscreen, null);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// initViews must run first, because refreshPlayScreen uses the bound views, imageLoader
 		// and timeFormatter.
@@ -356,12 +357,12 @@ public class PlayScreenFragment extends PlaybackFragment {
 	}
 
 	@Override
-	public void l() {
+	public void onDestroyView() {
 		// detach the ad banner
 		if (adContainer != null) {
 			// Detaches the shared static AdView so loadAd can add it to another container later.
 			adContainer.removeAllViews();
 		}
-		super.l();
+		super.onDestroyView();
 	}
 }

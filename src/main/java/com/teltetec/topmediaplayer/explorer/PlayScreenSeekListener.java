@@ -45,7 +45,7 @@ class PlayScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
             PlayerApplication.artistText.setText("Artist");
             // Shows "0 / N", because savedPosition was just set to 0.
             PlayerApplication.durationText.setText(PlayerApplication.savedPosition + " / " + PlayerApplication.playlist.size()); 
-            PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.b().getResources().getDrawable(R.drawable.btn_play_btn));
+            PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.getActivity().getResources().getDrawable(R.drawable.btn_play_btn));
         }
     }
 

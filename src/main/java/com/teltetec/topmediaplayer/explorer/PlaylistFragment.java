@@ -114,7 +114,7 @@ public class PlaylistFragment extends PlaybackFragment {
         if (adView == null) {
             adView = new AdView(getActivity());
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(adListener);
@@ -151,7 +151,7 @@ public class PlaylistFragment extends PlaybackFragment {
         addView = (TextView) getActivity().findViewById(R.id.playlist_add_view);
 
         clickLayout = (LinearLayout) getActivity().findViewById(R.id.playlist_click_layout);
-        clickLayout.setOnClickListener(new PlaySelectedClickListener(this));
+        clickLayout.setOnClickListener(new AddClickListener(this));
 
         countView = (TextView) getActivity().findViewById(R.id.playlist_count_view);
 
@@ -160,12 +160,12 @@ public class PlaylistFragment extends PlaybackFragment {
         checkLayout = (LinearLayout) getActivity().findViewById(R.id.playlist_view_check);
         checkLayout.setVisibility(View.GONE);
         selectBtn = (Button) getActivity().findViewById(R.id.playlist_select_btn);
-        selectBtn.setOnClickListener(new SelectAllClickListener2(this));
+        selectBtn.setOnClickListener(new EditClickListener(this));
         allCheckBtn = (Button) getActivity().findViewById(R.id.playlist_all_check);
-        allCheckBtn.setOnClickListener(new PlayAllClickListener(this));
+        allCheckBtn.setOnClickListener(new SelectAllClickListener2(this));
 
         checkOkBtn = (Button) getActivity().findViewById(R.id.playlist_check_ok);
-        checkOkBtn.setOnClickListener(new SelectAllClickListener(this));
+        checkOkBtn.setOnClickListener(new PlayAllClickListener(this));
         checkCancelBtn = (Button) getActivity().findViewById(R.id.playlist_check_cancel);
         checkCancelBtn.setOnClickListener(new SearchClickListener(this));
 
@@ -211,8 +211,8 @@ public class PlaylistFragment extends PlaybackFragment {
 
         playlistAdapter = new MusicListAdapter2(getActivity(), playlistItems, true);
         playlistListView.setAdapter(playlistAdapter);
-        a(checkOkBtn);
-        a(playlistListView);
+        registerForContextMenu(checkOkBtn);
+        registerForContextMenu(playlistListView);
         setButtonWidths();
     }
 
@@ -229,7 +229,7 @@ public class PlaylistFragment extends PlaybackFragment {
         }
 
         try {
-            playlistItems = PlayerApplication.dataHelper.getPlaylists();
+            playlistItems = PlayerApplication.dataHelper.getTables();
             // ArrayList.clone is shallow: the two lists can be reordered or filtered separately
             // but share the same MediaItem objects.
             allItems = (ArrayList) playlistItems.clone();
@@ -277,20 +277,20 @@ public class PlaylistFragment extends PlaybackFragment {
             // then both lists are reloaded.
             if (!recentExists) {
                 PlayerApplication.dataHelper.execSql(getActivity().getResources().getString(R.string.recent_list));
-                playlistItems = PlayerApplication.dataHelper.getPlaylists();
+                playlistItems = PlayerApplication.dataHelper.getTables();
                 allItems = (ArrayList) playlistItems.clone();
                 for (int i = 0; i < playlistItems.size(); i++) {
-                    if (((MediaItem) playlistItems.get(i)).equals(getActivity().getResources().getString(R.string.recent_list))) {
+                    if (((MediaItem) playlistItems.get(i)).getName().equals(getActivity().getResources().getString(R.string.recent_list))) {
                         playlistItems.add(0, (MediaItem) playlistItems.get(i));
-                        allItems.add(0, (MediaItem) playlistItems.get(i));
-                        playlistItems.remove(i);
-                        allItems.remove(i);
+                        allItems.add(0, (MediaItem) allItems.get(i));
+                        playlistItems.remove(i + 1);
+                        allItems.remove(i + 1);
                     }
                 }
             }
         } else {
             PlayerApplication.dataHelper.execSql(getActivity().getResources().getString(R.string.recent_list));
-            playlistItems = PlayerApplication.dataHelper.getPlaylists();
+            playlistItems = PlayerApplication.dataHelper.getTables();
             allItems = (ArrayList) playlistItems.clone();
         }
     }
@@ -312,7 +312,7 @@ public class PlaylistFragment extends PlaybackFragment {
             // drop nothing.
             resetSelectionMode();
 
-            playlistItems = PlayerApplication.dataHelper.getPlaylists();
+            playlistItems = PlayerApplication.dataHelper.getTables();
             allItems = (ArrayList) playlistItems.clone();
 
             moveRecentToTop();
@@ -341,7 +341,7 @@ public class PlaylistFragment extends PlaybackFragment {
         labelCountList.add(labelCount);
 
         CheckListDialog searchDlg = new CheckListDialog(getActivity());
-        searchDlg.setItems(labelCountList, new SearchResultClickListener(this, searchDlg));
+        searchDlg.showItems(labelCountList, new SearchResultClickListener(this, searchDlg));
         searchDlg.show();
     }
 
@@ -357,7 +357,7 @@ public class PlaylistFragment extends PlaybackFragment {
         labelCountList.add(labelCount);
 
         CheckListDialog addDaialog = new CheckListDialog(getActivity());
-        addDaialog.setItems(labelCountList, new SortItemClickListener(this, addDaialog));
+        addDaialog.showItems(labelCountList, new SortItemClickListener(this, addDaialog));
         addDaialog.show();
     }
 
@@ -527,7 +527,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * ActionItemClickListener. Codes 3 and 4 add to a list, and 0 to 2 act on the play queue. Any
      * other type shows an empty dialog.
      */
-    private void showAddMenu(int type, int position) {
+    void showAddMenu(int type, int position) {
         ArrayList labelCountList = new ArrayList();
         LabelCount labelCount = null;
         if (type == 0) {
@@ -565,7 +565,7 @@ public class PlaylistFragment extends PlaybackFragment {
         }
 
         CheckListDialog addDaialog = new CheckListDialog(getActivity());
-        addDaialog.setItems(labelCountList, new ActionItemClickListener(this, addDaialog, position));
+        addDaialog.showItems(labelCountList, new ActionItemClickListener(this, addDaialog, position));
         addDaialog.show();
     }
 
@@ -573,7 +573,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * Deletes the song at selectedPosition from the table named toList, then reloads that list
      * inside one transaction.
      */
-    private void moveSelectedTo(String toList) {
+    void moveSelectedTo(String toList) {
         DbManager.database.beginTransaction();
         try {
             // The row is removed using playlistItems before loadPlaylist replaces that list, so
@@ -593,11 +593,11 @@ public class PlaylistFragment extends PlaybackFragment {
         }
     }
 
-    private void sortItems(ArrayList itemsList, int position) {
+    void sortItems(ArrayList itemsList, int position) {
         sortItems(itemsList, position, true);
     }
 
-    private void sortItems(ArrayList items, int position, boolean refresh) {
+    void sortItems(ArrayList items, int position, boolean refresh) {
         Collections.sort(items, new SongComparator2(this, position));
         if (refresh) {
             playlistAdapter.notifyDataSetChanged();
@@ -608,7 +608,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * With clear set, the recent table is dropped and recreated before the inserts. Both steps
      * share one transaction with the inserts.
      */
-    private void saveRecent(ArrayList items, boolean clear) {
+    void saveRecent(ArrayList items, boolean clear) {
         DbManager.database.beginTransaction();
         try {
             if (clear) {
@@ -618,7 +618,7 @@ public class PlaylistFragment extends PlaybackFragment {
             }
             if (items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    PlayerApplication.dataHelper.insertEncoded(getContext().getString(R.string.recent_list), ((MediaItem) items.get(i)).getName());
+                    PlayerApplication.dataHelper.insertEncoded(getActivity().getString(R.string.recent_list), ((MediaItem) items.get(i)).getName());
                 }
             }
             DbManager.database.setTransactionSuccessful();
@@ -661,7 +661,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * Deletes every checked song from the table named toList, then reloads it, all in one
      * transaction.
      */
-    private void moveCheckedTo(String toList) {
+    void moveCheckedTo(String toList) {
         DbManager.database.beginTransaction();
         try {
             if (playlistAdapter.getSelectedItems().size() > 0) {
@@ -687,7 +687,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * Writes every pending song into the named playlist, empties pendingSongs, then reloads the
      * playlist names with the recent list first.
      */
-    private void addPendingToPlaylist(String name) {
+    void addPendingToPlaylist(String name) {
         DbManager.database.beginTransaction();
         try {
             if (pendingSongs.size() > 0) {
@@ -698,7 +698,7 @@ public class PlaylistFragment extends PlaybackFragment {
 
             pendingSongs.clear();
 
-            playlistItems = PlayerApplication.dataHelper.getPlaylists();
+            playlistItems = PlayerApplication.dataHelper.getTables();
             allItems = (ArrayList) playlistItems.clone();
 
             moveRecentToTop();
@@ -720,7 +720,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * The count and adapter are updated only once playlistAdapter exists. The spinners are hidden
      * while playlist names are shown.
      */
-    private void loadPlaylist(String list) {
+    void loadPlaylist(String list) {
         currentPlaylist = list;
         playlistItems.clear();
         allItems.clear();
@@ -785,7 +785,7 @@ public class PlaylistFragment extends PlaybackFragment {
     public void refresh() {
 
         if (isEditMode()) {
-            playlistItems = PlayerApplication.dataHelper.getPlaylists();
+            playlistItems = PlayerApplication.dataHelper.getTables();
             moveRecentToTop();
             playlistAdapter.updateItems(playlistItems, true);
             playlistAdapter.notifyDataSetChanged();
@@ -822,14 +822,14 @@ public class PlaylistFragment extends PlaybackFragment {
      */
     public void updateBackgrounds() {
         try {
-            sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getSpinnerBackground(getActivity()));
-            searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getEditBackground(getActivity()));
-            searchSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getSpinnerBackground(getActivity()));
+            sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
+            searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getViewDrawable(getActivity()));
+            searchSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
 
-            selectBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getButtonBackground(getActivity()));
-            allCheckBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getButtonBackground(getActivity()));
-            checkOkBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getButtonBackground(getActivity()));
-            checkCancelBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getButtonBackground(getActivity()));
+            selectBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+            allCheckBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+            checkOkBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+            checkCancelBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
             int sdkVersion = Build.VERSION.SDK_INT;
         } catch (Exception e) {
 
@@ -851,7 +851,7 @@ public class PlaylistFragment extends PlaybackFragment {
 
         searchActive = true;
         searchQuery = searchEdit.getText().toString();
-        searchTask.execute(searchQuery);
+        searchTask.execute(new String[] { searchQuery });
         playlistListView.setSelection(scrollPosition);
 
         if (isEditMode()) {
@@ -891,7 +891,7 @@ public class PlaylistFragment extends PlaybackFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(false);
+        setHasOptionsMenu(false);
         // With a null root, the layout's own root layout parameters are not applied from any
         // parent.
         View view = inflater.inflate(R.layout.fragment_playlist, null);

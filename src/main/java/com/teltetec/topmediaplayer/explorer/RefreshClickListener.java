@@ -10,9 +10,9 @@ class RefreshClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Each click reloads the list through the fragment's refreshList.
+     * Each click opens the fragment's search dialog.
      */
     public void onClick(View view) {
-        fragment.refreshList();
+        fragment.showSearchDialog();
     }
 }

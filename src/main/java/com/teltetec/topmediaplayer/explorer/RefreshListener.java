@@ -11,6 +11,6 @@ class RefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Refresh handling lives in the fragment; this only forwards the click.
-		owner.onRefreshClicked();
+		owner.exitCheckMode();
 	}
 }

@@ -10,8 +10,8 @@ class ResetListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View arg0) {
-		 // Sets the shared static dialog mode to 0 before opening the add dialog.
-		 MusicDbFragment.dialogMode = 0;
+		 // Sets the shared static currentPage to 0 before opening the add dialog.
+		 MusicDbFragment.currentPage = 0;
 		 owner.showAddDialog();
 	}
 }

@@ -18,7 +18,7 @@ class SaveListTask extends AsyncTask {
      * Saves with whatever addMode the fragment holds when the task runs.
      */
     protected String doInBackground(ArrayList aarraylist[]) {
-        fragment.saveNewList(aarraylist[0], fragment.addMode);
+        fragment.saveRecent(aarraylist[0], fragment.addMode);
         return null;
     }
 
@@ -30,7 +30,7 @@ class SaveListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return doInBackground((ArrayList[])aobj);
+        return doInBackground(new ArrayList[] { (ArrayList) aobj[0] });
     }
 
     @Override

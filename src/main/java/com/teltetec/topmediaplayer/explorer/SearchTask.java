@@ -51,7 +51,7 @@ class SearchTask extends AsyncTask<String, Void, String> {
 					// Matches the parent folder name, ignoring case. For example,
 					// "/music/rock/a.mp3" splits to ["", "music", "rock", "a.mp3"] and gives
 					// "rock". The path needs at least two segments.
-					String[] pathSegs = ((MediaItem) PlayerApplication.folderList.get(j)).getFilePath().split("/");
+					String[] pathSegs = ((MediaItem) PlayerApplication.folderList.get(j)).getName().split("/");
 					String fileName = pathSegs[pathSegs.length - 2].toLowerCase();
 					key = key.toLowerCase();
 					if (fileName.contains(key)) {
@@ -100,7 +100,7 @@ class SearchTask extends AsyncTask<String, Void, String> {
             owner.countView.setText("Count : " + matchedList.size());
 			owner.filteredList = matchedList;
 			// Keeps the current checked items while the list is swapped.
-			owner.adapter.setItems(owner.filteredList, owner.adapter.getSelectedItems());
+			owner.adapter.setItems(owner.filteredList, owner.adapter.isShowPath());
             // Both the filtered list and the full results are sorted by explorer_sort_position,
             // which defaults to 3.
             owner.sortList(owner.filteredList, owner.prefs.getInt("explorer_sort_position", 3));

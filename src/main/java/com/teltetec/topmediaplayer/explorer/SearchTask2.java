@@ -35,7 +35,7 @@ class SearchTask2 extends AsyncTask {
             // Edit mode matches playlist names from dataHelper. Otherwise searchPosition picks
             // album (0) or display name (1). Matching is a case-insensitive substring test.
             if (fragment.isEditMode()) {
-                ArrayList temp = PlayerApplication.dataHelper.getItems();
+                ArrayList temp = PlayerApplication.dataHelper.getTables();
                 for (int i = 0; i < temp.size(); i++) {
 
                     fragment.searchActive = true;
@@ -94,7 +94,7 @@ class SearchTask2 extends AsyncTask {
                 fragment.searchActive = false;
             } else {
                 // In edit mode the list returned by dataHelper becomes the result as is.
-                results = PlayerApplication.dataHelper.getItems();
+                results = PlayerApplication.dataHelper.getTables();
                 fragment.searchActive = false;
             }
 
@@ -118,13 +118,13 @@ class SearchTask2 extends AsyncTask {
                     // The result list replaces playlistItems and is then sorted by the stored sort
                     // position, default 3.
                     fragment.playlistItems = results;
-                    fragment.playlistAdapter.setItems(fragment.playlistItems,
-                            fragment.playlistAdapter.isPlaylistMode());
-                    fragment.sortList(
+                    fragment.playlistAdapter.updateItems(fragment.playlistItems,
+                            fragment.playlistAdapter.getUseTitle());
+                    fragment.sortItems(
                             fragment.playlistItems,
                             fragment.prefs.getInt("playlist_sort_position", 3),
                             false);
-                    fragment.sortList(
+                    fragment.sortItems(
                             fragment.allItems,
                             fragment.prefs.getInt("playlist_sort_position", 3),
                             false);
@@ -148,11 +148,11 @@ class SearchTask2 extends AsyncTask {
                 else {
                     fragment.countView.setText("Count : " + results.size());
                     fragment.playlistItems = results;
-                    fragment.playlistAdapter.setItems(fragment.playlistItems,
-                            fragment.playlistAdapter.isPlaylistMode());
-                    fragment.sortList(fragment.playlistItems,
+                    fragment.playlistAdapter.updateItems(fragment.playlistItems,
+                            fragment.playlistAdapter.getUseTitle());
+                    fragment.sortItems(fragment.playlistItems,
                             fragment.prefs.getInt("playlist_sort_position", 3));
-                    fragment.sortList(fragment.allItems, fragment.prefs.getInt("playlist_sort_position", 3));
+                    fragment.sortItems(fragment.allItems, fragment.prefs.getInt("playlist_sort_position", 3));
 
                 }
 

@@ -13,10 +13,10 @@ class SelectAllClickListener implements View.OnClickListener {
      * If every item is already checked, this unchecks all. Otherwise it checks all.
      */
     public void onClick(View v) {
-        if (owner.adapter.isAllSelected()) {
-            owner.adapter.setAllChecked(false);
+        if (owner.adapter.isAllChecked()) {
+            owner.adapter.checkAll(false);
         } else {
-            owner.adapter.setAllChecked(true);
+            owner.adapter.checkAll(true);
         }
         owner.adapter.notifyDataSetChanged();
     }

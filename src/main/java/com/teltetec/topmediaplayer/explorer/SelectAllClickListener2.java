@@ -12,10 +12,10 @@ class SelectAllClickListener2 implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Toggles the checks: if every row is checked, uncheck all, otherwise check all. Then
         // redraw.
-        if (fragment.playlistAdapter.isAllChecked()) {
-            fragment.playlistAdapter.setAllChecked(false);
+        if (fragment.playlistAdapter.getAllChecked()) {
+            fragment.playlistAdapter.selectAll(false);
         } else {
-            fragment.playlistAdapter.setAllChecked(true);
+            fragment.playlistAdapter.selectAll(true);
         }
         fragment.playlistAdapter.notifyDataSetChanged();
     }

@@ -10,10 +10,10 @@ class SelectAllListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View arg0) {
-		if(owner.songAdapter.isAllSelected()) {
-			owner.songAdapter.setAllSelected(false);
+		if(owner.songAdapter.isAllChecked()) {
+			owner.songAdapter.checkAll(false);
 		}else {
-			owner.songAdapter.setAllSelected(true);
+			owner.songAdapter.checkAll(true);
 		}
 		owner.songAdapter.notifyDataSetChanged();
 	}

@@ -20,20 +20,20 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
         if (fragment.isEditMode() && fragment.checkLayout.getVisibility() == 8) {
             // In edit mode with pending items, a tap plays from that row. Otherwise it opens the
             // tapped playlist by name and sets the add button to the back text.
-            if (PlaylistFragment.pendingItems.size() > 0) {
+            if (PlaylistFragment.pendingSongs.size() > 0) {
                 fragment.selectedPosition = i;
-                PlaylistFragment.mode = 1;
-                fragment.loadPlaylist(0, i);
+                PlaylistFragment.currentPage = 1;
+                fragment.showAddMenu(0, i);
             } else {
-                fragment.playlistAdapter.setPlaylistMode(false);
+                fragment.playlistAdapter.setUseTitle(false);
                 fragment.scrollPosition = i;
                 fragment.addView.setText(fragment.getActivity().getResources().getString(R.string.back_msg));
-                fragment.openPlaylist(((MediaItem)fragment.playlistItems.get(i)).getName());
+                fragment.loadPlaylist(((MediaItem)fragment.playlistItems.get(i)).getName());
             }
         } else if (fragment.checkLayout.getVisibility() == 8) {
             fragment.selectedPosition = i;
-            PlaylistFragment.mode = 1;
-            fragment.loadPlaylist(0, i);
+            PlaylistFragment.currentPage = 1;
+            fragment.showAddMenu(0, i);
         }
     
     }

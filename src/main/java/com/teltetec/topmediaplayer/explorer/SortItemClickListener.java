@@ -17,8 +17,8 @@ class SortItemClickListener implements android.widget.AdapterView.OnItemClickLis
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Both the visible list and the full list are sorted, so a later search over allItems
         // keeps the chosen order.
-        fragment.sortList(fragment.playlistItems, i);
-        fragment.sortList(fragment.allItems, i);
+        fragment.sortItems(fragment.playlistItems, i);
+        fragment.sortItems(fragment.allItems, i);
         fragment.sortSpinnerText.setText(fragment.sortOptions[i]);
         // SearchTask2 reads this key back after each search, with 3 as the default.
         fragment.prefsEditor.putInt("playlist_sort_position", i);

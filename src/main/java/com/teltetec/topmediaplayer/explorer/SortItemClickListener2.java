@@ -19,7 +19,7 @@ class SortItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	    searchFragment.sortAdapter(searchFragment.songList,position);
+	    searchFragment.sortList(searchFragment.songList,position);
 	    // position indexes sortLabels, so the dialog rows must follow that array's order.
 	    searchFragment.sortSpinnerText.setText(searchFragment.sortLabels[position]);
 	    searchFragment.prefsEditor.putInt("db_sort_position", position);

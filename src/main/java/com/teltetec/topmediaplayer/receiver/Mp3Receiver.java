@@ -30,7 +30,7 @@ public class Mp3Receiver extends BroadcastReceiver {
 
 	/**
 	 * The 2000 branch repeats Mp3Service.pausePlayback. It leaves isSeeking set so the next
-	 * playSong seeks to savedPosition instead of reloading.
+	 * playSong seeks to repeatMode instead of reloading.
 	 */
 	public static void pausePlayback() {
 		if (PlayerApplication.selectedIndex == 1000) {
@@ -40,7 +40,7 @@ public class Mp3Receiver extends BroadcastReceiver {
 			PlayerApplication.isStopped = false;
 			PlayerApplication.mediaPlayer.pause();
 			PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
-			PlayerApplication.savedPosition = PlayerApplication.progressBar.getProgress();
+			PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
 		} else if (PlayerApplication.selectedIndex == 3000) {
 			ControllerActivity.pausePlayback();
 		}

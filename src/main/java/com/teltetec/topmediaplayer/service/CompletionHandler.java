@@ -32,21 +32,21 @@ class CompletionHandler implements MediaPlayer.OnCompletionListener {
 			service.pickRandomSong();
 		} else {
 			// Play all mode
-			PlayerApplication.currentIndex = PlayerApplication.currentIndex + 1;
+			PlayerApplication.savedPosition = PlayerApplication.savedPosition + 1;
 		}
 
 		// Wraps to the first song past the end: with 5 songs, index 5 becomes 0. Only exact
 		// equality is checked here.
 		if (PlayerApplication.playlist.size() < 1) {
-			PlayerApplication.currentIndex = 0;
+			PlayerApplication.savedPosition = 0;
 		}
 
-		if (PlayerApplication.playlist.size() == PlayerApplication.currentIndex) {
-			PlayerApplication.currentIndex = 0;
+		if (PlayerApplication.playlist.size() == PlayerApplication.savedPosition) {
+			PlayerApplication.savedPosition = 0;
 		}
 
 		try {
-			service.playSong(PlayerApplication.playlist.get(PlayerApplication.currentIndex));
+			service.playSong(PlayerApplication.playlist.get(PlayerApplication.savedPosition));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -45,22 +45,22 @@ public class Mp3Service extends Service {
 	}
 
 	/**
-	 * Titles come from playlist[currentIndex], not from nextPick, so callers pass that same item.
-	 * The counter is one-based: currentIndex 2 of 10 shows "3 / 10".
+	 * Titles come from playlist[savedPosition], not from nextPick, so callers pass that same item.
+	 * The counter is one-based: savedPosition 2 of 10 shows "3 / 10".
 	 */
 	final void playSong(MediaItem nextPick) {
-		String songName = PlayerApplication.playlist.get(PlayerApplication.currentIndex).getAlbum();
+		String songName = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getAlbum();
 		String cleanedName = songName.replaceAll(".mp3", "");
-		songHelper.setArtwork(PlayerApplication.playlist.get(PlayerApplication.currentIndex),
+		songHelper.setArtwork(PlayerApplication.playlist.get(PlayerApplication.savedPosition),
 				PlayerApplication.albumArt);
 		PlayerApplication.titleText.setText(cleanedName);
 		PlayerApplication.titleText.setSelected(true);
 		PlayerApplication.artistText.setText(PlayerApplication.playlist
-				.get(PlayerApplication.currentIndex).getDisplayName());
+				.get(PlayerApplication.savedPosition).getDisplayName());
 		PlayerApplication.timeText.setText(timeFormatter
 				.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
 		PlayerApplication.durationText
-				.setText((PlayerApplication.currentIndex + 1) + " / "
+				.setText((PlayerApplication.savedPosition + 1) + " / "
 						+ PlayerApplication.playlist.size());
 		if (nameView != null) {
 			nameView.setText(cleanedName);
@@ -68,14 +68,15 @@ public class Mp3Service extends Service {
 
 		try {
 
-			// After a pause, isSeeking is set, so playback resumes at savedPosition without
+			// After a pause, isSeeking is set, so playback resumes at repeatMode without
 			// reloading. Otherwise the player is reset and prepared from nextPick's name. Clearing
 			// the flag makes the following call load normally, and isLoading forces a reload.
 			if (PlayerApplication.isSeeking && !PlayerApplication.isLoading) {
-				PlayerApplication.mediaPlayer.seekTo(PlayerApplication.savedPosition);
+				PlayerApplication.mediaPlayer.seekTo(PlayerApplication.repeatMode);
 				PlayerApplication.isSeeking = false;
 			} else {
 				PlayerApplication.isLoading = false;
+				PlayerApplication.isSeeking = false;
 				PlayerApplication.mediaPlayer.pause();
 				PlayerApplication.mediaPlayer.stop();
 				PlayerApplication.mediaPlayer.reset();
@@ -100,18 +101,18 @@ public class Mp3Service extends Service {
 		PlayerApplication.isStopped = false;
 		PlayerApplication.mediaPlayer.pause();
 		PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
-		PlayerApplication.savedPosition = PlayerApplication.progressBar.getProgress();
+		PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
 	}
 
 	/**
-	 * Pauses rather than releases. savedPosition 0 with isSeeking set makes a later playSong
+	 * Pauses rather than releases. repeatMode 0 with isSeeking set makes a later playSong
 	 * restart the song from the start, and then the foreground notification is removed.
 	 */
 	private void releasePlayer() {
 		try {
 			PlayerApplication.mediaPlayer.pause();
 			PlayerApplication.isSeeking = true;
-			PlayerApplication.savedPosition = 0;
+			PlayerApplication.repeatMode = 0;
 			PlayerApplication.progressBar.setProgress(0);
 		} catch (Exception e) {
 
@@ -142,7 +143,7 @@ public class Mp3Service extends Service {
 
 			PlayerApplication.progressBar
 					.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
-			PlayerApplication.savedPosition = PlayerApplication.mediaPlayer
+			PlayerApplication.repeatMode = PlayerApplication.mediaPlayer
 					.getCurrentPosition();
 
 			try {
@@ -154,12 +155,12 @@ public class Mp3Service extends Service {
 				PlayerApplication.mediaPlayer.pause();
 				PlayerApplication.isSeeking = true;
 				PlayerApplication.progressBar.setProgress(0);
+				PlayerApplication.repeatMode = 0;
 				PlayerApplication.savedPosition = 0;
-				PlayerApplication.currentIndex = 0;
 				PlayerApplication.timeText.setText("00:00~00:00");
 				PlayerApplication.titleText.setText("Name");
 				PlayerApplication.artistText.setText("Artist");
-				PlayerApplication.durationText.setText(PlayerApplication.currentIndex
+				PlayerApplication.durationText.setText(PlayerApplication.savedPosition
 						+ " / " + PlayerApplication.playlist.size());
 			}
 		}
@@ -185,7 +186,7 @@ public class Mp3Service extends Service {
 	final void pickRandomSong() {
 		Random rng = new Random();
 		int maxIndex = PlayerApplication.playlist.size();
-		PlayerApplication.currentIndex = rng.nextInt(maxIndex + 1);
+		PlayerApplication.savedPosition = rng.nextInt(maxIndex + 1);
 	}
 
 	final void stopPlayer() {// Only called by CompletionHandler
@@ -271,7 +272,7 @@ public class Mp3Service extends Service {
 		}
 		PlayerApplication.mediaPlayer.setOnCompletionListener(completionListener);
 		try {
-			playSong(PlayerApplication.playlist.get(PlayerApplication.currentIndex));
+			playSong(PlayerApplication.playlist.get(PlayerApplication.savedPosition));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -57,17 +57,17 @@ public class OverlayView {
 		case 0:
 			PlayerApplication.playButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getNormalIconDefault(PlayerApplication.appContext));
+							.getIcon0Normal(PlayerApplication.appContext));
 			break;
 		case 1:
 			PlayerApplication.playButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getNormalIconSecond(PlayerApplication.appContext));
+							.getIcon1Normal(PlayerApplication.appContext));
 			break;
 		default:
 			PlayerApplication.playButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getNormalIconOther(PlayerApplication.appContext));
+							.getIcon2Normal(PlayerApplication.appContext));
 			break;
 		}
 	}
@@ -77,17 +77,17 @@ public class OverlayView {
 		case 0:
 			PlayerApplication.playButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getPressedIconDefault(PlayerApplication.appContext));
+							.getIcon0Selected(PlayerApplication.appContext));
 			break;
 		case 1:
 			PlayerApplication.playButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getPressedIconSecond(PlayerApplication.appContext));
+							.getIcon1Selected(PlayerApplication.appContext));
 			break;
 		default:
 			PlayerApplication.playButton
 					.setBackgroundDrawable(PlayerApplication.playlistDb
-							.getPressedIconOther(PlayerApplication.appContext));
+							.getIcon2Selected(PlayerApplication.appContext));
 			break;
 		}
 	}
@@ -142,7 +142,7 @@ public class OverlayView {
 		PlayerApplication.bottomLayout = (LinearLayout) PlayerApplication.rootView
 				.findViewById(R.id.super_text_layout);
 		PlayerApplication.bottomLayout.setBackgroundDrawable(PlayerApplication.playlistDb
-				.getTextLayoutBackground(PlayerApplication.appContext));
+				.getViewDrawable(PlayerApplication.appContext));
 
 		PlayerApplication.playButton = (Button) PlayerApplication.rootView
 				.findViewById(R.id.super_exit);
@@ -160,7 +160,7 @@ public class OverlayView {
 					.nameView
 					.setText(
 							PlayerApplication.playlist
-									.get(PlayerApplication.currentIndex)
+									.get(PlayerApplication.savedPosition)
 									.getAlbum().replaceAll(".mp3", ""));
 		}
 
