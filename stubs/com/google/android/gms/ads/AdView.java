@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Stand-in for the ads SDK's banner view: with no ad network a banner never loads, so loadAd
- * calls back nothing and the view stays empty.
+ * calls back nothing and the view stays empty, taking no room.
  */
 public class AdView extends View {
 
@@ -20,4 +20,9 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {}
 
     public void loadAd(AdRequest request) {}
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -1,0 +1,101 @@
+package com.teltetec.topmediaplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.teltetec.topmediaplayer.activity.IntroActivity;
+import com.teltetec.topmediaplayer.service.Mp3Service;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * The device's part under Robolectric: a media store over a folder of MP3 files, their media info
+ * for the player, start and bind intents delivered to Mp3Service, and each activity the app starts
+ * launched in turn.
+ */
+public class Device {
+
+    /** The MP3 folder: the system property "music", else the test songs. */
+    public static final File MUSIC = new File(System.getProperty("music", "src/test/resources/music"));
+
+    public static Mp3Service service;
+    private static int startId;
+    private static int bindsSeen;
+
+    /** Boots the app from its launcher activity to the main screen. */
+    public static Activity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        bindsSeen = 0;
+        MediaStoreProvider.folder = MUSIC.getAbsoluteFile();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Cursor songs = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION }, null, null, null);
+        while (songs.moveToNext()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(songs.getString(0)), new MediaInfo(songs.getInt(1), 0));
+        }
+        songs.close();
+        service = Robolectric.buildService(Mp3Service.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Mp3Service.class),
+                service.onBind(null));
+        Robolectric.buildActivity(IntroActivity.class).setup();
+        run(Duration.ofSeconds(2));
+        return next();
+    }
+
+    /** Launches the activity the app started last, or returns null if it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            run(Duration.ofSeconds(1));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the given time pass on the main looper, delivering each start intent to the service.
+     * Robolectric also lists each bind among the started services: those intents are skipped.
+     */
+    public static void run(Duration time) {
+        Application app = RuntimeEnvironment.getApplication();
+        Duration step = Duration.ofMillis(100);
+        for (Duration left = time; ; left = left.minus(step)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int binds = shadowOf(app).getBoundServiceConnections().size() - bindsSeen;
+            bindsSeen += binds;
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                if (binds-- <= 0) {
+                    service.onStartCommand(intent, 0, ++startId);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            if (left.compareTo(step) < 0) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+    }
+}
