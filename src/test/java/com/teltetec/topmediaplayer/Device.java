@@ -9,17 +9,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
 
 import com.teltetec.topmediaplayer.activity.IntroActivity;
 import com.teltetec.topmediaplayer.service.Mp3Service;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.security.Permission;
 import java.time.Duration;
 
 import mediastore.MediaStoreProvider;
@@ -96,6 +100,49 @@ public class Device {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+    }
+
+    /** Taps a view, then lets the main looper run. */
+    public static void tap(View view) {
+        view.performClick();
+        run(Duration.ZERO);
+    }
+
+    /** Taps a row of a list, then lets the main looper run. */
+    public static void tap(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        run(Duration.ZERO);
+    }
+
+    /** Picks a row of the list dialog shown last. */
+    public static void choose(int position) {
+        tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ldg_list_view), position);
+    }
+
+    /** Runs the action, stopping the System.exit it may call; says whether it called it. */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable action) {
+        class Exit extends SecurityException {
+        }
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit();
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (Exit e) {
+            return true;
+        } finally {
+            System.setSecurityManager(old);
         }
     }
 }
