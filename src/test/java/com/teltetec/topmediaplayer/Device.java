@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import mediastore.MediaStoreProvider;
 
@@ -80,20 +82,22 @@ public class Device {
     }
 
     /**
-     * Lets the given time pass on the main looper, delivering each start intent to the service.
+     * Lets the given time pass on the main looper, delivering each start intent to the service and
+     * waiting for the AsyncTasks queued on the serial executor, as a phone's threads would run them.
      * Robolectric also lists each bind among the started services: those intents are skipped.
      */
     public static void run(Duration time) {
         Application app = RuntimeEnvironment.getApplication();
         Duration step = Duration.ofMillis(100);
         for (Duration left = time; ; left = left.minus(step)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            int binds = shadowOf(app).getBoundServiceConnections().size() - bindsSeen;
-            bindsSeen += binds;
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-                if (binds-- <= 0) {
-                    service.onStartCommand(intent, 0, ++startId);
-                    shadowOf(Looper.getMainLooper()).idle();
+            for (int round = 0; round < 3; round++) {
+                settle();
+                int binds = shadowOf(app).getBoundServiceConnections().size() - bindsSeen;
+                bindsSeen += binds;
+                for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                    if (binds-- <= 0) {
+                        service.onStartCommand(intent, 0, ++startId);
+                    }
                 }
             }
             if (left.compareTo(step) < 0) {
@@ -101,6 +105,18 @@ public class Device {
             }
             shadowOf(Looper.getMainLooper()).idleFor(step);
         }
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view, then lets the main looper run. */
