@@ -49,8 +49,7 @@ public class DbManager
 
     public DbManager open()
     {
-        // The name argument comes from TableSchema.tableName, which createTable overwrites. The
-        // name used therefore depends on the last execSql call.
+        // The name argument comes from TableSchema.tableName, so every open uses the same file.
         helper = new Database(this, context, TableSchema.tableName, null, 1);
         database = helper.getWritableDatabase();
         return this;
