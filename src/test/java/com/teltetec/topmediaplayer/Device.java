@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import com.teltetec.topmediaplayer.service.Mp3Service;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import mediastore.MediaStoreProvider;
@@ -43,9 +47,11 @@ public class Device {
     public static Mp3Service service;
     private static int startId;
     private static int bindsSeen;
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** Boots the app from its launcher activity to the main screen. */
+    /** Boots the app from its launcher activity to the main screen, closing the screens of a run before. */
     public static Activity start() {
+        close(false);
         Application app = RuntimeEnvironment.getApplication();
         bindsSeen = 0;
         MediaStoreProvider.folder = MUSIC.getAbsoluteFile();
@@ -59,7 +65,7 @@ public class Device {
         service = Robolectric.buildService(Mp3Service.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, Mp3Service.class),
                 service.onBind(null));
-        Robolectric.buildActivity(IntroActivity.class).setup();
+        screens.add(Robolectric.buildActivity(IntroActivity.class).setup());
         run(Duration.ofSeconds(2));
         return next();
     }
@@ -73,11 +79,31 @@ public class Device {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            close(true);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.add(screen);
             run(Duration.ofSeconds(1));
-            return activity;
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Destroys the finished screens, as the phone does; at a new start, the screens of the test
+     * before (whose windows the host has already dropped) through onDestroy alone, so that the
+     * fragments they held (the pages are singletons) can be added again.
+     */
+    private static void close(boolean finishedOnly) {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (!finishedOnly) {
+                new Instrumentation().callActivityOnDestroy(screen.get());
+            } else if (screen.get().isFinishing()) {
+                screen.close();
+            } else {
+                continue;
+            }
+            screens.remove(screen);
         }
     }
 
