@@ -49,8 +49,8 @@ public class DbManager
 
     public DbManager open()
     {
-        // The name argument comes from TableSchema.tableName, which createTable overwrites. The
-        // name used therefore depends on the last execSql call.
+        // The name argument comes from TableSchema.tableName ("init"), so every open() finds the
+        // same file.
         helper = new Database(this, context, TableSchema.tableName, null, 1);
         database = helper.getWritableDatabase();
         return this;

@@ -13,12 +13,10 @@ final class TableSchema implements BaseColumns
     public static String tableName = "init";
 
     /**
-     * This also overwrites the static tableName, which the next DbManager.open() passes to the
-     * helper.
+     * Leaves the static tableName alone: DbManager.open() names the database file after it.
      */
     public static String createTable(String newTableName)
     {
-        TableSchema.tableName = newTableName;
         Logger.log("mDB", "create table " + newTableName + "(" + "data text primary key" + ");");
         return    "create table " + newTableName + "(" + "data text primary key" + ");";
     }
