@@ -20,6 +20,7 @@ import com.teltetec.topmediaplayer.service.Mp3Service;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -54,6 +55,8 @@ public class Device {
         close(false);
         Application app = RuntimeEnvironment.getApplication();
         bindsSeen = 0;
+        // Frames come with the clock, as on a phone: unpaused, each frame request would move time on.
+        ShadowChoreographer.setPaused(true);
         MediaStoreProvider.folder = MUSIC.getAbsoluteFile();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Cursor songs = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -108,14 +111,15 @@ public class Device {
     }
 
     /**
-     * Lets the given time pass on the main looper, delivering each start intent to the service and
-     * waiting for the AsyncTasks queued on the serial executor, as a phone's threads would run them.
-     * Robolectric also lists each bind among the started services: those intents are skipped.
+     * Lets the given time pass on the main looper, at least one frame, delivering each start intent
+     * to the service and waiting for the AsyncTasks queued on the serial executor, as a phone's
+     * threads would run them. Robolectric also lists each bind among the started services: those
+     * intents are skipped.
      */
     public static void run(Duration time) {
         Application app = RuntimeEnvironment.getApplication();
-        Duration step = Duration.ofMillis(100);
-        for (Duration left = time; ; left = left.minus(step)) {
+        Duration frame = Duration.ofMillis(20);
+        for (Duration left = time; ; left = left.minus(frame)) {
             for (int round = 0; round < 3; round++) {
                 settle();
                 int binds = shadowOf(app).getBoundServiceConnections().size() - bindsSeen;
@@ -126,10 +130,10 @@ public class Device {
                     }
                 }
             }
-            if (left.compareTo(step) < 0) {
+            if (left.isNegative()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(step);
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
         }
     }
 
