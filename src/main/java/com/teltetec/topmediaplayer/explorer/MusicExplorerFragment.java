@@ -725,8 +725,6 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		searching = true;
 		searchKeyword = searchEdit.getText().toString();
 		searchTask.execute(searchKeyword);
-		// Scrolls back to the folder opened last, as recorded by ItemClickListener.
-		listView.setSelection(listPosition);
 
 		if (isSelectMode()) {
 			sortSpinnerLayout.setVisibility(View.GONE);

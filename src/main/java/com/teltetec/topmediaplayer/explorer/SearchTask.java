@@ -105,6 +105,11 @@ class SearchTask extends AsyncTask<String, Void, String> {
             // which defaults to 3.
             owner.sortList(owner.filteredList, owner.prefs.getInt("explorer_sort_position", 3));
             owner.sortList(owner.searchResults, owner.prefs.getInt("explorer_sort_position", 3));
+            // Scrolls back to the folder opened last, as recorded by ItemClickListener, once the
+            // folder rows are back in the list.
+            if (owner.isSelectMode()) {
+                owner.listView.setSelection(owner.listPosition);
+            }
 		}
 	}
 
