@@ -87,8 +87,10 @@ public class MusicListAdapter extends BaseAdapter {
 			mediaInfo.setChecked(checked);
 
 			if (checked) {
-				checkedPaths.add(((MediaItem) items.get(i)).getName());
-				selectedItems.add((MediaItem) items.get(i));
+				if (!checkedPaths.contains(((MediaItem) items.get(i)).getName())) {
+					checkedPaths.add(((MediaItem) items.get(i)).getName());
+					selectedItems.add((MediaItem) items.get(i));
+				}
 			} else {
 				checkedPaths.remove(((MediaItem) items.get(i)).getName());
 				selectedItems.remove((MediaItem) items.get(i));
