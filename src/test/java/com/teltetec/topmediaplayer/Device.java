@@ -53,6 +53,7 @@ public class Device {
     /** Boots the app from its launcher activity to the main screen, closing the screens of a run before. */
     public static Activity start() {
         close(false);
+        settle(); // what a test before left running ends before the app starts again
         Application app = RuntimeEnvironment.getApplication();
         bindsSeen = 0;
         // Frames come with the clock, as on a phone: unpaused, each frame request would move time on.
@@ -99,7 +100,9 @@ public class Device {
      */
     private static void close(boolean finishedOnly) {
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
-            if (!finishedOnly) {
+            if (screen.get().isDestroyed()) {
+                // Closed already, by the app's test itself.
+            } else if (!finishedOnly) {
                 new Instrumentation().callActivityOnDestroy(screen.get());
             } else if (screen.get().isFinishing()) {
                 screen.close();
