@@ -10,9 +10,11 @@ class EditClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // 2 is CHOICE_MODE_MULTIPLE. Every check is cleared before check mode starts.
+        // 2 is CHOICE_MODE_MULTIPLE. Every check is cleared before check mode starts, including
+        // rows of other lists bound while their songs were checked on another page.
         fragment.playlistListView.setChoiceMode(2);
         fragment.playlistAdapter.selectAll(false);
+        fragment.playlistAdapter.clearSelection();
         fragment.playlistAdapter.setSelectionMode(true);
         fragment.playlistAdapter.notifyDataSetChanged();
         // 8 is GONE and 0 is VISIBLE, so the select bar is swapped for the check bar.
