@@ -287,7 +287,7 @@ public class PlaylistTest {
 
     @Test
     public void checkModeActsOnTheCheckedLists() {
-        openMix();
+        openMix(); // its songs stay checked on the all-songs page: only the checked list counts here
         Device.tap(main.findViewById(R.id.playlist_click_layout));
         create("abc");
         Device.tap(main.findViewById(R.id.playlist_select_btn));
