@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity {
 		// Restores the playlist index that the controller saves under "mp3_position" before
 		// leaving or quitting.
 		PlayerApplication.savedPosition = prefs.getInt("mp3_position", 0);
+		PlayerApplication.shuffleOn = prefs.getBoolean("calling_check", false);
 		setContentView(R.layout.main);
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
