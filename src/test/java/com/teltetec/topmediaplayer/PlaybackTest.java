@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -237,7 +236,7 @@ public class PlaybackTest {
     }
 
     private static String row(ListView list, int position) {
-        return ((MediaItem) list.getAdapter().getItem(position)).getAlbum();
+        return ((TextView) list.getChildAt(position).findViewById(R.id.music_name)).getText().toString();
     }
 
     @Test
@@ -245,6 +244,7 @@ public class PlaybackTest {
         Activity main = playThree();
         ListView list = openNowPlaying(main);
         assertEquals(3, list.getAdapter().getCount());
+        assertEquals("walk", row(list, 2));
         Device.tap(list, 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("walk", text(main, R.id.text_name));
@@ -261,13 +261,13 @@ public class PlaybackTest {
         search.setText("NIG");
         Device.run(Duration.ZERO);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("night.mp3", row(list, 0));
+        assertEquals("night", row(list, 0));
 
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_radio_artist));
         search.setText("car");
         Device.run(Duration.ZERO);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("walk.mp3", row(list, 0));
+        assertEquals("walk", row(list, 0));
         assertEquals(1, prefs().getInt("playscreen_search_position", 0));
 
         Device.tap(list, 0);
@@ -290,11 +290,12 @@ public class PlaybackTest {
 
         assertEquals("The song that is playing was not removed.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("morning.mp3", row(list, 0));
-        assertEquals("walk.mp3", row(list, 1));
+        assertEquals("morning", row(list, 0));
+        assertEquals("walk", row(list, 1));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.checkbox_row_music_db).getVisibility());
         assertEquals("1 / 2", text(main, R.id.text_list_count));
         assertTrue(playing());
+        assertEquals(2, PlayerApplication.dataHelper.queryTable("recent_list").getCount());
     }
 
     @Test
@@ -302,12 +303,14 @@ public class PlaybackTest {
         Activity main = playThree();
         ListView list = openNowPlaying(main);
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_select_btn));
-        check(list, 2);
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_all_check));
+        check(list, 0);
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_check_favorite));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, PlayerApplication.pager.getCurrentItem());
-        assertEquals(1, PlaybackFragment.pendingSongs.size());
-        assertEquals("walk.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(0)).getAlbum());
+        assertEquals(2, PlaybackFragment.pendingSongs.size());
+        assertEquals("night.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(0)).getAlbum());
+        assertEquals("walk.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(1)).getAlbum());
     }
 
     // ---- Mp3Service
@@ -431,6 +434,7 @@ public class PlaybackTest {
         Activity controller = openController(playThree());
         assertEquals("morning", text(controller, R.id.text_controller_name));
         assertEquals("Alice", text(controller, R.id.text_controller_subinfo));
+        assertTrue(text(controller, R.id.text_controller_cur_duration).matches("00:0[0-2]~00:03"));
         assertEquals("1 / 3", text(controller, R.id.text_controller_list_count));
         assertEquals(View.GONE, PlayerApplication.rootView.getVisibility());
 
@@ -524,9 +528,11 @@ public class PlaybackTest {
         broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertFalse(playing());
         Device.tap(main.findViewById(R.id.btn_play_pause));
-        leave(main);
+        Activity controller = openController(main);
         broadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertFalse(playing());
+        Device.tap(controller.findViewById(R.id.btn_controller_play_pause));
+        assertTrue(playing());
     }
 
     @Test
@@ -548,10 +554,14 @@ public class PlaybackTest {
         // With the overlay up, the service side pauses and resumes.
         broadcast(phone(TelephonyManager.EXTRA_STATE_IDLE));
         leave(main);
+        Device.run(Duration.ofMillis(1500));
         broadcast(phone(TelephonyManager.EXTRA_STATE_RINGING));
         assertFalse(playing());
+        paused = PlayerApplication.mediaPlayer.getCurrentPosition();
         broadcast(phone(TelephonyManager.EXTRA_STATE_IDLE));
         assertTrue(playing());
+        assertEquals(paused, PlayerApplication.mediaPlayer.getCurrentPosition(), 50);
+        assertEquals("night", ((TextView) PlayerApplication.rootView.findViewById(R.id.super_name)).getText().toString());
     }
 
     @Test
