@@ -20,7 +20,6 @@ import com.teltetec.topmediaplayer.service.Mp3Service;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -56,8 +55,6 @@ public class Device {
         settle(); // what a test before left running ends before the app starts again
         Application app = RuntimeEnvironment.getApplication();
         bindsSeen = 0;
-        // Frames come with the clock, as on a phone: unpaused, each frame request would move time on.
-        ShadowChoreographer.setPaused(true);
         MediaStoreProvider.folder = MUSIC.getAbsoluteFile();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Cursor songs = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -113,16 +110,26 @@ public class Device {
         }
     }
 
+    /** Closes the screens still open, as leaving the app does; tests call it when they end. */
+    public static void stop() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.get().finish();
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+    }
+
     /**
-     * Lets the given time pass on the main looper, at least one frame, delivering each start intent
-     * to the service and waiting for the AsyncTasks queued on the serial executor, as a phone's
-     * threads would run them. Robolectric also lists each bind among the started services: those
-     * intents are skipped.
+     * Lets the given time pass on the main looper, delivering each start intent to the service and
+     * waiting for the AsyncTasks queued on the serial executor, as a phone's threads would run them.
+     * Robolectric also lists each bind among the started services: those intents are skipped.
      */
     public static void run(Duration time) {
         Application app = RuntimeEnvironment.getApplication();
-        Duration frame = Duration.ofMillis(20);
-        for (Duration left = time; ; left = left.minus(frame)) {
+        Duration step = Duration.ofMillis(100);
+        for (Duration left = time; ; left = left.minus(step)) {
             for (int round = 0; round < 3; round++) {
                 settle();
                 int binds = shadowOf(app).getBoundServiceConnections().size() - bindsSeen;
@@ -133,10 +140,10 @@ public class Device {
                     }
                 }
             }
-            if (left.isNegative()) {
+            if (left.compareTo(step) < 0) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
     }
 

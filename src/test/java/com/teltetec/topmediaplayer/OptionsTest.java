@@ -31,6 +31,7 @@ import com.teltetec.topmediaplayer.activity.MainActivity;
 import com.teltetec.topmediaplayer.theme.BackColor;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ import mediastore.MediaStoreProvider;
 /** The options page (page 4), the colour screen, the language, the sleep timer and the exit flow. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
+
+    @After
+    public void close() {
+        Device.stop();
+    }
+
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -33,6 +33,7 @@ import com.teltetec.topmediaplayer.explorer.PlaylistFragment;
 import com.teltetec.topmediaplayer.model.MediaItem;
 import com.teltetec.topmediaplayer.service.Mp3Service;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class PlaybackTest {
         PlayerApplication.shuffleOn = false;
         PlaybackFragment.isShuffled = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stop() {
+        Device.stop();
     }
 
     private static SharedPreferences prefs() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.teltetec.topmediaplayer.model.MediaItem;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import java.util.List;
 /** Start-up, the main screen and the all-songs page. */
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
+
+    @After
+    public void close() {
+        Device.stop();
+    }
+
 
     /** The methods share the app's statics: each begins as after a reboot, with no queue and an idle player. */
     @Before

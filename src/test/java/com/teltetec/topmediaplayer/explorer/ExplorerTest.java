@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -60,14 +58,9 @@ public class ExplorerTest {
         list = (ListView) main.findViewById(R.id.explorer_listview);
     }
 
-    /** Closes the screen, as the device does before the next start: the page singletons then attach again. */
     @After
     public void close() {
-        Instrumentation device = ShadowInstrumentation.getInstrumentation();
-        main.finish();
-        device.callActivityOnPause(main);
-        device.callActivityOnStop(main);
-        device.callActivityOnDestroy(main);
+        Device.stop();
     }
 
     private void scrollTo(int row) {

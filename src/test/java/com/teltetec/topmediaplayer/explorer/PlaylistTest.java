@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.KeyEvent;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,13 +59,9 @@ public class PlaylistTest {
         list = (ListView) main.findViewById(R.id.playlist_listview);
     }
 
-    /** Closes the screen, so that the page singletons attach to the next start's screen. */
     @After
     public void close() {
-        Instrumentation device = ShadowInstrumentation.getInstrumentation();
-        device.callActivityOnPause(main);
-        device.callActivityOnStop(main);
-        device.callActivityOnDestroy(main);
+        Device.stop();
     }
 
     private String text(int id) {
