@@ -309,6 +309,7 @@ public class PlaybackTest {
         Activity main = playThree();
         ListView list = openNowPlaying(main);
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_select_btn));
+        check(list, 1); // by hand, then all: each song is taken once
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_all_check));
         check(list, 0);
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_check_favorite));

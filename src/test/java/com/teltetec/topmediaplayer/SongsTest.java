@@ -212,7 +212,9 @@ public class SongsTest {
         assertTrue(ShadowToast.showedToast(main.getString(R.string.no_check)));
         assertEquals(0, PlayerApplication.playlist.size());
 
+        // One song checked by hand, then all: each is taken once.
         Device.tap(main.findViewById(R.id.music_db_select_btn));
+        Device.tap(songs.getChildAt(0).findViewById(R.id.checkbox_row_music_db));
         Device.tap(main.findViewById(R.id.music_db_all_check));
         Device.tap(main.findViewById(R.id.music_db_check_ok));
         Device.choose(1);

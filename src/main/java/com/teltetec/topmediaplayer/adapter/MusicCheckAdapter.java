@@ -65,8 +65,10 @@ public class MusicCheckAdapter extends BaseAdapter {
         for (int loop = 0; loop < items.size(); loop++) {
             ((MediaItem)items.get(loop)).setChecked(flag);
             if (flag) {
-                selectedItems.add((MediaItem)items.get(loop));
-                selectedPaths.add(((MediaItem)items.get(loop)).getName());
+                if (!selectedPaths.contains(((MediaItem)items.get(loop)).getName())) {
+                    selectedItems.add((MediaItem)items.get(loop));
+                    selectedPaths.add(((MediaItem)items.get(loop)).getName());
+                }
             } else {
                 selectedItems.remove(items.get(loop));
                 selectedPaths.remove(((MediaItem)items.get(loop)).getName());

@@ -73,8 +73,10 @@ public class MusicListAdapter2 extends BaseAdapter {
         for (int loop = 0; loop < items.size(); loop++) {
             ((MediaItem)items.get(loop)).setChecked(flag);
             if (flag) {
-                selectedPaths.add(((MediaItem)items.get(loop)).getName());
-                selectedItems.add((MediaItem)items.get(loop));
+                if (!selectedPaths.contains(((MediaItem)items.get(loop)).getName())) {
+                    selectedPaths.add(((MediaItem)items.get(loop)).getName());
+                    selectedItems.add((MediaItem)items.get(loop));
+                }
             } else {
                 selectedPaths.remove(((MediaItem)items.get(loop)).getName());
                 selectedItems.remove(items.get(loop));

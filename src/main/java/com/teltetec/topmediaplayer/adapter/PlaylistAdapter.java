@@ -74,8 +74,10 @@ public class PlaylistAdapter extends BaseAdapter {
 			mediaInfo.setChecked(checked);
 
 			if (checked) {
-				selectedItems.add((MediaItem) items.get(i));
-				checkedPaths.add(((MediaItem) items.get(i)).getName());
+				if (!checkedPaths.contains(((MediaItem) items.get(i)).getName())) {
+					selectedItems.add((MediaItem) items.get(i));
+					checkedPaths.add(((MediaItem) items.get(i)).getName());
+				}
 			} else {
 				selectedItems.remove((MediaItem) items.get(i));
 				checkedPaths.remove(((MediaItem) items.get(i)).getName());

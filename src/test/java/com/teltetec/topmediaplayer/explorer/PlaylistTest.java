@@ -294,8 +294,15 @@ public class PlaylistTest {
 
         Device.tap(main.findViewById(R.id.btn_view_play_list));
         Device.tap(main.findViewById(R.id.playlist_select_btn));
+        Device.tap(checkBox(1));
         Device.tap(main.findViewById(R.id.playlist_all_check));
         assertTrue(checkBox(0).isChecked() && checkBox(1).isChecked() && checkBox(2).isChecked());
+        Device.tap(main.findViewById(R.id.playlist_all_check)); // all again: none stays checked
+        Device.tap(main.findViewById(R.id.playlist_check_ok));
+        Device.choose(0);
+        assertTrue(ShadowToast.showedToast("Nothing is checked."));
+
+        Device.tap(main.findViewById(R.id.playlist_select_btn));
         Device.tap(main.findViewById(R.id.playlist_check_cancel));
         assertEquals(View.GONE, main.findViewById(R.id.playlist_view_check).getVisibility());
         assertEquals(View.GONE, checkBox(0).getVisibility());
