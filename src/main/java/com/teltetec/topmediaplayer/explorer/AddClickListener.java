@@ -12,7 +12,8 @@ class AddClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * In edit mode the button asks for a new list name. Otherwise it starts a search.
+     * In edit mode the button asks for a new list name. Otherwise it leaves check mode, as the back
+     * key does, and starts a search.
      */
     public void onClick(View view) {
         if (fragment.isEditMode()) {
@@ -21,6 +22,7 @@ class AddClickListener implements android.view.View.OnClickListener {
             inputdialog.setCallback(new AddInputCallback(this, inputdialog));
             inputdialog.show();
         } else {
+            fragment.resetSelectionMode();
             fragment.startSearch();
         }
     }

@@ -10,10 +10,12 @@ class CheckModeToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts a search only when the fragment is not in select mode.
+     * Starts a search only when the fragment is not in select mode, leaving check mode as the back
+     * key does.
      */
     public void onClick(View v) {
         if (!owner.isSelectMode()) {
+            owner.resetSelectionUi();
             owner.startSearch();
         }
     }

@@ -176,9 +176,11 @@ public class ExplorerTest {
         scrollTo(1);
         Device.tap(list, 1);
         scrollTo(0);
+        Device.tap(main.findViewById(R.id.explorer_select_btn));
 
         Device.tap(main.findViewById(R.id.explorer_click_layout));
 
+        assertEquals(View.GONE, main.findViewById(R.id.explorer_view_check).getVisibility());
         assertEquals("Folders", text(R.id.explorer_add_view));
         assertEquals(List.of("Rock | " + folder("Rock")), rows());
 

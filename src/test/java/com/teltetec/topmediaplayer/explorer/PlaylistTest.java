@@ -215,9 +215,12 @@ public class PlaylistTest {
         assertEquals("Back", text(R.id.playlist_add_view));
         assertEquals("Count : 3", text(R.id.playlist_count_view));
 
+        Device.tap(main.findViewById(R.id.playlist_select_btn));
+        Device.tap(checkBox(0));
         Device.tap(main.findViewById(R.id.playlist_click_layout));
         assertEquals(Arrays.asList("Recently played", "mix"), rows());
         assertEquals("New list", text(R.id.playlist_add_view));
+        assertEquals(View.GONE, main.findViewById(R.id.playlist_view_check).getVisibility());
 
         Device.tap(list, 1);
         back();
