@@ -82,6 +82,9 @@ public class SongsTest {
         assertEquals(1, PlayerApplication.playlist.size());
         assertEquals("night.mp3", PlayerApplication.playlist.get(0).getAlbum());
         assertEquals(2, PlayerApplication.pager.getCurrentItem());
+        Device.tap(again.findViewById(R.id.btn_view_play_list));
+        assertEquals(again.getString(R.string.create_list),
+                ((TextView) again.findViewById(R.id.playlist_add_view)).getText().toString());
     }
 
     @Test
