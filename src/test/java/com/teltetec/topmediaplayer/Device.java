@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -49,9 +48,8 @@ public class Device {
     private static int bindsSeen;
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** Boots the app from its launcher activity to the main screen, closing the screens of a run before. */
+    /** Boots the app from its launcher activity to the main screen. */
     public static Activity start() {
-        close(false);
         settle(); // what a test before left running ends before the app starts again
         Application app = RuntimeEnvironment.getApplication();
         bindsSeen = 0;
@@ -80,7 +78,7 @@ public class Device {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            close(true);
+            closeFinished();
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             screens.add(screen);
             run(Duration.ofSeconds(1));
@@ -90,23 +88,15 @@ public class Device {
         }
     }
 
-    /**
-     * Destroys the finished screens, as the phone does; at a new start, the screens of the test
-     * before (whose windows the host has already dropped) through onDestroy alone, so that the
-     * fragments they held (the pages are singletons) can be added again.
-     */
-    private static void close(boolean finishedOnly) {
+    /** Destroys the finished screens before the next one is launched, as the phone does. */
+    private static void closeFinished() {
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
-            if (screen.get().isDestroyed()) {
-                // Closed already, by the app's test itself.
-            } else if (!finishedOnly) {
-                new Instrumentation().callActivityOnDestroy(screen.get());
-            } else if (screen.get().isFinishing()) {
-                screen.close();
-            } else {
-                continue;
+            if (screen.get().isFinishing()) {
+                if (!screen.get().isDestroyed()) {
+                    screen.close();
+                }
+                screens.remove(screen);
             }
-            screens.remove(screen);
         }
     }
 
