@@ -30,8 +30,8 @@ import com.teltetec.topmediaplayer.activity.IntroActivity;
 import com.teltetec.topmediaplayer.activity.MainActivity;
 import com.teltetec.topmediaplayer.theme.BackColor;
 
-import org.junit.Rule;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -50,14 +50,13 @@ import mediastore.MediaStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @After
     public void close() {
         Device.stop();
     }
-
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     /** Starts the app and opens the "Options" tab. */
     private static Activity options() {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.teltetec.topmediaplayer.model.MediaItem;
 
-import org.junit.Before;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +35,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 
-    @After
-    public void close() {
-        Device.stop();
-    }
-
-
     /** The methods share the app's statics: each begins as after a reboot, with no queue and an idle player. */
     @Before
     public void reboot() {
         PlayerApplication.playlist.clear();
         PlayerApplication.mediaPlayer.reset();
+    }
+
+    @After
+    public void close() {
+        Device.stop();
     }
 
     private static SharedPreferences prefs() {
