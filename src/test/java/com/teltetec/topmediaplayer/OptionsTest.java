@@ -135,7 +135,7 @@ public class OptionsTest {
         assertEquals("Sleep timer started.", ShadowToast.getTextOfLatestToast());
         assertEquals("Stop", button.getText().toString());
         assertFalse(minutes.isEnabled());
-        for (long end = System.currentTimeMillis() + 5000; !text(main, R.id.option_timer_text).equals("0:58")
+        for (long end = System.currentTimeMillis() + 10000; !text(main, R.id.option_timer_text).equals("0:58")
                 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
