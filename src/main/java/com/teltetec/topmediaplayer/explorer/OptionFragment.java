@@ -32,7 +32,6 @@ import com.teltetec.topmediaplayer.dialog.CheckListDialog;
 import com.teltetec.topmediaplayer.model.LabelCount;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A fragment which shows the option screen
