@@ -211,7 +211,7 @@ public class SongsTest {
 
         Device.tap(main.findViewById(R.id.music_db_check_ok));
         Device.choose(0);
-        assertTrue(ShadowToast.showedToast(main.getString(R.string.no_check)));
+        assertEquals(main.getString(R.string.no_check), ShadowToast.getTextOfLatestToast());
         assertEquals(0, PlayerApplication.playlist.size());
 
         // One song checked by hand, then all: each is taken once.

@@ -21,11 +21,11 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int which, long id) {
         
         
-        // This toast covers a visible check layout with nothing checked. The switch below still
-        // runs after it.
+        // This toast covers a visible check layout with nothing checked, and ends the choice.
         if ((fragment.checkLayout.getVisibility() == View.VISIBLE) && fragment.adapter.getSelectedItems().size() <= 0) {
             Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
+            return;
         }
         
           // which 0 adds to the queue, 1 plays and 2 selects. Each branch depends on whether the

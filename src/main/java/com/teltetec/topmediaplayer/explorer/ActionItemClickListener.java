@@ -29,6 +29,7 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
         if (fragment.checkLayout.getVisibility() == 0 && fragment.playlistAdapter.getSelectedItems().size() <= 0) {
             Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), 0).show();
             dialog.dismiss();
+            return;
         }
         // With pending items the menu positions map to the actions from 3 on
         if (PlaylistFragment.pendingSongs.size() > 0) {
@@ -87,7 +88,7 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             }
             break;
         }
-        // The busy flag is cleared on every path, including positions that match no case.
+        // The busy flag is cleared for every action, including positions that match no case.
         PlayerApplication.isBusy = false;
         dialog.dismiss();
     }

@@ -29,6 +29,7 @@ class ListOptionClickListener implements AdapterView.OnItemClickListener {
         if ((searchFragment.checkLayout.getVisibility() == View.VISIBLE) && (searchFragment.songAdapter.getSelectedItems().size() <= 0)) {
             Toast.makeText(searchFragment.getActivity(), searchFragment.getActivity().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
+            return;
         }
 
         switch (position) {

@@ -335,21 +335,21 @@ public class ExplorerTest {
         assertEquals(0, MusicExplorerFragment.getInstance().adapter.getSelectedItems().size());
     }
 
-    /** OK with nothing checked, in the folder list and in a folder: the message, and nothing is added. */
+    /** OK with nothing checked, in the folder list and in a folder: the message, and nothing more. */
     @Test
     public void okWithNothingCheckedSaysSoAndAddsNothing() {
         Device.tap(main.findViewById(R.id.explorer_select_btn));
         Device.tap(main.findViewById(R.id.explorer_check_ok));
-        Device.choose(0);
+        Device.choose(2);
         assertTrue(ShadowToast.showedToast("Nothing is checked."));
-        assertEquals(List.of(), playlistNames());
+        assertEquals(3, PlayerApplication.pager.getCurrentItem());
 
         ShadowToast.reset();
         Device.tap(list, 1);
         Device.tap(main.findViewById(R.id.explorer_select_btn));
         Device.tap(main.findViewById(R.id.explorer_check_ok));
         Device.choose(0);
-        assertTrue(ShadowToast.showedToast("Nothing is checked."));
+        assertEquals("Nothing is checked.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), playlistNames());
     }
 

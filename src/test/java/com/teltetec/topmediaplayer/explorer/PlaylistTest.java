@@ -302,8 +302,9 @@ public class PlaylistTest {
         assertTrue(checkBox(0).isChecked() && checkBox(1).isChecked() && checkBox(2).isChecked());
         Device.tap(main.findViewById(R.id.playlist_all_check)); // all again: none stays checked
         Device.tap(main.findViewById(R.id.playlist_check_ok));
-        Device.choose(0);
+        Device.choose(1);
         assertTrue(ShadowToast.showedToast("Nothing is checked."));
+        assertEquals(Arrays.asList("morning.mp3", "night.mp3", "walk.mp3"), queue());
 
         Device.tap(main.findViewById(R.id.playlist_select_btn));
         Device.tap(main.findViewById(R.id.playlist_check_cancel));
