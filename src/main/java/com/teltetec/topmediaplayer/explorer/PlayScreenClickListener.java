@@ -19,6 +19,10 @@ class PlayScreenClickListener implements View.OnClickListener {
     public void onClick(View buttonPressed) {
         switch (buttonPressed.getId()) {
         case R.id.btn_next:
+            // Next does nothing on an empty playlist, as prev.
+            if (PlayerApplication.playlist.size() == 0) {
+                break;
+            }
     	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.getActivity().getResources().getDrawable(R.drawable.btn_pause));
     	    playScreen.stopPlayer();
             // Repeat one (100) and repeat all (200) both step forward by one. Random (300) picks a
