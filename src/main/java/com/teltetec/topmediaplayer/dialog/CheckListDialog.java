@@ -447,12 +447,16 @@ public class CheckListDialog extends Dialog {
 						}
 					}
 					PlayerApplication.playlist = newItems;
-					// Find the playing item again by name in the new list. The last match wins,
-					// and if none is found savedPosition keeps its old value.
+					// Find the playing item again by name in the new list. The last match wins;
+					// if none is found savedPosition keeps its old value, or wraps to the first
+					// song once it is past the end.
 					for(int i = 0; i < PlayerApplication.playlist.size(); i++){
 						if(((MediaItem)PlayerApplication.playlist.get(i)).getName().equals(currentPlaying)){
 							PlayerApplication.savedPosition = i;
 						}
+					}
+					if(PlayerApplication.savedPosition >= PlayerApplication.playlist.size()){
+						PlayerApplication.savedPosition = 0;
 					}
 					if(searchTask != null){	// 검색 작업이 진행중이라면,
 						searchTask.cancel(true);
