@@ -210,6 +210,21 @@ public class PlaybackTest {
     }
 
     @Test
+    public void nextOnAnEmptyQueueDoesNothing() {
+        Activity main = Device.start();
+        PlayerApplication.pager.setCurrentItem(2);
+        Device.tap(main.findViewById(R.id.btn_next));
+        assertEquals(0, PlayerApplication.savedPosition);
+        assertFalse(playing());
+
+        PlayerApplication.pager.setCurrentItem(0);
+        Device.tap((ListView) main.findViewById(R.id.music_db_listview), 0);
+        Device.choose(0);
+        assertEquals("1 / 1", text(main, R.id.text_list_count));
+        assertTrue(playing());
+    }
+
+    @Test
     public void repeatButtonCyclesWithToastAndSavedSetting() {
         Activity main = playThree();
         assertEquals(200, PlayerApplication.seekStep);
@@ -302,6 +317,19 @@ public class PlaybackTest {
         assertEquals("1 / 2", text(main, R.id.text_list_count));
         assertTrue(playing());
         assertEquals(2, PlayerApplication.dataHelper.queryTable("recent_list").getCount());
+    }
+
+    @Test
+    public void removingThePausedLastSongGoesBackToTheFirst() {
+        Activity main = playThree();
+        Device.tap(main.findViewById(R.id.btn_prev));
+        Device.tap(main.findViewById(R.id.btn_play_pause));
+        ListView list = openNowPlaying(main);
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_select_btn));
+        check(list, 2);
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_check_remove));
+        assertEquals("morning.mp3", text(main, R.id.text_name));
+        assertEquals("1 / 2", text(main, R.id.text_list_count));
     }
 
     @Test
@@ -501,6 +529,16 @@ public class PlaybackTest {
         assertEquals("3 / 3", text(main, R.id.text_list_count));
         assertEquals("Carol", text(main, R.id.text_subinfo));
         assertTrue(playing());
+    }
+
+    @Test
+    public void reopeningWhileTheOverlayPlaysShowsThePlayingSong() {
+        Activity main = playThree();
+        Device.tap(main.findViewById(R.id.btn_prev));
+        leave(main);
+        Activity again = Device.start();
+        assertEquals("3 / 3", text(again, R.id.text_list_count));
+        assertEquals("Carol", text(again, R.id.text_subinfo));
     }
 
     @Test

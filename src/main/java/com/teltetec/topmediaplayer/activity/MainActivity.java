@@ -75,8 +75,10 @@ public class MainActivity extends BaseActivity {
 		interstitialAd = null;
 
 		// Restores the playlist index that the controller saves under "mp3_position" before
-		// leaving or quitting.
-		PlayerApplication.savedPosition = prefs.getInt("mp3_position", 0);
+		// leaving or quitting, with the saved queue: a queue still held keeps its live index.
+		if (PlayerApplication.playlist.size() < 1) {
+			PlayerApplication.savedPosition = prefs.getInt("mp3_position", 0);
+		}
 		PlayerApplication.shuffleOn = prefs.getBoolean("calling_check", false);
 		setContentView(R.layout.main);
 
