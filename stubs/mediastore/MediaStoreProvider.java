@@ -5,12 +5,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.mpatric.mp3agic.ID3v1;
 import com.mpatric.mp3agic.Mp3File;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +21,8 @@ import java.util.List;
 /**
  * Stand-in for the device's media store (the "media" authority), registered by the test host:
  * every query lists the .mp3 files under {@link #folder} and its sub-folders, with title, artist
- * and length from their ID3 tags where present. Files in one folder share an album id.
+ * and length from their ID3 tags where present. Files in one folder share an album id, and
+ * albumart/<album id> opens the ID3v2 picture of a song of that album.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -75,6 +79,30 @@ public class MediaStoreProvider extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    /** The album art of albumart/<album id>; FileNotFoundException where no song of the album has a picture. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<File> dirs = new ArrayList<File>();
+        List<File> files = new ArrayList<File>();
+        collect(folder, dirs, files);
+        for (File file : files) {
+            if (String.valueOf(dirs.indexOf(file.getParentFile()) + 1).equals(uri.getLastPathSegment())) {
+                try {
+                    Mp3File mp3 = new Mp3File(file);
+                    if (mp3.hasId3v2Tag() && mp3.getId3v2Tag().getAlbumImage() != null) {
+                        File art = File.createTempFile("albumart", null);
+                        art.deleteOnExit();
+                        Files.write(art.toPath(), mp3.getId3v2Tag().getAlbumImage());
+                        return ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY);
+                    }
+                } catch (Exception e) {
+                    // Not a readable MP3: it has no picture.
+                }
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     private static void collect(File dir, List<File> dirs, List<File> files) {

@@ -37,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,10 +268,12 @@ public class OptionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mediaScanRescansAndShowsAllSongs() throws Exception {
         Activity main = options();
         // The host draws no frames, so the pager's scroll to the options page would never end and
-        // the all-songs page would stay alive: draw two frames once it is over, as the phone does.
+        // the all-songs page would stay alive: draw two frames once it is over, as the phone does
+        // (natively: the legacy canvas cannot draw the rows' RGB_565 album art).
         Device.run(Duration.ofSeconds(1));
         for (int i = 0; i < 2; i++) {
             main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));

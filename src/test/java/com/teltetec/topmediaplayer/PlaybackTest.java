@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +189,20 @@ public class PlaybackTest {
         Device.tap(main.findViewById(R.id.btn_prev));
         assertEquals("morning", text(main, R.id.text_name));
         assertEquals("1 / 3", text(main, R.id.text_list_count));
+    }
+
+    /** walk.mp3 carries an orange picture: its row and the play screen show it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumArtShowsTheSongsPicture() {
+        Activity main = Device.start();
+        ListView songs = (ListView) main.findViewById(R.id.music_db_listview);
+        ImageView row = (ImageView) songs.getChildAt(2).findViewById(R.id.music_thumbnail);
+        assertEquals(0xFFFF8200, ((BitmapDrawable) row.getDrawable()).getBitmap().getPixel(24, 24));
+        Device.tap(songs, 2);
+        Device.choose(1);
+        ImageView screen = (ImageView) main.findViewById(R.id.thumnail_view);
+        assertEquals(0xFFFF8200, ((BitmapDrawable) screen.getDrawable()).getBitmap().getPixel(32, 32));
     }
 
     @Test
