@@ -346,6 +346,8 @@ public class PlaybackTest {
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ldg_check_remove));
         assertEquals("morning.mp3", text(main, R.id.text_name));
         assertEquals("1 / 2", text(main, R.id.text_list_count));
+        Device.tap(main.findViewById(R.id.btn_play_pause)); // plays morning (3 s) from its start, not walk
+        assertEquals("00:00~00:03", text(main, R.id.text_cur_duration));
     }
 
     @Test

@@ -449,11 +449,17 @@ public class CheckListDialog extends Dialog {
 					PlayerApplication.playlist = newItems;
 					// Find the playing item again by name in the new list. The last match wins;
 					// if none is found savedPosition keeps its old value, or wraps to the first
-					// song once it is past the end.
+					// song once it is past the end, and isLoading makes the next play load that
+					// song instead of resuming the removed one.
+					boolean currentKept = false;
 					for(int i = 0; i < PlayerApplication.playlist.size(); i++){
 						if(((MediaItem)PlayerApplication.playlist.get(i)).getName().equals(currentPlaying)){
 							PlayerApplication.savedPosition = i;
+							currentKept = true;
 						}
+					}
+					if(!currentKept){
+						PlayerApplication.isLoading = true;
 					}
 					if(PlayerApplication.savedPosition >= PlayerApplication.playlist.size()){
 						PlayerApplication.savedPosition = 0;
