@@ -464,13 +464,13 @@ public class PlaybackTest {
     }
 
     @Test
-    public void overlayDragSavesItsPositionAndATapOpensTheController() throws InterruptedException {
+    public void overlayDragSavesItsPositionAndATapOpensTheController() {
         Activity main = playThree();
         leave(main);
         View button = PlayerApplication.playButton;
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
         touch(button, MotionEvent.ACTION_MOVE, 55, 85);
-        Thread.sleep(250);
+        Device.run(Duration.ofMillis(250));
         touch(button, MotionEvent.ACTION_UP, 55, 85);
         assertEquals(60, prefs().getInt("position_x", 0));
         assertEquals(90, prefs().getInt("position_y", 0));
