@@ -155,7 +155,7 @@ public class MusicCheckAdapter extends BaseAdapter {
         // A null album throws here, and a recycled row then keeps its previous title.
         try {
             String title = ((MediaItem)items.get(position)).getAlbum();
-            holder.nameText.setText(title.replaceAll(".mp3",""));
+            holder.nameText.setText(title.replaceAll("\\.mp3$",""));
         } catch (Exception e) {
         }
 

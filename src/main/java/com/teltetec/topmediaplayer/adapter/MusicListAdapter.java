@@ -197,12 +197,12 @@ public class MusicListAdapter extends BaseAdapter {
 				// the file name is shown.
 				if (((MediaItem) items.get(position)).getIndex() == 0) {
 					if (((MediaItem) items.get(position)).getAlbum() != null && ((MediaItem) items.get(position)).getAlbum().length() > 0) {
-						holder.nameText.setText(((MediaItem) items.get(position)).getAlbum().replaceAll(".mp3", ""));
+						holder.nameText.setText(((MediaItem) items.get(position)).getAlbum().replaceAll("\\.mp3$", ""));
 					} else {
-						holder.nameText.setText(((MediaItem) items.get(position)).getFile().getName().replaceAll(".mp3", ""));
+						holder.nameText.setText(((MediaItem) items.get(position)).getFile().getName().replaceAll("\\.mp3$", ""));
 					}
 				} else {
-					holder.nameText.setText(((MediaItem) items.get(position)).getFile().getName().replaceAll(".mp3", ""));
+					holder.nameText.setText(((MediaItem) items.get(position)).getFile().getName().replaceAll("\\.mp3$", ""));
 				}
 
 				holder.infoText.setText(((MediaItem) items.get(position)).getDisplayName());

@@ -180,7 +180,7 @@ public class MusicListAdapter2 extends BaseAdapter {
                 if (position == 0 && ((MediaItem)items.get(position)).getName().equals(context.getResources().getString(R.string.recent_list))) {
                     holder.nameText.setText(context.getResources().getString(R.string.recent_list_text));
                 } else {
-                    holder.nameText.setText(((MediaItem) items.get(position)).getName().replaceAll(".mp3",""));
+                    holder.nameText.setText(((MediaItem) items.get(position)).getName().replaceAll("\\.mp3$",""));
                 }
 
                 holder.subInfoText.setVisibility(View.GONE);
@@ -191,12 +191,12 @@ public class MusicListAdapter2 extends BaseAdapter {
                 if (((MediaItem)items.get(position)).getIndex() == 0) {
                     // album
                     if (((MediaItem)items.get(position)).getAlbum() != null && ((MediaItem)items.get(position)).getAlbum().length() > 0) {
-                        holder.nameText.setText(((MediaItem)items.get(position)).getAlbum().replaceAll(".mp3",""));
+                        holder.nameText.setText(((MediaItem)items.get(position)).getAlbum().replaceAll("\\.mp3$",""));
                     } else {
-                        holder.nameText.setText(((MediaItem)items.get(position)).getFile().getName().replaceAll(".mp3", ""));
+                        holder.nameText.setText(((MediaItem)items.get(position)).getFile().getName().replaceAll("\\.mp3$", ""));
                     }
                 } else {
-                    holder.nameText.setText(((MediaItem)items.get(position)).getFile().getName().replaceAll(".mp3",""));
+                    holder.nameText.setText(((MediaItem)items.get(position)).getFile().getName().replaceAll("\\.mp3$",""));
                 }
 
                 holder.subInfoText.setText(((MediaItem)items.get(position)).getDisplayName());

@@ -165,7 +165,7 @@ public class PlaylistAdapter extends BaseAdapter {
 		// recycled row keeps its old title.
 		try {
 			String name = ((MediaItem) items.get(position)).getAlbum();
-			holder.nameText.setText(name.replaceAll(".mp3", ""));
+			holder.nameText.setText(name.replaceAll("\\.mp3$", ""));
 		} catch (Exception e) {
 		}
 

@@ -79,8 +79,10 @@ public class DbManager
           	  item.setName(cur.getString(0));
           	  list.add(item);
             }
+          cur.close();
           return list;
         }
+        cur.close();
         return list;
      }
     

@@ -182,14 +182,17 @@ public class CheckListDialog extends Dialog {
 		protected Object doInBackground(Object... params) {
 			Logger.log("check_test", "doInBackground()");
 			String query = (String)params[0];
+			// The queue is read once: remove replaces PlayerApplication.playlist with a shorter list
+			// while this runs.
+			ArrayList<MediaItem> playlist = PlayerApplication.playlist;
 			// A null or empty query matches the whole playlist. searchText stays null until the
 			// user types or presses remove.
 			if(query == null || query.length() < 1){
 					Logger.log("check_test", "fileCheckList" + " before");		
 					Logger.log("check_test", "fileCheckList" + ".clear()");
-					for (int i = 0; i < PlayerApplication.playlist.size(); i++) {
+					for (int i = 0; i < playlist.size(); i++) {
 						searching = true;
-						matches.add(PlayerApplication.playlist.get(i));
+						matches.add(playlist.get(i));
 					}
 					searching = false;
 				
@@ -200,17 +203,17 @@ public class CheckListDialog extends Dialog {
 
 			Logger.log("check_test", "fileCheckList" + " before");
 			Logger.log("check_test", "fileCheckList" + ".clear()");
-			for (int i = 0; i < PlayerApplication.playlist.size(); i++) {
+			for (int i = 0; i < playlist.size(); i++) {
 				searching = true;
 
-				// Type 0 matches against the album with ".mp3" patterns replaced, and type 1
+				// Type 0 matches against the album without its closing ".mp3", and type 1
 				// against the display name. Both comparisons ignore case.
 				switch(searchType){
 				case 0:	// 제목 기준 검색
-					beforeData = ((MediaItem)PlayerApplication.playlist.get(i)).getAlbum().replaceAll(".mp3", "");
+					beforeData = ((MediaItem)playlist.get(i)).getAlbum().replaceAll("\\.mp3$", "");
 					break;
 				case 1:	// 아티스트 기준 검색
-					beforeData = ((MediaItem)PlayerApplication.playlist.get(i)).getDisplayName();
+					beforeData = ((MediaItem)playlist.get(i)).getDisplayName();
 					break;
 				default:
 					beforeData = null;
@@ -219,7 +222,7 @@ public class CheckListDialog extends Dialog {
 				afterData = beforeData;
 				if(afterData.toLowerCase().contains(query.toLowerCase()))
 				{
-					matches.add(PlayerApplication.playlist.get(i));
+					matches.add(playlist.get(i));
 				}
 			}
 			searching = false;

@@ -78,7 +78,8 @@ public class InputDialog extends Dialog {
 	};
 	/**
 	 * Only the OK and cancel buttons set result, so closing by back press or outside touch calls
-	 * neither callback. A callback must be set before either button is pressed.
+	 * neither callback. A callback must be set before either button is pressed. Each close clears
+	 * result, so a dialog shown again starts with none.
 	 */
 	OnDismissListener dismissListener = new OnDismissListener() {
 		
@@ -95,6 +96,7 @@ public class InputDialog extends Dialog {
 			default:
 				break;
 			}
+			result = 0;
 		}
 	};
 	public void setMessage(String message){
