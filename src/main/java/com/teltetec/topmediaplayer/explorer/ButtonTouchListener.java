@@ -11,8 +11,9 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
     }
 
     /**
-     * 0 is ACTION_DOWN and 1 is ACTION_UP. The pressed state is mirrored onto every part of the
-     * sort spinner. Returning false leaves the event to the view's own handling.
+     * 0 is ACTION_DOWN, and 1 ACTION_UP or 3 ACTION_CANCEL release. The pressed state is mirrored
+     * onto every part of the sort spinner. Returning false leaves the event to the view's own
+     * handling.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
@@ -22,6 +23,7 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
             fragment.sortSpinnerBtn.setPressed(true);
             break;
         case 1:
+        case 3:
             fragment.sortSpinnerLayout.setPressed(false);
             fragment.sortSpinnerText.setPressed(false);
             fragment.sortSpinnerBtn.setPressed(false);

@@ -21,6 +21,7 @@ class LanguageTouchListener implements View.OnTouchListener {
 			fragment.languageSpinnerButton.setPressed(true);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			fragment.languageSpinner.setPressed(false);
 			fragment.languageSpinnerText.setPressed(false);
 			fragment.languageSpinnerButton.setPressed(false);

@@ -17,10 +17,15 @@ class MediaScanClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		fragment.getActivity().sendBroadcast(
-				new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-						.parse("file://"
-								+ Environment.getExternalStorageDirectory())));
+		// Newer platforms refuse this system broadcast to apps; the app's own scan below still runs.
+		try {
+			fragment.getActivity().sendBroadcast(
+					new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+							.parse("file://"
+									+ Environment.getExternalStorageDirectory())));
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		Toast.makeText(fragment.getActivity(), "Scanning...", Toast.LENGTH_SHORT)
 				.show();
 		// After the broadcast and toast, the app's own scanner also runs, with false as its second

@@ -552,4 +552,12 @@ public class MusicDbFragment extends PlaybackFragment {
         exitCheckMode();
         super.onDestroyView();
     }
+
+    // The static banner holds this activity: it is let go with it, and the next activity builds
+    // its own.
+    @Override
+    public void onDestroy() {
+        adView = null;
+        super.onDestroy();
+    }
 }

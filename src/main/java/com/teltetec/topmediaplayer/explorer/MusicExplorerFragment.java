@@ -560,10 +560,9 @@ public class MusicExplorerFragment extends PlaybackFragment {
 				String content = null;
 				switch (searchPosition) {
 				case 0:
-					// replaceAll takes a regular expression, so the dot matches any character in
-					// front of mp3.
+					// Only a closing ".mp3" is taken off.
 					content = ((MediaItem) PlayerApplication.songList.get(i)).getAlbum()
-							.replaceAll(".mp3", "");
+							.replaceAll("\\.mp3$", "");
 					break;
 				case 1:
 					content = ((MediaItem) PlayerApplication.songList.get(i))
@@ -790,6 +789,14 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		}
 		resetSelectionUi();
 		super.onDestroyView();
+	}
+
+	// The static banner holds this activity: it is let go with it, and the next activity builds
+	// its own.
+	@Override
+	public void onDestroy() {
+		adView = null;
+		super.onDestroy();
 	}
 
 }

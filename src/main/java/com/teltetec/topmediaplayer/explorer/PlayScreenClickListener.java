@@ -34,8 +34,7 @@ class PlayScreenClickListener implements View.OnClickListener {
             } else {
                 PlayerApplication.savedPosition++;
             }
-            // Going past the end wraps to the first track: with 4 songs, index 4 becomes 0. A
-            // random pick equal to the size wraps the same way.
+            // Going past the end wraps to the first track: with 4 songs, index 4 becomes 0.
             if (PlayerApplication.playlist.size() == PlayerApplication.savedPosition) {
                 PlayerApplication.savedPosition = 0;
             }
@@ -54,8 +53,7 @@ class PlayScreenClickListener implements View.OnClickListener {
         	    } else {
         	        PlayerApplication.savedPosition--;
         	    }
-        	    // Going before the first track wraps to the last: with 4 songs, -1 becomes 3. A
-        	    // random pick equal to the size wraps to the first, as in next.
+        	    // Going before the first track wraps to the last: with 4 songs, -1 becomes 3.
         	    if (PlayerApplication.savedPosition == -1) {
         	        PlayerApplication.savedPosition = PlayerApplication.playlist.size() - 1;
         	    }

@@ -216,11 +216,12 @@ public class PlayScreenFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * nextInt(size + 1) gives 0 through size inclusive. With 5 songs it picks 0 to 5, and with an
-	 * empty playlist it always gives 0.
+	 * nextInt(size) gives 0 through size - 1, each as likely. With 5 songs it picks 0 to 4, and
+	 * with an empty playlist it gives 0.
 	 */
 	final void pickRandomIndex() {
-		PlayerApplication.savedPosition = new Random().nextInt(PlayerApplication.playlist.size() + 1);
+		int size = PlayerApplication.playlist.size();
+		PlayerApplication.savedPosition = size > 0 ? new Random().nextInt(size) : 0;
 	}
 
     // seek to scrolled time on view
@@ -364,5 +365,13 @@ public class PlayScreenFragment extends PlaybackFragment {
 			adContainer.removeAllViews();
 		}
 		super.onDestroyView();
+	}
+
+	// The static banner holds this activity: it is let go with it, and the next activity builds
+	// its own.
+	@Override
+	public void onDestroy() {
+		adView = null;
+		super.onDestroy();
 	}
 }

@@ -397,6 +397,7 @@ public class PlaylistFragment extends PlaybackFragment {
                     title = new TitleHolder(URLDecoder.decode(file)).getTitle();
                 filterAndAddItem(title);
             }
+            cursor.close();
 
             for (int j = 0; j < playlistItems.size(); j++) {
                 // With an empty queue this loop never runs, and newItem keeps its last value,
@@ -731,6 +732,7 @@ public class PlaylistFragment extends PlaybackFragment {
             filterAndAddItem(title);
 
         }
+        cursor.close();
         if (playlistAdapter != null) {
             countView.setText("Count : " + playlistItems.size());
             playlistAdapter.updateItems(playlistItems, false);
@@ -761,10 +763,9 @@ public class PlaylistFragment extends PlaybackFragment {
                 // searchPosition leaves item null, so it must stay 0 or 1.
                 switch (searchPosition) {
                     case 0:
-                        // replaceAll treats ".mp3" as a regular expression where the dot matches
-                        // any character. "Hits.mp3" becomes "Hits", but "Xmp3 Hits" also becomes "
-                        // Hits".
-                        item = ((MediaItem)PlayerApplication.songList.get(i)).getAlbum().replaceAll(".mp3", "");
+                        // Only a closing ".mp3" is taken off: "Hits.mp3" becomes "Hits", and
+                        // "Xmp3 Hits" stays as it is.
+                        item = ((MediaItem)PlayerApplication.songList.get(i)).getAlbum().replaceAll("\\.mp3$", "");
                         break;
                     case 1:
                         item = ((MediaItem)PlayerApplication.songList.get(i)).getDisplayName();
@@ -919,5 +920,13 @@ public class PlaylistFragment extends PlaybackFragment {
         }
         resetSelectionMode();
         super.onDestroyView();
+    }
+
+    // The static banner holds this activity: it is let go with it, and the next activity builds
+    // its own.
+    @Override
+    public void onDestroy() {
+        adView = null;
+        super.onDestroy();
     }
 }

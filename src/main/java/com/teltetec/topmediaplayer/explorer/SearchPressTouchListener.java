@@ -21,6 +21,7 @@ class SearchPressTouchListener implements View.OnTouchListener {
                 owner.sortButton.setPressed(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 owner.sortSpinnerLayout.setPressed(false);
                 owner.sortSpinnerText.setPressed(false);
                 owner.sortButton.setPressed(false);

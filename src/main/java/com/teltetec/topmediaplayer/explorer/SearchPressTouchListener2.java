@@ -24,6 +24,7 @@ class SearchPressTouchListener2 implements
             searchFragment.searchSpinnerButton.setPressed(true);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             searchFragment.searchSpinner.setPressed(false);
             searchFragment.searchSpinnerText.setPressed(false);
             searchFragment.searchSpinnerButton.setPressed(false);

@@ -64,11 +64,11 @@ class SearchTask extends AsyncTask<String, Void, String> {
 					String fileName = null;
 					key = key.toLowerCase();
                     // Position 0 matches the album with ".mp3" removed, for example "Live.mp3"
-                    // becomes "Live". replaceAll takes a regex, so the dot matches any character.
+                    // becomes "Live"; only a closing ".mp3" is taken off.
                     // Position 1 matches the display name.
                     switch (owner.searchPosition) {
 						case 0:
-							fileName = ((MediaItem) owner.searchResults.get(j)).getAlbum().replaceAll(".mp3", "");
+							fileName = ((MediaItem) owner.searchResults.get(j)).getAlbum().replaceAll("\\.mp3$", "");
 							break;
 						case 1:
 							fileName = ((MediaItem) owner.searchResults.get(j)).getDisplayName();

@@ -58,7 +58,7 @@ class SearchTask2 extends AsyncTask {
                     switch (fragment.searchPosition) {
                     case 0:
                         content = ((MediaItem) fragment.allItems.get(i)).getAlbum()
-                                .replaceAll(".mp3", "");
+                                .replaceAll("\\.mp3$", "");
                         break;
                     case 1:
                         content = ((MediaItem) fragment.allItems.get(i))

@@ -44,7 +44,7 @@ class SearchTask3 extends AsyncTask<String, Void, String> {
             String compareData = null;
             // searchPosition 0 matches on album, 1 on display name.
             if(owner.searchPosition == 0)
-                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getAlbum().replaceAll(".mp3", "");
+                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getAlbum().replaceAll("\\.mp3$", "");
             else if(owner.searchPosition == 1)
                 compareData = ((MediaItem) PlayerApplication.songList.get(i)).getDisplayName();
             compareData  = compareData.toLowerCase();

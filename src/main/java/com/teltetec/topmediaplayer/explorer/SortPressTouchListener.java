@@ -21,6 +21,7 @@ class SortPressTouchListener implements View.OnTouchListener {
                 owner.searchSpinnerButton.setPressed(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 owner.searchSpinnerLayout.setPressed(false);
                 owner.searchSpinnerText.setPressed(false);
                 owner.searchSpinnerButton.setPressed(false);

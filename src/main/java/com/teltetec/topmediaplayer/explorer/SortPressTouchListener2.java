@@ -24,6 +24,7 @@ class SortPressTouchListener2 implements
             searchFragment.sortSpinnerButton.setPressed(true);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             searchFragment.sortSpinner.setPressed(false);
             searchFragment.sortSpinnerText.setPressed(false);
             searchFragment.sortSpinnerButton.setPressed(false);

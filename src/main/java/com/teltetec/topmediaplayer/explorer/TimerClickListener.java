@@ -16,10 +16,13 @@ class TimerClickListener implements View.OnClickListener{
 		if (SleepTimer.isTimerRunning()) {
 			fragment.sleepTimer.cancelTimer();
 		} else {
-			// The field must hold an integer; empty or non-numeric text makes parseInt throw
-			// NumberFormatException.
-			fragment.sleepTimer.startTimer(Integer.parseInt(fragment.timerEdit
-					.getText().toString()));
+			// The field must hold an integer; empty or non-numeric text starts no timer.
+			try {
+				fragment.sleepTimer.startTimer(Integer.parseInt(fragment.timerEdit
+						.getText().toString()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		fragment.updateTimerState();
 	}

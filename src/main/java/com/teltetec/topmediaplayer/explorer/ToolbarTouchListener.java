@@ -11,8 +11,9 @@ class ToolbarTouchListener implements android.view.View.OnTouchListener {
     }
 
     /**
-     * 0 is ACTION_DOWN and 1 is ACTION_UP. The pressed state is mirrored onto every part of the
-     * search spinner. Returning false leaves the event to the view's own handling.
+     * 0 is ACTION_DOWN, and 1 ACTION_UP or 3 ACTION_CANCEL release. The pressed state is mirrored
+     * onto every part of the search spinner. Returning false leaves the event to the view's own
+     * handling.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
@@ -22,6 +23,7 @@ class ToolbarTouchListener implements android.view.View.OnTouchListener {
             fragment.searchSpinnerBtn.setPressed(true);
             break;
         case 1:
+        case 3:
             fragment.searchSpinnerLayout.setPressed(false);
             fragment.searchSpinnerText.setPressed(false);
             fragment.searchSpinnerBtn.setPressed(false);
