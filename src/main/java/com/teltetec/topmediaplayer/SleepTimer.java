@@ -60,7 +60,14 @@ public class SleepTimer extends PlayerApplication {
 
     }
 
+    /**
+     * A task still counting is cancelled first: the new one sets the flag again, so the old one
+     * would otherwise count on and close the app at its own time.
+     */
     public void startTimer(int minutes) {
+        if (timerTask != null) {
+            timerTask.cancel(true);
+        }
         timerTask = new SleepTimerTask(this, minutes);
         timerTask.execute(new Void[0]);
     }

@@ -32,15 +32,16 @@ class SleepTimerTask extends AsyncTask<Void, Integer, Boolean> {
      * @return 시간이 다 지난 경우 true
      */
     protected Boolean countDown(Void... values) {
-        // The sleep comes before the check, so a cancel takes effect up to a second later. If
-        // minutes is 0 the loop never runs and the app closes at once.
+        // The sleep comes before the check, so a cancel takes effect up to a second later; a task
+        // cancelled by a new start stops at once. If minutes is 0 the loop never runs and the app
+        // closes at once.
         for (int i = 0; i < remainingSeconds; i++) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (!SleepTimer.isTimerRunning()) {
+            if (!SleepTimer.isTimerRunning() || isCancelled()) {
                 return false;
             }
             // With 300 seconds, the first tick publishes 299 and the last publishes 0.

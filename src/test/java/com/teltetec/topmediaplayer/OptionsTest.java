@@ -3,6 +3,7 @@ package com.teltetec.topmediaplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -97,9 +101,20 @@ public class OptionsTest {
         Device.tap(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
+    /** Presses and releases Back, as a phone's key does. */
     private static void back(Activity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Device.run(Duration.ZERO);
+    }
+
+    /** The task sleeps a real second a tick: lets the looper take its ticks until the timer shows the text. */
+    private static void waitForTimer(Activity main, String time) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !text(main, R.id.option_timer_text).equals(time)
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(time, text(main, R.id.option_timer_text));
     }
 
     @Test
@@ -129,19 +144,25 @@ public class OptionsTest {
         newTimerPrefs();
         EditText minutes = (EditText) main.findViewById(R.id.option_edit);
         Button button = (Button) main.findViewById(R.id.option_btn_timer);
+        // No minutes, no timer.
+        minutes.setText("");
+        Device.tap(button);
+        assertEquals("Start", button.getText().toString());
+        assertFalse(SleepTimer.isTimerRunning());
         minutes.setText("1");
 
-        // The task sleeps a real second a tick: let the looper take its ticks until two have passed.
         button.performClick();
         assertEquals("Sleep timer started.", ShadowToast.getTextOfLatestToast());
         assertEquals("Stop", button.getText().toString());
         assertFalse(minutes.isEnabled());
-        for (long end = System.currentTimeMillis() + 10000; !text(main, R.id.option_timer_text).equals("0:58")
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("0:58", text(main, R.id.option_timer_text));
+        waitForTimer(main, "0:58");
         assertEquals(1, prefs().getInt("sleep_time", -1));
+
+        // Stopped and started again within the second, only the new time counts down.
+        button.performClick();
+        minutes.setText("2");
+        button.performClick();
+        waitForTimer(main, "1:59");
 
         Device.tap(button);
 
@@ -293,6 +314,15 @@ public class OptionsTest {
     }
 
     @Test
+    public void aReopenedScreenShowsItsOwnBanner() {
+        options();
+        Device.stop();
+        Activity main = options();
+
+        assertSame(main, ((ViewGroup) main.findViewById(R.id.layout_option_admob)).getChildAt(0).getContext());
+    }
+
+    @Test
     public void colourButtonOpensTheColourScreen() {
         Activity main = options();
 
@@ -309,6 +339,16 @@ public class OptionsTest {
         Activity colour = Device.next();
         assertEquals("Blue", text(colour, R.id.act_color_name));
         assertEquals("A cool blue theme (default).", text(colour, R.id.act_color_message));
+
+        // A touch on the row opens one picker.
+        int shown = ShadowDialog.getShownDialogs().size();
+        View row = colour.findViewById(R.id.act_color_btn_spinner);
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Device.run(Duration.ZERO);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().dismiss();
 
         String[] names = { "Red", "Green", "Orange", "Blue", "Purple" };
         int[] backs = { R.drawable.v_red_back_color, R.drawable.v_green_back_color, R.drawable.v_orange_back_color,

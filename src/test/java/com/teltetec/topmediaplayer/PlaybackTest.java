@@ -3,6 +3,7 @@ package com.teltetec.topmediaplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -518,6 +519,15 @@ public class PlaybackTest {
 
         drag((SeekBar) controller.findViewById(R.id.seek_controller_duration), 0.5f, 0.7f);
         assertEquals(PlayerApplication.progressBar.getMax() * 7 / 10, PlayerApplication.mediaPlayer.getCurrentPosition(), 50);
+    }
+
+    @Test
+    public void aReopenedControllerIsTheOneTheAppReaches() {
+        Activity first = openController(playThree());
+        first.onBackPressed();
+        leave(first);
+        press(PlayerApplication.playButton);
+        assertSame(Device.next(), ControllerActivity.getInstance());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ControllerActivity extends LaunchActivity {
 
 
     /**
-     * Holds the first controller created; later instances do not replace it.
+     * Holds the controller created last.
      */
     private static ControllerActivity instance;
     private WindowManager windowManager;
@@ -202,7 +202,7 @@ public class ControllerActivity extends LaunchActivity {
      */
     private void initViews() {
 
-        // Intent by action name within this package. A bind failure is swallowed and view setup continues.
+        // Intent by action name within this package. A bind failure is printed and view setup continues.
         Intent intent = new Intent();
         intent.setAction("mp3Service");
         intent.setPackage(getPackageName());
@@ -210,7 +210,7 @@ public class ControllerActivity extends LaunchActivity {
         try {
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         prefs = getSharedPreferences(PlayerApplication.prefName, MODE_PRIVATE);
@@ -320,8 +320,8 @@ public class ControllerActivity extends LaunchActivity {
 
         PlayerApplication.lastIndex = 0;
 
-        // One AdView is created and shared through PlayerApplication; later controllers reuse it
-        // without a new request.
+        // One AdView is created and shared through PlayerApplication while this controller is
+        // open; onDestroy lets it go, so the next controller builds and requests its own.
         if (PlayerApplication.interstitialAd == null) {
 
             PlayerApplication.interstitialAd = new AdView(this);
@@ -494,9 +494,7 @@ public class ControllerActivity extends LaunchActivity {
 
         setContentView(R.layout.controller);
 
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
 
         // 3000 while the controller is shown; onResume sets it again and onDestroy may set it to
         // 2000.
@@ -506,7 +504,7 @@ public class ControllerActivity extends LaunchActivity {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         // Outside the try, so the playlist must contain savedPosition or onCreate throws.
-        String displayName = ((MediaItem) PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getAlbum().replaceAll(".mp3", "");
+        String displayName = ((MediaItem) PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getAlbum().replaceAll("\\.mp3$", "");
         loadingText = (TextView) findViewById(R.id.layout_controller_loading);
         try {
             PlayerApplication.progressBar.setMax(PlayerApplication.mediaPlayer.getDuration());
@@ -531,9 +529,12 @@ public class ControllerActivity extends LaunchActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(serviceConnection);
 
         if (adLayout != null) {
             adLayout.removeAllViews();
+            // The shared banner holds this controller: the next one builds its own.
+            PlayerApplication.interstitialAd = null;
         }
 
         // overlayHidden makes the root view restore run once across onPause and onDestroy;

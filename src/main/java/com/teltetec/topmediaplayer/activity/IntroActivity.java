@@ -293,6 +293,13 @@ public class IntroActivity extends LaunchActivity {
 		}
 	}
 
+	// Messages still pending when the splash is left (Back) must not load or open the main screen.
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 로케일 설정을 변경하는 부분..
 	public void setLocale(String lang) {
 		// The new Configuration carries only the locale, and it replaces the base context's

@@ -190,9 +190,10 @@ public class MainActivity extends BaseActivity {
 		intent.setAction("mp3Service");
 		intent.setPackage(getPackageName());
 		try {
-			// Binds by action name. A failure is swallowed and musicService stays unset.
+			// Binds by action name. A failure is printed and musicService stays unset.
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		mainBackground = (LinearLayout) findViewById(R.id.main_background);
@@ -365,6 +366,7 @@ public class MainActivity extends BaseActivity {
 				String songTitle = headerData.getTitle();
 				addSongsByPath(songTitle);
 			}
+			restoreCursor.close();
 		}
 	}
 
@@ -441,8 +443,9 @@ public class MainActivity extends BaseActivity {
 				// Page indexes outside 0 to 4 skip the exit dialog.
 				return super.onKeyDown(keyCode, event);
 			}
-			// After the dialog is shown, the event is still passed on to super.onKeyDown.
+			// The dialog takes the key, so Back does not also finish the activity.
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -35,8 +35,8 @@ public class Mp3Service extends Service {
 			this);
 	ShowStub binder = new ShowBinder(this);
 	/**
-	 * Set once in onStartCommand and never cleared. OverlayView and Mp3Receiver reach the service
-	 * through it, so they work only after the service has been started.
+	 * Set in onStartCommand to the service started last. OverlayView and Mp3Receiver reach the
+	 * service through it, so they work only after the service has been started.
 	 */
 	private static Mp3Service instance;
 
@@ -50,7 +50,7 @@ public class Mp3Service extends Service {
 	 */
 	final void playSong(MediaItem nextPick) {
 		String songName = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getAlbum();
-		String cleanedName = songName.replaceAll(".mp3", "");
+		String cleanedName = songName.replaceAll("\\.mp3$", "");
 		songHelper.setArtwork(PlayerApplication.playlist.get(PlayerApplication.savedPosition),
 				PlayerApplication.albumArt);
 		PlayerApplication.titleText.setText(cleanedName);
@@ -88,6 +88,7 @@ public class Mp3Service extends Service {
 			PlayerApplication.mediaPlayer.start();
 			updateSeekBar();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -186,7 +187,7 @@ public class Mp3Service extends Service {
 	final void pickRandomSong() {
 		Random rng = new Random();
 		int maxIndex = PlayerApplication.playlist.size();
-		PlayerApplication.savedPosition = rng.nextInt(maxIndex + 1);
+		PlayerApplication.savedPosition = maxIndex > 0 ? rng.nextInt(maxIndex) : 0;
 	}
 
 	final void stopPlayer() {// Only called by CompletionHandler
@@ -249,9 +250,7 @@ public class Mp3Service extends Service {
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		startForegroundNotice();
-		if (instance == null) {
-			instance = this;
-		}
+		instance = this;
 		startPlayback();
 		return super.onStartCommand(intent, 3, startId);
 	}
