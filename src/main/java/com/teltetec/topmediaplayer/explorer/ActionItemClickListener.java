@@ -31,8 +31,9 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             dialog.dismiss();
             return;
         }
-        // With pending items the menu positions map to the actions from 3 on
-        if (PlaylistFragment.pendingSongs.size() > 0) {
+        // With pending items and no check mode the menu positions map to the actions from 3 on,
+        // as showAddMenu offers them
+        if (PlaylistFragment.pendingSongs.size() > 0 && fragment.checkLayout.getVisibility() != 0) {
             // Example: menu row 0 becomes action 3 and row 1 becomes action 4.
             i += 3;
         }

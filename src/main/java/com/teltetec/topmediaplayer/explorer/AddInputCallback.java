@@ -1,5 +1,6 @@
 package com.teltetec.topmediaplayer.explorer;
 
+import android.database.sqlite.SQLiteException;
 import android.widget.Toast;
 
 import com.teltetec.topmediaplayer.PlayerApplication;
@@ -43,9 +44,14 @@ class AddInputCallback implements ResultCallback {
                 if (flag) {
                     Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_first_num_check), 0).show();
                 } else {
-                    // The list is added first, then the view is reopened on it.
-                    PlayerApplication.dataHelper.execSql(inputDialog.getInputText());
-                    clickListener.fragment.addPendingToPlaylist(inputDialog.getInputText());
+                    // The list is added first, then the view is reopened on it. A name SQLite
+                    // refuses (one already taken, a sign such as "-", a keyword) makes no list.
+                    try {
+                        PlayerApplication.dataHelper.execSql(inputDialog.getInputText());
+                        clickListener.fragment.addPendingToPlaylist(inputDialog.getInputText());
+                    } catch (SQLiteException e) {
+                        Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.name_used_check), 0).show();
+                    }
                 }
             } else {
                 Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_empty_space), 0).show();

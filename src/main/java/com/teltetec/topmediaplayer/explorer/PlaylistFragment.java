@@ -387,7 +387,8 @@ public class PlaylistFragment extends PlaybackFragment {
         boolean newItem = true;
         for (int i = 0; i < playlistAdapter.getSelectedItems().size(); i++) {
             // Each selected playlist clears and refills playlistItems and allItems with its own
-            // songs, filtered by the search text. Afterwards both hold only the last selected
+            // songs, playlistItems filtered by the search text. All of them, allItems, are queued:
+            // the text filters the list names here. Afterwards both hold only the last selected
             // list's songs.
             playlistItems.clear();
             allItems.clear();
@@ -399,19 +400,19 @@ public class PlaylistFragment extends PlaybackFragment {
             }
             cursor.close();
 
-            for (int j = 0; j < playlistItems.size(); j++) {
+            for (int j = 0; j < allItems.size(); j++) {
                 // With an empty queue this loop never runs, and newItem keeps its last value,
                 // which starts as true.
                 for (int k = 0; k < oldItems.size(); k++) {
-                    if (oldItems.get(k).getName().equals(((MediaItem) playlistItems.get(j)).getName())) {
+                    if (oldItems.get(k).getName().equals(((MediaItem) allItems.get(j)).getName())) {
                         newItem = false;
                         break;
                     }
                     newItem = true;
                 }
                 if (newItem) {
-                    PlayerApplication.playlist.add((MediaItem) playlistItems.get(j));
-                    newItems.add((MediaItem) playlistItems.get(j));
+                    PlayerApplication.playlist.add((MediaItem) allItems.get(j));
+                    newItems.add((MediaItem) allItems.get(j));
                 }
             }
         }
@@ -786,6 +787,9 @@ public class PlaylistFragment extends PlaybackFragment {
     public void refresh() {
 
         if (isEditMode()) {
+            // The names come back as new items, which a selection of the old ones would no longer
+            // match: check mode ends with them.
+            resetSelectionMode();
             playlistItems = PlayerApplication.dataHelper.getTables();
             moveRecentToTop();
             playlistAdapter.updateItems(playlistItems, true);

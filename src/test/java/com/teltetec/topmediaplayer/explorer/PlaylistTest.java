@@ -319,6 +319,43 @@ public class PlaylistTest {
         assertEquals("Deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Recently played", "abc"), rows());
         assertEquals(2, PlayerApplication.dataHelper.getTables().size());
+
+        // Songs waiting to be added leave the check-mode menu acting as it reads.
+        send(0);
+        Device.tap(main.findViewById(R.id.playlist_select_btn));
+        Device.tap(checkBox(1));
+        Device.tap(main.findViewById(R.id.playlist_check_ok));
+        Device.choose(2);
+        assertEquals(Arrays.asList("Recently played"), rows());
+    }
+
+    @Test
+    public void aListFoundBySearchIsPlayedWhole() {
+        openMix();
+        Device.tap(main.findViewById(R.id.playlist_click_layout));
+        search("mix");
+        Device.tap(main.findViewById(R.id.playlist_select_btn));
+        Device.tap(checkBox(0));
+        Device.tap(main.findViewById(R.id.playlist_check_ok));
+        Device.choose(1);
+        search("");
+
+        assertEquals(Arrays.asList("morning.mp3", "night.mp3", "walk.mp3"), queue());
+        assertEquals(Arrays.asList("morning.mp3", "night.mp3", "walk.mp3"), stored("recent_list"));
+    }
+
+    @Test
+    public void listsReloadedUnderCheckModeLeaveItWithNothingChecked() {
+        create("mix");
+        Device.tap(main.findViewById(R.id.playlist_select_btn));
+        Device.tap(checkBox(1));
+        Device.tap(main.findViewById(R.id.btn_view_all));
+        Device.tap((ListView) main.findViewById(R.id.music_db_listview), 0);
+        Device.choose(0);
+        Device.tap(main.findViewById(R.id.btn_view_play_list));
+
+        assertEquals(View.GONE, main.findViewById(R.id.playlist_view_check).getVisibility());
+        assertTrue(PlaylistFragment.getInstance().playlistAdapter.getSelectedItems().isEmpty());
     }
 
     @Test
@@ -354,6 +391,11 @@ public class PlaylistTest {
         assertEquals(Arrays.asList("Recently played"), rows());
         assertEquals(1, PlayerApplication.dataHelper.getTables().size());
         create("mix1");
+        assertEquals(Arrays.asList("Recently played", "mix1"), rows());
+        create("mix1");
+        assertEquals("A list cannot have this name: it is taken or holds a sign.", ShadowToast.getTextOfLatestToast());
+        create("K-pop");
+        assertEquals("A list cannot have this name: it is taken or holds a sign.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Recently played", "mix1"), rows());
     }
 
