@@ -41,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -286,6 +287,18 @@ public class OptionsTest {
         assertEquals(2, lists.getAdapter().getCount());
         assertEquals("최근 재생 목록", text(lists.getChildAt(0)));
         assertEquals("mine", text(lists.getChildAt(1)));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void koreanIsChosenOnAPhoneInAnotherLanguage() {
+        Activity main = options();
+        Device.tap(main.findViewById(R.id.option_language_spinner));
+        Device.choose(2);
+        Device.next();
+        Device.run(Duration.ofSeconds(2));
+
+        assertEquals("제목 (가나다순)", text(Device.next(), R.id.music_db_spinner_text));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -560,6 +561,20 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aSavedPositionPastTheRestoredQueueStartsAtItsFirstSong() {
+        playThree();
+        prefs().edit().putInt("mp3_position", 3).commit(); // the fourth song's file is gone
+        Device.stop();
+        PlayerApplication.playlist.clear();
+        PlayerApplication.mediaPlayer.reset();
+
+        Activity main = Device.start();
+        assertEquals("1 / 3", text(main, R.id.text_list_count));
+        Device.tap(main.findViewById(R.id.btn_play_pause));
+        assertTrue(playing());
+    }
+
+    @Test
     public void reopeningWhileTheOverlayPlaysShowsThePlayingSong() {
         Activity main = playThree();
         Device.tap(main.findViewById(R.id.btn_prev));
@@ -635,6 +650,20 @@ public class PlaybackTest {
         assertTrue(playing());
         assertEquals(paused, PlayerApplication.mediaPlayer.getCurrentPosition(), 50);
         assertEquals("night", ((TextView) PlayerApplication.rootView.findViewById(R.id.super_name)).getText().toString());
+    }
+
+    @Test
+    public void aCallEndingAfterTheAppWasQuitLeavesItClosed() {
+        Activity main = playThree();
+        Device.tap(main.findViewById(R.id.btn_play_pause));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok));
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_cancel));
+        leave(main);
+
+        broadcast(phone(TelephonyManager.EXTRA_STATE_RINGING));
+        broadcast(phone(TelephonyManager.EXTRA_STATE_IDLE));
+        assertFalse(playing());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class IntroActivity extends LaunchActivity {
 		String[] localeList = this.getResources().getStringArray(R.array.locale_list);
 		
 		// Stays 0 both when the device language matches the first entry and when it matches none.
-		// Both cases are handled as "follow the device language".
+		// Both cases follow the device language unless a language was chosen in the options.
 		int languageIndex = 0;
 		// 최초 기기설정값으로 local 을 설정하는부분..
 		for (int i = 0; i < localeList.length; i++) {
@@ -145,10 +145,10 @@ public class IntroActivity extends LaunchActivity {
 		}
 
 		// languageIndex가 0이아닌 경우.. local 을 변경.. 언어를..
-		if (languageIndex != 0) {
+		if (languageIndex != 0 || prefs.getInt("language_data", 0) != 0) {
 			// The saved "language_data" index overrides the match and falls back to it when
 			// nothing is saved. With device "ko" at index 2 and no preference, localeList[2] is
-			// used. The preference is read only inside this branch.
+			// used. A language chosen in the options is used on a device in any language.
 			String lang = localeList[prefs.getInt("language_data", languageIndex)];
 			Logger.log("locale_data", "lang : " + lang);
 			if (lang.equals(localeList[0])) {

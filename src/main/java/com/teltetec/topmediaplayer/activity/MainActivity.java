@@ -110,6 +110,18 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Once this screen is gone, a call ending must not resume playback through its pages: unless
+	 * the overlay or a newer screen took over, selectedIndex leaves 1000.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (PlayerApplication.currentActivity == this && PlayerApplication.selectedIndex == SCREEN_STATUS_OUT) {
+			PlayerApplication.selectedIndex = 0;
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -236,8 +248,11 @@ public class MainActivity extends BaseActivity {
 		// 플레이 리스트에 아이템이 없는경우...
 		if (PlayerApplication.playlist.size() < 1) {
 			// Restores only into an empty playlist, so an existing playlist is not appended to
-			// twice.
+			// twice. A saved index past the restored songs (a file gone since) starts at the first.
 			restoreRecentPlaylist();
+			if (PlayerApplication.savedPosition >= PlayerApplication.playlist.size()) {
+				PlayerApplication.savedPosition = 0;
+			}
 		}
 
 		// 플레이어가 플레이 중인 경우... 플레이 스크린을 보여준다..

@@ -632,13 +632,13 @@ public class PlaylistFragment extends PlaybackFragment {
     }
 
     /**
-     * Only a non-empty queue resets savedPosition to 0 and stops playback, so play restarts from
-     * the first queued song.
+     * The replaced queue starts at its first song, even empty. Only a non-empty queue stops
+     * playback, so play restarts from the first queued song.
      */
     private void notifyAddComplete() {
         resetSelectionMode();
+        PlayerApplication.savedPosition = 0;
         if (PlayerApplication.playlist.size() > 0) {
-            PlayerApplication.savedPosition = 0;
             PlayerApplication.isLoading = true;
             PlayerApplication.isReady = true;
             stopPlayback();

@@ -345,6 +345,29 @@ public class PlaylistTest {
     }
 
     @Test
+    public void playingAnEmptyListThenAddingASongShowsThatSong() {
+        create("empty");
+        Device.tap(main.findViewById(R.id.btn_view_all));
+        ListView all = (ListView) main.findViewById(R.id.music_db_listview);
+        for (int i = 0; i < 3; i++) {
+            Device.tap(all, i);
+            Device.choose(0);
+        }
+        Device.tap(main.findViewById(R.id.btn_prev));
+        Device.tap(main.findViewById(R.id.btn_view_play_list));
+        Device.tap(main.findViewById(R.id.playlist_select_btn));
+        Device.tap(checkBox(1));
+        Device.tap(main.findViewById(R.id.playlist_check_ok));
+        Device.choose(1);
+        assertEquals(Arrays.asList(), queue());
+
+        Device.tap(main.findViewById(R.id.btn_view_all));
+        Device.tap(all, 1);
+        Device.choose(0);
+        assertEquals("1 / 1", PlayerApplication.durationText.getText().toString());
+    }
+
+    @Test
     public void listsReloadedUnderCheckModeLeaveItWithNothingChecked() {
         create("mix");
         Device.tap(main.findViewById(R.id.playlist_select_btn));
