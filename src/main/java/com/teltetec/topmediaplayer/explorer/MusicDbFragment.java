@@ -83,8 +83,8 @@ public class MusicDbFragment extends PlaybackFragment {
 	AdRequest adRequest;
 
 	/**
-	 * The AdView is static, so it is built and loaded only once. Later calls only attach it to the
-	 * current container. adLoadState is reset on every call.
+	 * The AdView is static, so it is built and loaded once per activity (onDestroy lets it go).
+	 * Later calls only attach it to the current container. adLoadState is reset on every call.
 	 */
 	private void setupAdView() {
 		adLoadState = 0;

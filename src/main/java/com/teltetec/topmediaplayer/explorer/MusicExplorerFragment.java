@@ -92,8 +92,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 	private void initAdView() {
 
-		// adView is static, so it is created and its first ad requested only once across
-		// instances. Later calls only attach it to the current container.
+		// adView is static, so it is created and its first ad requested once per activity
+		// (onDestroy lets it go). Later calls only attach it to the current container.
 		adCount = 0;
 		if (adView == null) {
 			adView = new AdView(getActivity());

@@ -106,7 +106,7 @@ public class OptionFragment extends PlaybackFragment {
 	private static int adRequestCount = 0;
 	/**
 	 * Static, so one AdView outlives each fragment view and is added again to each new
-	 * adContainer.
+	 * adContainer, until onDestroy lets it go with its activity.
 	 */
 	static AdView adView;
 	AdRequest adRequest;

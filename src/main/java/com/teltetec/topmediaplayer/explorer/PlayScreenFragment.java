@@ -134,8 +134,9 @@ public class PlayScreenFragment extends PlaybackFragment {
 	}
 
     /**
-     * The static AdView is built and requested only once and is reused after that. Later calls
-     * just attach it to the current container, which refreshAdView empties first.
+     * The static AdView is built and requested once per activity (onDestroy lets it go) and is
+     * reused after that. Later calls just attach it to the current container, which
+     * refreshAdView empties first.
      */
     private void loadAd() {
     	adLoadCount = 0;

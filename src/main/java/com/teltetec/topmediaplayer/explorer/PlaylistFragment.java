@@ -105,9 +105,9 @@ public class PlaylistFragment extends PlaybackFragment {
     }
 
     /**
-     * The AdView is static. It is built and asked to load only once, and later calls just attach
-     * the same view to the current container. A view can have only one parent, so the view must be
-     * detached from any earlier container before this runs.
+     * The AdView is static. It is built and asked to load once per activity (onDestroy lets it
+     * go), and later calls just attach the same view to the current container. A view can have
+     * only one parent, so the view must be detached from any earlier container before this runs.
      */
     private void loadAdView() {
         adCount = 0;
