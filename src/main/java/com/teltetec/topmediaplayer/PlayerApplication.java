@@ -25,8 +25,8 @@ import java.util.ArrayList;
  */
 public class PlayerApplication extends Application {
 
-    public static AdView interstitialAd;
-    public static boolean isAdShown = false;
+    public static AdView controllerAdView;
+    public static boolean notificationPending = false;
 
     /* UI */
     public static View rootView;
@@ -34,14 +34,14 @@ public class PlayerApplication extends Application {
     public static TextView titleText;
     public static TextView artistText;
     public static TextView timeText;
-    public static TextView durationText;
+    public static TextView listCountText;
     public static SeekBar progressBar;
     public static Button playButton;
     public static ImageView albumArt;
 
     /* 플레이어 */
-    public static String currentTitle;
-    public static String currentArtist;
+    public static String kakaoMessage;
+    public static String languageCode;
     public static int currentIndex;
     public static boolean isBusy;
 
@@ -50,16 +50,16 @@ public class PlayerApplication extends Application {
 
     public static ArrayList<MediaItem> playlist = new ArrayList<MediaItem>();
 
-    public static boolean isPlaying;
+    public static boolean colorScreenOpen;
     public static boolean isStopped;
     public static boolean isReady = false;
 
     public static boolean isInitialized = false;
-    public static boolean isSeeking;
-    public static int seekStep = 200;
-    public static int selectedIndex = 0;
+    public static boolean resumeFromPosition;
+    public static int repeatMode = 200;
+    public static int activePlayer = 0;
 
-    public static String currentPath;
+    public static String deviceLanguage;
     public static int lastIndex = 0;
 
     /**
@@ -67,11 +67,11 @@ public class PlayerApplication extends Application {
      * resets it so it can take a new source.
      */
     public static MediaPlayer mediaPlayer = new MediaPlayer();
-    public static BackColor playlistDb;
+    public static BackColor backColor;
     public static DbManager dataHelper;
 
-    public static int repeatMode = 0;
-    public static boolean shuffleOn = false;
+    public static int resumePosition = 0;
+    public static boolean playDuringCalls = false;
     /**
      * When the sleep timer closes the app, this value is saved to preferences under
      * "mp3_position".
@@ -83,12 +83,12 @@ public class PlayerApplication extends Application {
 
     public static int warningTime = 59000;
 
-    public static String[] menuItems;
+    public static String[] languageNames;
 
     public static int screenWidth;
 
-    public static int thumbSize = 65;
-    public static int thumbMargin = 70;
+    public static int mainAlphaPercent = 65;
+    public static int dialogAlphaPercent = 70;
     public static LinearLayout bottomLayout;
 
     /**
@@ -98,7 +98,7 @@ public class PlayerApplication extends Application {
     public static Context appContext;
     public static Activity currentActivity;
 
-    public static int requestCode = 2032;
+    public static int notificationId = 2032;
 
     /* 환경 설정 */
     public static String prefName = "pref";

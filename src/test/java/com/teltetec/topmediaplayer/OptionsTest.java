@@ -220,7 +220,7 @@ public class OptionsTest {
 
         assertEquals("Keep playing during calls", text(main, R.id.option_call_music_text));
         assertTrue(prefs().getBoolean("calling_check", false));
-        assertTrue(PlayerApplication.shuffleOn);
+        assertTrue(PlayerApplication.playDuringCalls);
     }
 
     @Test
@@ -376,11 +376,11 @@ public class OptionsTest {
         Device.tap(colour.findViewById(R.id.act_color_btn_spinner));
         Device.choose(0);
         assertEquals("A warm red theme.", text(colour, R.id.act_color_message));
-        assertEquals(BackColor.CR_BLUE, PlayerApplication.playlistDb);
+        assertEquals(BackColor.CR_BLUE, PlayerApplication.backColor);
         Device.tap(colour.findViewById(R.id.act_color_ok));
 
         assertEquals(0, prefs().getInt("back_cr", -1));
-        assertEquals(BackColor.CR_RED, PlayerApplication.playlistDb);
+        assertEquals(BackColor.CR_RED, PlayerApplication.backColor);
         assertTrue(colour.isFinishing());
         assertTrue(shadowOf(colour).getResultIntent().getBooleanExtra("cr_text", false));
         shadowOf(main).receiveResult(colour.getIntent(), shadowOf(colour).getResultCode(), shadowOf(colour).getResultIntent());
@@ -394,7 +394,7 @@ public class OptionsTest {
         Device.choose(1);
         Device.tap(colour.findViewById(R.id.act_color_cancel));
         assertEquals(0, prefs().getInt("back_cr", -1));
-        assertEquals(BackColor.CR_RED, PlayerApplication.playlistDb);
+        assertEquals(BackColor.CR_RED, PlayerApplication.backColor);
         assertFalse(shadowOf(colour).getResultIntent().getBooleanExtra("cr_text", true));
     }
 

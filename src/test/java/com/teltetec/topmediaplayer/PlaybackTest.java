@@ -73,13 +73,13 @@ public class PlaybackTest {
         PlayerApplication.playlist.clear();
         PlayerApplication.mediaPlayer.reset();
         PlayerApplication.rootView = null;
-        PlayerApplication.interstitialAd = null;
+        PlayerApplication.controllerAdView = null;
         PlayerApplication.savedPosition = 0;
-        PlayerApplication.isSeeking = false;
+        PlayerApplication.resumeFromPosition = false;
         PlayerApplication.isLoading = false;
         PlayerApplication.isReady = false;
         PlayerApplication.isStopped = false;
-        PlayerApplication.shuffleOn = false;
+        PlayerApplication.playDuringCalls = false;
         PlaybackFragment.isShuffled = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -219,7 +219,7 @@ public class PlaybackTest {
 
         // Random: a pick equal to the size wraps to the first song, both ways (1 in 4 per press).
         Device.tap(main.findViewById(R.id.btn_repeat));
-        assertEquals(300, PlayerApplication.seekStep);
+        assertEquals(300, PlayerApplication.repeatMode);
         for (int i = 0; i < 40; i++) {
             Device.tap(main.findViewById(i % 2 == 0 ? R.id.btn_prev : R.id.btn_next));
             assertTrue(PlayerApplication.savedPosition < 3);
@@ -245,7 +245,7 @@ public class PlaybackTest {
     @Test
     public void repeatButtonCyclesWithToastAndSavedSetting() {
         Activity main = playThree();
-        assertEquals(200, PlayerApplication.seekStep);
+        assertEquals(200, PlayerApplication.repeatMode);
         Device.tap(main.findViewById(R.id.btn_repeat));
         assertEquals("Shuffle", ShadowToast.getTextOfLatestToast());
         assertEquals(300, prefs().getInt("repeat_set", 0));
@@ -373,7 +373,7 @@ public class PlaybackTest {
     @Test
     public void serviceUpdatesEachSecondAndPostsItsNotification() {
         Activity main = playThree();
-        assertEquals(PlayerApplication.requestCode, shadowOf(Device.service).getLastForegroundNotificationId());
+        assertEquals(PlayerApplication.notificationId, shadowOf(Device.service).getLastForegroundNotificationId());
         assertEquals("Music is playing",
                 shadowOf(Device.service).getLastForegroundNotification().tickerText.toString());
         Device.tap(main.findViewById(R.id.btn_next));
@@ -394,14 +394,14 @@ public class PlaybackTest {
 
         Device.tap(main.findViewById(R.id.btn_repeat));
         Device.tap(main.findViewById(R.id.btn_repeat));
-        assertEquals(100, PlayerApplication.seekStep);
+        assertEquals(100, PlayerApplication.repeatMode);
         Device.run(Duration.ofMillis(4500));
         assertEquals("night", text(main, R.id.text_name));
         assertEquals("2 / 3", text(main, R.id.text_list_count));
         assertTrue(playing());
 
         Device.tap(main.findViewById(R.id.btn_repeat));
-        assertEquals(200, PlayerApplication.seekStep);
+        assertEquals(200, PlayerApplication.repeatMode);
         Device.run(Duration.ofMillis(4500));
         assertEquals("walk", text(main, R.id.text_name));
         Device.run(Duration.ofMillis(5500));
@@ -409,7 +409,7 @@ public class PlaybackTest {
         assertEquals("1 / 3", text(main, R.id.text_list_count));
 
         Device.tap(main.findViewById(R.id.btn_repeat));
-        assertEquals(300, PlayerApplication.seekStep);
+        assertEquals(300, PlayerApplication.repeatMode);
         for (int i = 0; i < 6; i++) {
             Device.run(Duration.ofMillis(5500));
             assertTrue(PlayerApplication.savedPosition < 3);

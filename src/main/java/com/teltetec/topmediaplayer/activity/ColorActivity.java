@@ -112,7 +112,7 @@ public class ColorActivity extends LaunchActivity {
         checkBox.setChecked(prefs.getBoolean("color_act", true));
         checkBox.setOnCheckedChangeListener(new ColorActCheckListener(this));
 
-        PlayerApplication.isPlaying = false;
+        PlayerApplication.colorScreenOpen = false;
     }
 
     // Shows the color chooser for selecting the theme
@@ -146,7 +146,7 @@ public class ColorActivity extends LaunchActivity {
         prefsEditor = prefs.edit();
         // colorTheme must be set before initViews and applyColors, which both use it; currentColor
         // keeps the index in effect when the screen opened.
-        colorTheme = PlayerApplication.playlistDb;
+        colorTheme = PlayerApplication.backColor;
         currentColor = colorTheme.getIndex(this);
         initViews();
         applyColors();

@@ -24,7 +24,7 @@ class ColorConfirmClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.act_color_ok:
 			isChange = true;
-			PlayerApplication.playlistDb = activity.colorTheme;
+			PlayerApplication.backColor = activity.colorTheme;
 			activity.prefsEditor.putInt("back_cr", activity.currentColor);
 			activity.prefsEditor.commit();
 			break;

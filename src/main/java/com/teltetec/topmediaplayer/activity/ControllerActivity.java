@@ -148,9 +148,9 @@ public class ControllerActivity extends LaunchActivity {
     final void seekPlayback(View view) {
         SeekBar seekBar = (SeekBar) view;
         // Progress is in milliseconds because onCreate sets the bar's max to the media duration.
-        // The same value is also stored in repeatMode.
+        // The same value is also stored in resumePosition.
         PlayerApplication.mediaPlayer.seekTo(seekBar.getProgress());
-        PlayerApplication.repeatMode = seekBar.getProgress();
+        PlayerApplication.resumePosition = seekBar.getProgress();
         // The text is built from PlayerApplication.progressBar, not the passed seek bar, as
         // "current~total".
         PlayerApplication.timeText.setText(timeFormatter.formatDuration(
@@ -169,11 +169,11 @@ public class ControllerActivity extends LaunchActivity {
         // Static, so it works on the button from the most recent initViews. If any step throws,
         // the rest, including the button change, is skipped silently.
         try {
-            PlayerApplication.isSeeking = true;
+            PlayerApplication.resumeFromPosition = true;
             PlayerApplication.isStopped = false;
             PlayerApplication.mediaPlayer.pause();
             PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
-            PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
+            PlayerApplication.resumePosition = PlayerApplication.progressBar.getProgress();
 
             playPauseButton.setBackgroundDrawable(
                     PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_play_btn));
@@ -232,7 +232,7 @@ public class ControllerActivity extends LaunchActivity {
         PlayerApplication.titleText = (TextView) findViewById(R.id.text_controller_name);
         PlayerApplication.artistText = (TextView) findViewById(R.id.text_controller_subinfo);
         PlayerApplication.timeText = (TextView) findViewById(R.id.text_controller_cur_duration);
-        PlayerApplication.durationText = (TextView) findViewById(R.id.text_controller_list_count);
+        PlayerApplication.listCountText = (TextView) findViewById(R.id.text_controller_list_count);
 
         fullLayout = (LinearLayout) findViewById(R.id.controller_full);
 
@@ -322,22 +322,22 @@ public class ControllerActivity extends LaunchActivity {
 
         // One AdView is created and shared through PlayerApplication while this controller is
         // open; onDestroy lets it go, so the next controller builds and requests its own.
-        if (PlayerApplication.interstitialAd == null) {
+        if (PlayerApplication.controllerAdView == null) {
 
-            PlayerApplication.interstitialAd = new AdView(this);
+            PlayerApplication.controllerAdView = new AdView(this);
 
-            PlayerApplication.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            PlayerApplication.controllerAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-            PlayerApplication.interstitialAd.setAdSize(AdSize.BANNER);
+            PlayerApplication.controllerAdView.setAdSize(AdSize.BANNER);
             AdRequest.Builder builder = new AdRequest.Builder();
             adView = builder.build();
-            PlayerApplication.interstitialAd.loadAd(adView);
-            PlayerApplication.interstitialAd.setAdListener(adListener);
+            PlayerApplication.controllerAdView.loadAd(adView);
+            PlayerApplication.controllerAdView.setAdListener(adListener);
         }
 
         // A view can have only one parent, so the shared ad must be removed from the previous
         // layout (onPause and onDestroy do this) before it is added here.
-        adLayout.addView(PlayerApplication.interstitialAd);
+        adLayout.addView(PlayerApplication.controllerAdView);
     }
 
     /**
@@ -347,28 +347,28 @@ public class ControllerActivity extends LaunchActivity {
 
         // Cycles 100 to 200 to 300 and back to 100, matching one, all and random repeat. Any other
         // value is left as it is but is still saved.
-        switch (PlayerApplication.seekStep) {
+        switch (PlayerApplication.repeatMode) {
             case 100:
-                PlayerApplication.seekStep = 200;
+                PlayerApplication.repeatMode = 200;
                 repeatButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_all_repeat));
                 Toast.makeText(ControllerActivity.this, getResources().getString(R.string.repeat_all),
                         Toast.LENGTH_SHORT).show();
                 break;
             case 200:
-                PlayerApplication.seekStep = 300;
+                PlayerApplication.repeatMode = 300;
                 repeatButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_random_repeat));
                 Toast.makeText(ControllerActivity.this, getResources().getString(R.string.repeat_random),
                         Toast.LENGTH_SHORT).show();
                 break;
             case 300:
-                PlayerApplication.seekStep = 100;
+                PlayerApplication.repeatMode = 100;
                 repeatButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_one_repeat));
                 Toast.makeText(ControllerActivity.this, getResources().getString(R.string.repeat_one),
                         Toast.LENGTH_SHORT).show();
                 break;
         }
 
-        prefsEditor.putInt("repeat_set", PlayerApplication.seekStep);
+        prefsEditor.putInt("repeat_set", PlayerApplication.repeatMode);
         // commit writes synchronously before returning.
         prefsEditor.commit();
     }
@@ -379,9 +379,9 @@ public class ControllerActivity extends LaunchActivity {
     private void restoreRepeatMode() {
 
         // Defaults to 200, repeat all. Unknown values leave the button's layout drawable.
-        PlayerApplication.seekStep = prefs.getInt("repeat_set", 200);
+        PlayerApplication.repeatMode = prefs.getInt("repeat_set", 200);
 
-        switch (PlayerApplication.seekStep) {
+        switch (PlayerApplication.repeatMode) {
             case 100:
                 repeatButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_one_repeat));
                 break;
@@ -498,7 +498,7 @@ public class ControllerActivity extends LaunchActivity {
 
         // 3000 while the controller is shown; onResume sets it again and onDestroy may set it to
         // 2000.
-        PlayerApplication.selectedIndex = 3000;
+        PlayerApplication.activePlayer = 3000;
         initViews();
         applyBackground();
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -516,7 +516,7 @@ public class ControllerActivity extends LaunchActivity {
                     "~" + timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
             // Shown 1-based; savedPosition 0 of 12 reads "1 / 12", because the two ints are added
             // before the string is joined.
-            PlayerApplication.durationText.setText(PlayerApplication.savedPosition + 1 + " / " + PlayerApplication.playlist.size());
+            PlayerApplication.listCountText.setText(PlayerApplication.savedPosition + 1 + " / " + PlayerApplication.playlist.size());
         } catch (Exception e) {
 
         }
@@ -534,14 +534,14 @@ public class ControllerActivity extends LaunchActivity {
         if (adLayout != null) {
             adLayout.removeAllViews();
             // The shared banner holds this controller: the next one builds its own.
-            PlayerApplication.interstitialAd = null;
+            PlayerApplication.controllerAdView = null;
         }
 
         // overlayHidden makes the root view restore run once across onPause and onDestroy;
         // onResume clears it.
         if (!overlayHidden) {
             PlayerApplication.rootView.setVisibility(View.VISIBLE);
-            PlayerApplication.selectedIndex = 2000;
+            PlayerApplication.activePlayer = 2000;
             overlayHidden = true;
         }
     }
@@ -564,7 +564,7 @@ public class ControllerActivity extends LaunchActivity {
     protected void onResume() {
         super.onResume();
         PlayerApplication.rootView.setVisibility(View.GONE);
-        PlayerApplication.selectedIndex = 3000;
+        PlayerApplication.activePlayer = 3000;
         overlayHidden = false;
     }
 

@@ -34,11 +34,11 @@ class ControllerButtonClickListener implements View.OnClickListener {
 				ControllerActivity.playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
 				activity.stopPlayback();
 
-				// seekStep 100 and any value other than 300 both step by one; 300 picks a random
+				// repeatMode 100 and any value other than 300 both step by one; 300 picks a random
 				// index.
-				if (PlayerApplication.seekStep == 100) {
+				if (PlayerApplication.repeatMode == 100) {
 					PlayerApplication.savedPosition--;
-				} else if (PlayerApplication.seekStep == 300) {
+				} else if (PlayerApplication.repeatMode == 300) {
 					// 셔플 모드..
 					activity.pickRandomIndex();
 				} else {
@@ -66,9 +66,9 @@ class ControllerButtonClickListener implements View.OnClickListener {
 			ControllerActivity.playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
 			activity.stopPlayback();
 			// Same stepping rule as previous, moving forward.
-			if (PlayerApplication.seekStep == 100) {
+			if (PlayerApplication.repeatMode == 100) {
 				++PlayerApplication.savedPosition;
-			} else if (PlayerApplication.seekStep == 300) {
+			} else if (PlayerApplication.repeatMode == 300) {
 				// 셔플 단위 조정..
 				activity.pickRandomIndex();
 			} else {

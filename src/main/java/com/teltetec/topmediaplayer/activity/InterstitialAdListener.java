@@ -37,12 +37,12 @@ class InterstitialAdListener extends AdListener {
         // While music plays, the root view is shown if it exists, otherwise the service shows its
         // own UI. When stopped, the service is hidden.
         if (PlayerApplication.mediaPlayer.isPlaying()) {
-            if (PlayerApplication.rootView != null && !PlayerApplication.isPlaying) {
+            if (PlayerApplication.rootView != null && !PlayerApplication.colorScreenOpen) {
                 PlayerApplication.rootView.setVisibility(View.VISIBLE);
-                PlayerApplication.selectedIndex = 2000;
+                PlayerApplication.activePlayer = 2000;
             }
             if (PlayerApplication.rootView == null && PlayerApplication.mediaPlayer.isPlaying()
-                    && !PlayerApplication.isPlaying) {
+                    && !PlayerApplication.colorScreenOpen) {
                 try {
                     activity.musicService.show();
                 } catch (RemoteException e) {
@@ -68,12 +68,12 @@ class InterstitialAdListener extends AdListener {
         Logger.log("adLog", "AdInterstitial - onAdClosed");
 
         if (PlayerApplication.mediaPlayer.isPlaying()) {
-            if (PlayerApplication.rootView != null && !PlayerApplication.isPlaying) {
+            if (PlayerApplication.rootView != null && !PlayerApplication.colorScreenOpen) {
                 PlayerApplication.rootView.setVisibility(View.VISIBLE);
-                PlayerApplication.selectedIndex = 2000;
+                PlayerApplication.activePlayer = 2000;
             }
             if (PlayerApplication.rootView == null && PlayerApplication.mediaPlayer.isPlaying()
-                    && !PlayerApplication.isPlaying) {
+                    && !PlayerApplication.colorScreenOpen) {
                 try {
                     activity.musicService.show();
                 } catch (RemoteException e) {

@@ -51,7 +51,7 @@ public class IntroActivity extends LaunchActivity {
 		prefsEditor = prefs.edit();
 		// Theme index saved under "back_cr" by the color screen's confirm button. It defaults to 3
 		// when nothing has been saved yet.
-		PlayerApplication.playlistDb = BackColor.fromIndex(prefs.getInt("back_cr", 3));
+		PlayerApplication.backColor = BackColor.fromIndex(prefs.getInt("back_cr", 3));
 		// Must be set before loadMusicFromMediaStore, which takes its ContentResolver and
 		// DbManager context from appContext.
 		PlayerApplication.appContext = this;
@@ -98,13 +98,13 @@ public class IntroActivity extends LaunchActivity {
 	// 이곳에서 언어설정을 태워준다.
 	final void setupLanguage() {
 		// Filled only when null, so values from an earlier launch in the same process are kept.
-		if (PlayerApplication.menuItems == null) {
-			PlayerApplication.menuItems = getResources().getStringArray(R.array.language_list);
+		if (PlayerApplication.languageNames == null) {
+			PlayerApplication.languageNames = getResources().getStringArray(R.array.language_list);
 		}
 		
 		// 없는 경우 카카오 메시지를 지정한다..
-		if (PlayerApplication.currentTitle == null) {
-			PlayerApplication.currentTitle = this.getResources().getString(R.string.kakao_msg);
+		if (PlayerApplication.kakaoMessage == null) {
+			PlayerApplication.kakaoMessage = this.getResources().getString(R.string.kakao_msg);
 		}
 
 		// 기기 언어 국가 설정값 가져오기.. ko / ar / lang
@@ -120,14 +120,14 @@ public class IntroActivity extends LaunchActivity {
 		Logger.log("locale_data", "strLanguage : " + strLanguage);
 
 		// 없는 경우 기기 언어로 지정
-		if (PlayerApplication.currentArtist == null) {
-			// currentArtist and currentPath default to the device language code on first use.
-			PlayerApplication.currentArtist = strLanguage;
+		if (PlayerApplication.languageCode == null) {
+			// languageCode and deviceLanguage default to the device language code on first use.
+			PlayerApplication.languageCode = strLanguage;
 		}
 
 		// 처음시작이 없으면 기기 언어로..
-		if (PlayerApplication.currentPath == null) {
-			PlayerApplication.currentPath = strLanguage;
+		if (PlayerApplication.deviceLanguage == null) {
+			PlayerApplication.deviceLanguage = strLanguage;
 		}
 
 		// 리스트 갖고와서 현재 languageIndex를 설정한다..
@@ -152,12 +152,12 @@ public class IntroActivity extends LaunchActivity {
 			String lang = localeList[prefs.getInt("language_data", languageIndex)];
 			Logger.log("locale_data", "lang : " + lang);
 			if (lang.equals(localeList[0])) {
-				setLocale(PlayerApplication.currentPath);
+				setLocale(PlayerApplication.deviceLanguage);
 			} else { // 선택한 설정에 따라서 local 변경..
 				setLocale(lang);
 			}
 		} else { // languageIndex가 0 인 경우.. locale 변경..
-			setLocale(PlayerApplication.currentPath);
+			setLocale(PlayerApplication.deviceLanguage);
 		}
 
 		// 음악들을 로딩한다.. media store...
@@ -168,7 +168,7 @@ public class IntroActivity extends LaunchActivity {
 	// 백그라운드를 설정한다..
 	private void applyBackground() {
 		try {
-			backLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBackDrawable(this));
+			backLayout.setBackgroundDrawable(PlayerApplication.backColor.getBackDrawable(this));
 			if(Build.VERSION.SDK_INT >= 8){
 			}
 		} catch (Exception e) {}

@@ -79,20 +79,20 @@ public class MainActivity extends BaseActivity {
 		if (PlayerApplication.playlist.size() < 1) {
 			PlayerApplication.savedPosition = prefs.getInt("mp3_position", 0);
 		}
-		PlayerApplication.shuffleOn = prefs.getBoolean("calling_check", false);
+		PlayerApplication.playDuringCalls = prefs.getBoolean("calling_check", false);
 		setContentView(R.layout.main);
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		PlayerApplication.appContext = this;
 		PlayerApplication.currentActivity = this;
-		PlayerApplication.selectedIndex = SCREEN_STATUS_OUT;
+		PlayerApplication.activePlayer = SCREEN_STATUS_OUT;
 
 		initViews();
 		applyBackground();
 	}
 
 	/**
-	 * Values kept in selectedIndex: 1000 while this screen is in front with the overlay hidden,
+	 * Values kept in activePlayer: 1000 while this screen is in front with the overlay hidden,
 	 * 2000 after a pause that showed the overlay.
 	 */
 	private static final int SCREEN_STATUS_OUT = 1000;
@@ -106,19 +106,19 @@ public class MainActivity extends BaseActivity {
 		interstitialAd = null;
 		if (PlayerApplication.rootView != null) {
 			PlayerApplication.rootView.setVisibility(View.GONE);
-			PlayerApplication.selectedIndex = SCREEN_STATUS_OUT;
+			PlayerApplication.activePlayer = SCREEN_STATUS_OUT;
 		}
 	}
 
 	/**
 	 * Once this screen is gone, a call ending must not resume playback through its pages: unless
-	 * the overlay or a newer screen took over, selectedIndex leaves 1000.
+	 * the overlay or a newer screen took over, activePlayer leaves 1000.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (PlayerApplication.currentActivity == this && PlayerApplication.selectedIndex == SCREEN_STATUS_OUT) {
-			PlayerApplication.selectedIndex = 0;
+		if (PlayerApplication.currentActivity == this && PlayerApplication.activePlayer == SCREEN_STATUS_OUT) {
+			PlayerApplication.activePlayer = 0;
 		}
 	}
 
@@ -126,16 +126,16 @@ public class MainActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		// The overlay is shown on leaving only when it exists and isPlaying is false.
-		if (interstitialAd == null && PlayerApplication.rootView != null && !PlayerApplication.isPlaying) {
+		// The overlay is shown on leaving only when it exists and colorScreenOpen is false.
+		if (interstitialAd == null && PlayerApplication.rootView != null && !PlayerApplication.colorScreenOpen) {
 			PlayerApplication.rootView.setVisibility(View.VISIBLE);
-			PlayerApplication.selectedIndex = SCREEN_STATUS_PAUSE;
+			PlayerApplication.activePlayer = SCREEN_STATUS_PAUSE;
 		}
 
 		// Without an overlay view, a playing player is handed to the service and this activity
 		// finishes. On RemoteException the activity stays open.
 		if (interstitialAd == null && PlayerApplication.rootView == null && PlayerApplication.mediaPlayer.isPlaying()
-				&& !PlayerApplication.isPlaying) {
+				&& !PlayerApplication.colorScreenOpen) {
 			try {
 				musicService.show();
 				finish();
@@ -277,12 +277,12 @@ public class MainActivity extends BaseActivity {
 	// 백그라운드 설정
 	private void applyBackground() {
 		try {
-			mainBackground.setBackgroundDrawable(PlayerApplication.playlistDb.getBackDrawable(this));
-			btnViewAll.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(this));
-			btnViewPlayList.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(this));
-			btnViewPlayScreen.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(this));
-			btnViewExplorer.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(this));
-			btnViewOption.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(this));
+			mainBackground.setBackgroundDrawable(PlayerApplication.backColor.getBackDrawable(this));
+			btnViewAll.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(this));
+			btnViewPlayList.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(this));
+			btnViewPlayScreen.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(this));
+			btnViewExplorer.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(this));
+			btnViewOption.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(this));
 
 			// View.setAlpha exists only from API 11, so older devices keep a fully opaque
 			// background.
@@ -295,9 +295,9 @@ public class MainActivity extends BaseActivity {
 
 	// 백그라운드의 알파값 설정
 	private void applyBackgroundAlpha() {
-		// thumbSize is read as a percentage, for example 70 gives alpha 0.7. The float cast keeps
+		// mainAlphaPercent is read as a percentage, for example 70 gives alpha 0.7. The float cast keeps
 		// the division from truncating to 0.
-		mainBackground.setAlpha((float) PlayerApplication.thumbSize / 100);
+		mainBackground.setAlpha((float) PlayerApplication.mainAlphaPercent / 100);
 	}
 
 	// 화면 밑 탭버튼의 레이아웃 크기 설정

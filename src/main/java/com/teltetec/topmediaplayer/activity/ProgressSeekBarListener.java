@@ -15,8 +15,8 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         seekBar.setProgress(progress);
-        // The bar's progress is stored as repeatMode.
-        PlayerApplication.repeatMode = progress;
+        // The bar's progress is stored as resumePosition.
+        PlayerApplication.resumePosition = progress;
         // The label reads "current~total", built from the shared progress bar and the player's
         // duration.
         PlayerApplication.timeText.setText(activity.timeFormatter.formatDuration(

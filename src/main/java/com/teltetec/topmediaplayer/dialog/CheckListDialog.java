@@ -144,10 +144,10 @@ public class CheckListDialog extends Dialog {
 		}
 	}
 	/**
-	 * thumbMargin is read as a percentage: 80 gives an alpha of 0.8.
+	 * dialogAlphaPercent is read as a percentage: 80 gives an alpha of 0.8.
 	 */
 	private void applyAlpha(){
-		backgroundLayout.setAlpha((float)PlayerApplication.thumbMargin/100.0f);
+		backgroundLayout.setAlpha((float)PlayerApplication.dialogAlphaPercent/100.0f);
 	}
 	/**
 	 * The select button spans the display, and the four check-mode buttons take a quarter each:
@@ -324,12 +324,12 @@ public class CheckListDialog extends Dialog {
 		}
 	};
 	public void applyTheme(){
-		selectButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(PlayerApplication.appContext));
-		searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getViewDrawable(PlayerApplication.appContext));
-		selectAllButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(PlayerApplication.appContext));
-		cancelButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(PlayerApplication.appContext));
-		favoriteButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(PlayerApplication.appContext));
-		removeButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(PlayerApplication.appContext));
+		selectButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(PlayerApplication.appContext));
+		searchEdit.setBackgroundDrawable(PlayerApplication.backColor.getViewDrawable(PlayerApplication.appContext));
+		selectAllButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(PlayerApplication.appContext));
+		cancelButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(PlayerApplication.appContext));
+		favoriteButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(PlayerApplication.appContext));
+		removeButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(PlayerApplication.appContext));
 	}
 	/**
 	 * Builds the playlist view with search and selection. results is the live playlist itself
@@ -340,7 +340,7 @@ public class CheckListDialog extends Dialog {
 		
 		this.setContentView(R.layout.ldg_view);
 		backgroundLayout = (LinearLayout) findViewById(R.id.ldg_layout);
-		backgroundLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBackDrawable(context));
+		backgroundLayout.setBackgroundDrawable(PlayerApplication.backColor.getBackDrawable(context));
 		// View.setAlpha exists only from API 11.
 		if(Build.VERSION.SDK_INT >= 11){
 			applyAlpha();
@@ -556,7 +556,7 @@ public class CheckListDialog extends Dialog {
 		applyTheme();
 	}
 	public void showItems(ArrayList items, AdapterView.OnItemClickListener listener){
-		showItemsThemed(items, listener, PlayerApplication.playlistDb);
+		showItemsThemed(items, listener, PlayerApplication.backColor);
 	}
 
 	class ViewHolder{

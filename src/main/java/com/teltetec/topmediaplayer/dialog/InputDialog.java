@@ -112,17 +112,17 @@ public class InputDialog extends Dialog {
 	public void setupDialog(boolean showInputView, String message){
 		this.setContentView(R.layout.dialog_text_ok_cancel);
 		backgroundLayout = (LinearLayout) findViewById(R.id.dialog_background);
-		backgroundLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBackDrawable(context));
+		backgroundLayout.setBackgroundDrawable(PlayerApplication.backColor.getBackDrawable(context));
 		messageView = (TextView) findViewById(R.id.dialog_text);
 		if(message != null){
 			messageView.setText(message);
 		}
 		okButton = (Button) findViewById(R.id.dialog_btn_ok);
-		okButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnViewDrawable(context));
+		okButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnViewDrawable(context));
 		cancelButton = (Button) findViewById(R.id.dialog_btn_cancel);
-		cancelButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnViewDrawable(context));
+		cancelButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnViewDrawable(context));
 		inputEdit = (EditText) findViewById(R.id.dialog_text_edit);
-		inputEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getViewDrawable(context));
+		inputEdit.setBackgroundDrawable(PlayerApplication.backColor.getViewDrawable(context));
 		if(showInputView){
 			inputEdit.setVisibility(View.VISIBLE);
 			inputEdit.requestFocus();

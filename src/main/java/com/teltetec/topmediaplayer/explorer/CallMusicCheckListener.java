@@ -14,7 +14,7 @@ class CallMusicCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The in-memory flag is set first, so it holds for this session even if commit returns
 		// false.
-		PlayerApplication.shuffleOn = isChecked;
+		PlayerApplication.playDuringCalls = isChecked;
 		// The key must match the one initViews reads.
 		fragment.prefsEditor.putBoolean("calling_check", isChecked);
 		if (isChecked){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.teltetec.topmediaplayer.PlayerApplication;
 
 /**
- * Three pages, each an ImageView with one of the icons from playlistDb.
+ * Three pages, each an ImageView with one of the icons from backColor.
  */
 class IconPagerAdapter extends PagerAdapter{
 
@@ -33,17 +33,17 @@ class IconPagerAdapter extends PagerAdapter{
 		switch (position) {
 		case 0:
 			view = new ImageView(fragment.getActivity());
-			view.setImageDrawable(PlayerApplication.playlistDb
+			view.setImageDrawable(PlayerApplication.backColor
 					.getIcon0Normal(fragment.getActivity()));
 			break;
 		case 1:
 			view = new ImageView(fragment.getActivity());
-			view.setImageDrawable(PlayerApplication.playlistDb
+			view.setImageDrawable(PlayerApplication.backColor
 					.getIcon1Normal(fragment.getActivity()));
 			break;
 		case 2:
 			view = new ImageView(fragment.getActivity());
-			view.setImageDrawable(PlayerApplication.playlistDb
+			view.setImageDrawable(PlayerApplication.backColor
 					.getIcon2Normal(fragment.getActivity()));
 			break;
 		}

@@ -14,7 +14,7 @@ class KakaoDefaultClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Restores the same default initViews uses when no "kakao_msg" is stored; setText here
 		// also triggers the text watcher.
-		fragment.kakaoEdit.setText(PlayerApplication.currentTitle);
+		fragment.kakaoEdit.setText(PlayerApplication.kakaoMessage);
 	}
 
 }

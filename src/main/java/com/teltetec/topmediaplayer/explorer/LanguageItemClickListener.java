@@ -22,7 +22,7 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		fragment.getResources().getStringArray(R.array.locale_list);
 
-		// position is the index into menuItems, the same index initViews reads from
+		// position is the index into languageNames, the same index initViews reads from
 		// "language_data".
 		fragment.prefsEditor.putInt("language_data", position);
 		// commit is synchronous, so the choice is stored before the activity is closed and

@@ -484,13 +484,13 @@ public class MusicDbFragment extends PlaybackFragment {
 	 */
 	public void applyBackgrounds() {
 		try {
-			sortSpinner.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
-			searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getViewDrawable(getActivity()));
-			searchSpinner.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
-			selectButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
-			allCheckButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
-			checkOkButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
-			checkCancelButton.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+			sortSpinner.setBackgroundDrawable(PlayerApplication.backColor.getBtnAltDrawable(getActivity()));
+			searchEdit.setBackgroundDrawable(PlayerApplication.backColor.getViewDrawable(getActivity()));
+			searchSpinner.setBackgroundDrawable(PlayerApplication.backColor.getBtnAltDrawable(getActivity()));
+			selectButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
+			allCheckButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
+			checkOkButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
+			checkCancelButton.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
 			int sdk = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			// ignore

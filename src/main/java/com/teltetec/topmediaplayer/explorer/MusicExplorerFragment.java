@@ -118,23 +118,23 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		// Any failure while applying backgrounds is swallowed and leaves the remaining views
 		// unchanged.
 		try {
-			sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb
+			sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnAltDrawable(getActivity()));
-			searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb
+			searchEdit.setBackgroundDrawable(PlayerApplication.backColor
 					.getViewDrawable(getActivity()));
 			searchSpinnerLayout
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getBtnAltDrawable(getActivity()));
-			selectButton.setBackgroundDrawable(PlayerApplication.playlistDb
+			selectButton.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
 			allCheckButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getBtnDrawable(getActivity()));
 			checkOkButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getBtnDrawable(getActivity()));
 			checkCancelButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getBtnDrawable(getActivity()));
 			int sdkVersion = Build.VERSION.SDK_INT;
 		} catch (Exception e) {

@@ -230,9 +230,9 @@ public class OptionFragment extends PlaybackFragment {
 				R.id.option_call_music_text);
 		callMusicCheckBox = (CheckBox) getActivity().findViewById(
 				R.id.option_call_music_check);
-		// shuffleOn mirrors the stored "calling_check" flag; CallMusicCheckListener keeps the two
+		// playDuringCalls mirrors the stored "calling_check" flag; CallMusicCheckListener keeps the two
 		// in step.
-		PlayerApplication.shuffleOn = prefs.getBoolean("calling_check", false);
+		PlayerApplication.playDuringCalls = prefs.getBoolean("calling_check", false);
 		
 		if (prefs.getBoolean("calling_check", false)) {
 			callMusicText.setText(getActivity().getResources().getString(R.string.calling_check_play));
@@ -244,7 +244,7 @@ public class OptionFragment extends PlaybackFragment {
 		callMusicCheckBox.setOnCheckedChangeListener(new CallMusicCheckListener(this));
 
 		kakaoEdit = (EditText) getActivity().findViewById(R.id.option_kakao_edit);
-		kakaoEdit.setText(prefs.getString("kakao_msg", PlayerApplication.currentTitle));
+		kakaoEdit.setText(prefs.getString("kakao_msg", PlayerApplication.kakaoMessage));
 		// Added after setText, so loading the stored text doesn't reach KakaoTextWatcher.
 		kakaoEdit.addTextChangedListener(new KakaoTextWatcher(this));
 
@@ -256,9 +256,9 @@ public class OptionFragment extends PlaybackFragment {
 		kakaoButton.setOnClickListener(new KakaoSendClickListener(this));
 
 		int langPos = prefs.getInt("language_data", 0);
-		// The stored position must stay below menuItems.length, or this index throws
+		// The stored position must stay below languageNames.length, or this index throws
 		// ArrayIndexOutOfBoundsException.
-		final String languageName = PlayerApplication.menuItems[langPos];
+		final String languageName = PlayerApplication.languageNames[langPos];
 
 		languageSpinner = (LinearLayout) getActivity().findViewById(
 				R.id.option_language_spinner);
@@ -294,7 +294,7 @@ public class OptionFragment extends PlaybackFragment {
 	View.OnTouchListener languageTouchListener = new LanguageTouchListener(this);
 
 	final void openColorPicker(){
-		PlayerApplication.isPlaying = true;
+		PlayerApplication.colorScreenOpen = true;
 		final Intent intent = new Intent(getActivity(), ColorActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// 1247 must match the request code checked in onActivityResult.
@@ -302,13 +302,13 @@ public class OptionFragment extends PlaybackFragment {
 	}
 	
 	/**
-	 * Each item carries its index, so the dialog position equals the index into menuItems stored
+	 * Each item carries its index, so the dialog position equals the index into languageNames stored
 	 * as "language_data".
 	 */
 	final void showLanguageDialog() {
 		ArrayList<LabelCount> items = new ArrayList<LabelCount>();
-		for (int i = 0; i < PlayerApplication.menuItems.length; i++) {
-			items.add(new LabelCount(PlayerApplication.menuItems[i], i));
+		for (int i = 0; i < PlayerApplication.languageNames.length; i++) {
+			items.add(new LabelCount(PlayerApplication.languageNames[i], i));
 		}
 		CheckListDialog dialog = new CheckListDialog(getActivity());
 		dialog.showItems(items, new LanguageItemClickListener(this, dialog));
@@ -365,27 +365,27 @@ public class OptionFragment extends PlaybackFragment {
 	 */
 	public void applyButtonBackgrounds(){
 		try {
-			qnaButton.setBackgroundDrawable(PlayerApplication.playlistDb
+			qnaButton.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
-			languageSpinner.setBackgroundDrawable(PlayerApplication.playlistDb
+			languageSpinner.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
-			kakaoEdit.setBackgroundDrawable(PlayerApplication.playlistDb
+			kakaoEdit.setBackgroundDrawable(PlayerApplication.backColor
 					.getViewDrawable(getActivity()));
 			kakaoDefaultButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getBtnDrawable(getActivity()));
-			kakaoButton.setBackgroundDrawable(PlayerApplication.playlistDb
+			kakaoButton.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
 			mediaScanButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getBtnDrawable(getActivity()));
-			timerEdit.setBackgroundDrawable(PlayerApplication.playlistDb
+			timerEdit.setBackgroundDrawable(PlayerApplication.backColor
 					.getViewDrawable(getActivity()));
-			timerButton.setBackgroundDrawable(PlayerApplication.playlistDb
+			timerButton.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
-			colorSetButton.setBackgroundDrawable(PlayerApplication.playlistDb
+			colorSetButton.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
-			pastMeButton.setBackgroundDrawable(PlayerApplication.playlistDb
+			pastMeButton.setBackgroundDrawable(PlayerApplication.backColor
 					.getBtnDrawable(getActivity()));
 			iconAdapter.notifyDataSetChanged();
 			int sdkVersion = Build.VERSION.SDK_INT;

@@ -27,9 +27,9 @@ class PlayScreenClickListener implements View.OnClickListener {
     	    playScreen.stopPlayer();
             // Repeat one (100) and repeat all (200) both step forward by one. Random (300) picks a
             // new index.
-            if (PlayerApplication.seekStep == 100) {
+            if (PlayerApplication.repeatMode == 100) {
                 PlayerApplication.savedPosition++;
-            } else if (PlayerApplication.seekStep == 300) {
+            } else if (PlayerApplication.repeatMode == 300) {
             	playScreen.pickRandomIndex();
             } else {
                 PlayerApplication.savedPosition++;
@@ -46,9 +46,9 @@ class PlayScreenClickListener implements View.OnClickListener {
             if (PlayerApplication.playlist.size() > 0) {
         	    PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.getActivity().getResources().getDrawable(R.drawable.btn_pause));
         	    playScreen.stopPlayer();
-        	    if (PlayerApplication.seekStep == 100) {
+        	    if (PlayerApplication.repeatMode == 100) {
         	        PlayerApplication.savedPosition--;
-        	    } else if (PlayerApplication.seekStep == 300) {
+        	    } else if (PlayerApplication.repeatMode == 300) {
         	    	playScreen.pickRandomIndex();
         	    } else {
         	        PlayerApplication.savedPosition--;

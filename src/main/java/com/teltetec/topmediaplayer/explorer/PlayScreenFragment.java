@@ -69,16 +69,16 @@ public class PlayScreenFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * Pauses, seeks the player to the bar's position and stores that position in repeatMode. Any
+	 * Pauses, seeks the player to the bar's position and stores that position in resumePosition. Any
 	 * exception is swallowed, and whichever steps already ran stay in effect.
 	 */
 	public static void pausePlayback() {
         try {
-            PlayerApplication.isSeeking = true;
+            PlayerApplication.resumeFromPosition = true;
             PlayerApplication.isStopped = false;
             PlayerApplication.mediaPlayer.pause();
             PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
-            PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
+            PlayerApplication.resumePosition = PlayerApplication.progressBar.getProgress();
             playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_play_btn));
             return;
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class PlayScreenFragment extends PlaybackFragment {
     	PlayerApplication.titleText = (TextView) getActivity().findViewById(R.id.text_name);
     	PlayerApplication.artistText = (TextView) getActivity().findViewById(R.id.text_subinfo);
     	PlayerApplication.timeText = (TextView) getActivity().findViewById(R.id.text_cur_duration);
-    	PlayerApplication.durationText = (TextView) getActivity().findViewById(R.id.text_list_count);
+    	PlayerApplication.listCountText = (TextView) getActivity().findViewById(R.id.text_list_count);
     	PlayerApplication.titleText.setSelected(true);
     	prevButton = (Button) getActivity().findViewById(R.id.btn_prev);
     	playPauseButton = (Button) getActivity().findViewById(R.id.btn_play_pause);
@@ -161,29 +161,29 @@ public class PlayScreenFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * seekStep holds the repeat code: 100 is one, 200 is all, 300 is random. This cycles one → all
+	 * repeatMode holds the repeat code: 100 is one, 200 is all, 300 is random. This cycles one → all
 	 * → random → one and saves the result under "repeat_set". An unknown code is left unchanged
 	 * but is still saved. prefsEditor must already be set by refreshPlayScreen.
 	 */
 	final void cycleRepeatMode() {
-        switch (PlayerApplication.seekStep) {
+        switch (PlayerApplication.repeatMode) {
         case 100:
-            PlayerApplication.seekStep = 200;
+            PlayerApplication.repeatMode = 200;
             repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_all_repeat));
             Toast.makeText(getActivity(), getResources().getString(R.string.repeat_all), Toast.LENGTH_SHORT).show();
             break;
         case 200:
-            PlayerApplication.seekStep = 300;
+            PlayerApplication.repeatMode = 300;
             repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_random_repeat));
             Toast.makeText(getActivity(), getResources().getString(R.string.repeat_random), Toast.LENGTH_SHORT).show();
             break;
         case 300:
-            PlayerApplication.seekStep = 100;
+            PlayerApplication.repeatMode = 100;
             repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_one_repeat));
             Toast.makeText(getActivity(), getResources().getString(R.string.repeat_one), Toast.LENGTH_SHORT).show();
             break;
         }
-        prefsEditor.putInt("repeat_set", PlayerApplication.seekStep);
+        prefsEditor.putInt("repeat_set", PlayerApplication.repeatMode);
         prefsEditor.commit();
 	}
 
@@ -192,8 +192,8 @@ public class PlayScreenFragment extends PlaybackFragment {
 	 * background as it was.
 	 */
 	private void restoreRepeatMode() {
-		PlayerApplication.seekStep = prefs.getInt("repeat_set", 200);
-        switch (PlayerApplication.seekStep) {
+		PlayerApplication.repeatMode = prefs.getInt("repeat_set", 200);
+        switch (PlayerApplication.repeatMode) {
         case 100:
             repeatButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_one_repeat));
             break;
@@ -229,7 +229,7 @@ public class PlayScreenFragment extends PlaybackFragment {
     void seekToView(View seekBar) {
     	SeekBar seekView = (SeekBar) seekBar;
     	PlayerApplication.mediaPlayer.seekTo(seekView.getProgress());
-    	PlayerApplication.repeatMode = seekView.getProgress();
+    	PlayerApplication.resumePosition = seekView.getProgress();
     	PlayerApplication.timeText.setText(timeFormatter.formatDuration(PlayerApplication.progressBar.getProgress()) + " ~ " +
 			timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
     }
@@ -276,7 +276,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	    	PlayerApplication.timeText.setText(timeFormatter.formatDuration(PlayerApplication.progressBar.getProgress()) + " ~ " +
 	    		timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
 	    	// savedPosition is zero-based, so index 0 of 12 shows "1 / 12".
-	    	PlayerApplication.durationText.setText((PlayerApplication.savedPosition+1) + " / " + PlayerApplication.playlist.size());
+	    	PlayerApplication.listCountText.setText((PlayerApplication.savedPosition+1) + " / " + PlayerApplication.playlist.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (PlayerApplication.playlist.size() < 1) {
@@ -289,7 +289,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	    	PlayerApplication.titleText.setText(getActivity().getResources().getString(R.string.screen_name));
 	    	PlayerApplication.artistText.setText(getActivity().getResources().getString(R.string.screen_artist));
 	    	PlayerApplication.timeText.setText(getActivity().getResources().getString(R.string.screen_duration));
-	    	PlayerApplication.durationText.setText(getActivity().getResources().getString(R.string.screen_count));
+	    	PlayerApplication.listCountText.setText(getActivity().getResources().getString(R.string.screen_count));
 		}
 		// player control buttons
 		playPauseButton.setOnClickListener(buttonClickListener);
@@ -331,7 +331,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	 * the service has done anything.
 	 */
 	public void startPlayback4() {
-		PlayerApplication.isAdShown = true;
+		PlayerApplication.notificationPending = true;
 		playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
 		Intent intent = new Intent();
 		intent.setAction("mp3Service");

@@ -7,7 +7,7 @@ import com.teltetec.topmediaplayer.R;
 import com.teltetec.topmediaplayer.util.Logger;
 
 /**
- * Keeps repeatMode and the time text in step with the seek bar's progress.
+ * Keeps resumePosition and the time text in step with the seek bar's progress.
  */
 class PlayScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
     final PlayScreenFragment playScreen;
@@ -21,7 +21,7 @@ class PlayScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         // Setting the value the bar already shows does not fire this callback again.
         PlayerApplication.progressBar.setProgress(progress);
-        PlayerApplication.repeatMode = progress;
+        PlayerApplication.resumePosition = progress;
 
         try {
             Logger.log("indexOf", "timeUtil.getRealTime(BaseApp.mSeekBar.getProgress()) : "
@@ -35,16 +35,16 @@ class PlayScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
             // If formatting or reading the player throws, playback pauses and the screen falls
             // back to placeholders with position 0.
             PlayerApplication.mediaPlayer.pause();
-            PlayerApplication.isSeeking = true; 
+            PlayerApplication.resumeFromPosition = true; 
             PlayerApplication.progressBar.setProgress(0); 
-            PlayerApplication.repeatMode = 0; 
+            PlayerApplication.resumePosition = 0; 
             PlayerApplication.savedPosition = 0; 
             PlayerApplication.isReady = true; 
             PlayerApplication.timeText.setText("00:00~00:00");
             PlayerApplication.titleText.setText("Name");
             PlayerApplication.artistText.setText("Artist");
             // Shows "0 / N", because savedPosition was just set to 0.
-            PlayerApplication.durationText.setText(PlayerApplication.savedPosition + " / " + PlayerApplication.playlist.size()); 
+            PlayerApplication.listCountText.setText(PlayerApplication.savedPosition + " / " + PlayerApplication.playlist.size()); 
             PlayScreenFragment.playPauseButton.setBackgroundDrawable(playScreen.getActivity().getResources().getDrawable(R.drawable.btn_play_btn));
         }
     }

@@ -827,14 +827,14 @@ public class PlaylistFragment extends PlaybackFragment {
      */
     public void updateBackgrounds() {
         try {
-            sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
-            searchEdit.setBackgroundDrawable(PlayerApplication.playlistDb.getViewDrawable(getActivity()));
-            searchSpinnerLayout.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnAltDrawable(getActivity()));
+            sortSpinnerLayout.setBackgroundDrawable(PlayerApplication.backColor.getBtnAltDrawable(getActivity()));
+            searchEdit.setBackgroundDrawable(PlayerApplication.backColor.getViewDrawable(getActivity()));
+            searchSpinnerLayout.setBackgroundDrawable(PlayerApplication.backColor.getBtnAltDrawable(getActivity()));
 
-            selectBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
-            allCheckBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
-            checkOkBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
-            checkCancelBtn.setBackgroundDrawable(PlayerApplication.playlistDb.getBtnDrawable(getActivity()));
+            selectBtn.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
+            allCheckBtn.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
+            checkOkBtn.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
+            checkCancelBtn.setBackgroundDrawable(PlayerApplication.backColor.getBtnDrawable(getActivity()));
             int sdkVersion = Build.VERSION.SDK_INT;
         } catch (Exception e) {
 

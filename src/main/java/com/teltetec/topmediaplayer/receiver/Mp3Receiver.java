@@ -15,33 +15,33 @@ import com.teltetec.topmediaplayer.util.Logger;
 public class Mp3Receiver extends BroadcastReceiver {
 
 	/**
-	 * Routes a resume to the player chosen by selectedIndex, and any other value does nothing.
+	 * Routes a resume to the player chosen by activePlayer, and any other value does nothing.
 	 * 2000 is the value OverlayView.createOverlay sets.
 	 */
 	public static void resumePlayback() {
-		if (PlayerApplication.selectedIndex == 1000) {
+		if (PlayerApplication.activePlayer == 1000) {
 			PlayScreenFragment.getInstance().resumePlayback();
-		} else if (PlayerApplication.selectedIndex == 2000) {
+		} else if (PlayerApplication.activePlayer == 2000) {
 			Mp3Service.getInstance().startPlayback();
-		} else if (PlayerApplication.selectedIndex == 3000) {
+		} else if (PlayerApplication.activePlayer == 3000) {
 			ControllerActivity.getInstance().resumePlayback();
 		}
 	}
 
 	/**
-	 * The 2000 branch repeats Mp3Service.pausePlayback. It leaves isSeeking set so the next
-	 * playSong seeks to repeatMode instead of reloading.
+	 * The 2000 branch repeats Mp3Service.pausePlayback. It leaves resumeFromPosition set so the next
+	 * playSong seeks to resumePosition instead of reloading.
 	 */
 	public static void pausePlayback() {
-		if (PlayerApplication.selectedIndex == 1000) {
+		if (PlayerApplication.activePlayer == 1000) {
 			PlayScreenFragment.pausePlayback();
-		} else if (PlayerApplication.selectedIndex == 2000) {
-			PlayerApplication.isSeeking = true;
+		} else if (PlayerApplication.activePlayer == 2000) {
+			PlayerApplication.resumeFromPosition = true;
 			PlayerApplication.isStopped = false;
 			PlayerApplication.mediaPlayer.pause();
 			PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
-			PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
-		} else if (PlayerApplication.selectedIndex == 3000) {
+			PlayerApplication.resumePosition = PlayerApplication.progressBar.getProgress();
+		} else if (PlayerApplication.activePlayer == 3000) {
 			ControllerActivity.pausePlayback();
 		}
 	}
@@ -52,7 +52,7 @@ public class Mp3Receiver extends BroadcastReceiver {
 	 */
 	
 	private void pauseForNoisy() {
-		switch (PlayerApplication.selectedIndex) {
+		switch (PlayerApplication.activePlayer) {
 		case 1000:
 			PlayScreenFragment.pausePlayback();
 			break;
@@ -80,26 +80,26 @@ public class Mp3Receiver extends BroadcastReceiver {
 
 		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
-		// Broadcasts without EXTRA_STATE give null and skip call handling. While shuffleOn is set,
+		// Broadcasts without EXTRA_STATE give null and skip call handling. While playDuringCalls is set,
 		// call state changes leave playback alone.
 		if (state != null) {
 			if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
 				Logger.log("mp3Receiver", "TelephonyManager.EXTRA_STATE_IDLE : " + state);
-				if (!PlayerApplication.shuffleOn) {
+				if (!PlayerApplication.playDuringCalls) {
 					resumePlayback();
 				}
 
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 				Logger.log("mp3Receiver", "TelephonyManager.EXTRA_STATE_RINGING : " + state);
 
-				if (!PlayerApplication.shuffleOn) {
+				if (!PlayerApplication.playDuringCalls) {
 					pausePlayback();
 				}
 
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 				Logger.log("mp3Receiver", "TelephonyManager.EXTRA_STATE_OFFHOOK : " + state);
 
-				if (!PlayerApplication.shuffleOn) {
+				if (!PlayerApplication.playDuringCalls) {
 					pausePlayback();
 				}
 			}

@@ -25,9 +25,9 @@ class CompletionHandler implements MediaPlayer.OnCompletionListener {
 
 		if (PlayerApplication.isReady) {
 			PlayerApplication.isReady = false;
-		} else if (PlayerApplication.seekStep == 100) {
+		} else if (PlayerApplication.repeatMode == 100) {
 			// Keep the current song
-		} else if (PlayerApplication.seekStep == 300) {
+		} else if (PlayerApplication.repeatMode == 300) {
 			// Shuffle mode
 			service.pickRandomSong();
 		} else {

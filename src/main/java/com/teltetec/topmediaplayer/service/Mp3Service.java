@@ -59,7 +59,7 @@ public class Mp3Service extends Service {
 				.get(PlayerApplication.savedPosition).getDisplayName());
 		PlayerApplication.timeText.setText(timeFormatter
 				.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
-		PlayerApplication.durationText
+		PlayerApplication.listCountText
 				.setText((PlayerApplication.savedPosition + 1) + " / "
 						+ PlayerApplication.playlist.size());
 		if (nameView != null) {
@@ -68,15 +68,15 @@ public class Mp3Service extends Service {
 
 		try {
 
-			// After a pause, isSeeking is set, so playback resumes at repeatMode without
+			// After a pause, resumeFromPosition is set, so playback resumes at resumePosition without
 			// reloading. Otherwise the player is reset and prepared from nextPick's name. Clearing
 			// the flag makes the following call load normally, and isLoading forces a reload.
-			if (PlayerApplication.isSeeking && !PlayerApplication.isLoading) {
-				PlayerApplication.mediaPlayer.seekTo(PlayerApplication.repeatMode);
-				PlayerApplication.isSeeking = false;
+			if (PlayerApplication.resumeFromPosition && !PlayerApplication.isLoading) {
+				PlayerApplication.mediaPlayer.seekTo(PlayerApplication.resumePosition);
+				PlayerApplication.resumeFromPosition = false;
 			} else {
 				PlayerApplication.isLoading = false;
-				PlayerApplication.isSeeking = false;
+				PlayerApplication.resumeFromPosition = false;
 				PlayerApplication.mediaPlayer.pause();
 				PlayerApplication.mediaPlayer.stop();
 				PlayerApplication.mediaPlayer.reset();
@@ -95,25 +95,25 @@ public class Mp3Service extends Service {
 
 	/**
 	 * Static so Mp3Receiver can call it without an instance. It stores the seek bar position and
-	 * sets isSeeking so the next playSong resumes from there.
+	 * sets resumeFromPosition so the next playSong resumes from there.
 	 */
 	public static void pausePlayback() {
-		PlayerApplication.isSeeking = true;
+		PlayerApplication.resumeFromPosition = true;
 		PlayerApplication.isStopped = false;
 		PlayerApplication.mediaPlayer.pause();
 		PlayerApplication.mediaPlayer.seekTo(PlayerApplication.progressBar.getProgress());
-		PlayerApplication.repeatMode = PlayerApplication.progressBar.getProgress();
+		PlayerApplication.resumePosition = PlayerApplication.progressBar.getProgress();
 	}
 
 	/**
-	 * Pauses rather than releases. repeatMode 0 with isSeeking set makes a later playSong
+	 * Pauses rather than releases. resumePosition 0 with resumeFromPosition set makes a later playSong
 	 * restart the song from the start, and then the foreground notification is removed.
 	 */
 	private void releasePlayer() {
 		try {
 			PlayerApplication.mediaPlayer.pause();
-			PlayerApplication.isSeeking = true;
-			PlayerApplication.repeatMode = 0;
+			PlayerApplication.resumeFromPosition = true;
+			PlayerApplication.resumePosition = 0;
 			PlayerApplication.progressBar.setProgress(0);
 		} catch (Exception e) {
 
@@ -144,7 +144,7 @@ public class Mp3Service extends Service {
 
 			PlayerApplication.progressBar
 					.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
-			PlayerApplication.repeatMode = PlayerApplication.mediaPlayer
+			PlayerApplication.resumePosition = PlayerApplication.mediaPlayer
 					.getCurrentPosition();
 
 			try {
@@ -154,14 +154,14 @@ public class Mp3Service extends Service {
 			} catch (Exception e) {
 				// If formatting fails, the player and all views are reset to the first song.
 				PlayerApplication.mediaPlayer.pause();
-				PlayerApplication.isSeeking = true;
+				PlayerApplication.resumeFromPosition = true;
 				PlayerApplication.progressBar.setProgress(0);
-				PlayerApplication.repeatMode = 0;
+				PlayerApplication.resumePosition = 0;
 				PlayerApplication.savedPosition = 0;
 				PlayerApplication.timeText.setText("00:00~00:00");
 				PlayerApplication.titleText.setText("Name");
 				PlayerApplication.artistText.setText("Artist");
-				PlayerApplication.durationText.setText(PlayerApplication.savedPosition
+				PlayerApplication.listCountText.setText(PlayerApplication.savedPosition
 						+ " / " + PlayerApplication.playlist.size());
 			}
 		}
@@ -201,14 +201,14 @@ public class Mp3Service extends Service {
 	}
 
 	/**
-	 * Goes foreground only while isAdShown is set, and clears the flag so later start commands do
-	 * not post again. On SDK 18 and above the id is requestCode; on older builds it is an empty
+	 * Goes foreground only while notificationPending is set, and clears the flag so later start commands do
+	 * not post again. On SDK 18 and above the id is notificationId; on older builds it is an empty
 	 * notification with id 1.
 	 */
 	private void startForegroundNotice() {
-		if (PlayerApplication.isAdShown) {
+		if (PlayerApplication.notificationPending) {
 
-			PlayerApplication.isAdShown = false;
+			PlayerApplication.notificationPending = false;
 
 			if (Build.VERSION.SDK_INT >= 18) {
 				notification = new Notification(R.drawable.sjw_icon_title, getResources()
@@ -216,7 +216,7 @@ public class Mp3Service extends Service {
 				notification.setLatestEventInfo(this, getResources().getString(
 						R.string.app_name), getResources().getString(R.string.playing_noti),
 						null);
-				startForeground(PlayerApplication.requestCode, notification);
+				startForeground(PlayerApplication.notificationId, notification);
 			} else {
 				startForeground(1, new Notification());
 			}

@@ -56,17 +56,17 @@ public class OverlayView {
 		switch (prefs.getInt("view_icon", 0)) {
 		case 0:
 			PlayerApplication.playButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getIcon0Normal(PlayerApplication.appContext));
 			break;
 		case 1:
 			PlayerApplication.playButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getIcon1Normal(PlayerApplication.appContext));
 			break;
 		default:
 			PlayerApplication.playButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getIcon2Normal(PlayerApplication.appContext));
 			break;
 		}
@@ -76,17 +76,17 @@ public class OverlayView {
 		switch (prefs.getInt("view_icon", 0)) {
 		case 0:
 			PlayerApplication.playButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getIcon0Selected(PlayerApplication.appContext));
 			break;
 		case 1:
 			PlayerApplication.playButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getIcon1Selected(PlayerApplication.appContext));
 			break;
 		default:
 			PlayerApplication.playButton
-					.setBackgroundDrawable(PlayerApplication.playlistDb
+					.setBackgroundDrawable(PlayerApplication.backColor
 							.getIcon2Selected(PlayerApplication.appContext));
 			break;
 		}
@@ -141,7 +141,7 @@ public class OverlayView {
 
 		PlayerApplication.bottomLayout = (LinearLayout) PlayerApplication.rootView
 				.findViewById(R.id.super_text_layout);
-		PlayerApplication.bottomLayout.setBackgroundDrawable(PlayerApplication.playlistDb
+		PlayerApplication.bottomLayout.setBackgroundDrawable(PlayerApplication.backColor
 				.getViewDrawable(PlayerApplication.appContext));
 
 		PlayerApplication.playButton = (Button) PlayerApplication.rootView
@@ -200,7 +200,7 @@ public class OverlayView {
 
 		windowManager.addView(PlayerApplication.rootView, layoutParams);
 		// Set last so Mp3Receiver routes pauses to the service only once the overlay exists.
-		PlayerApplication.selectedIndex = 2000;
+		PlayerApplication.activePlayer = 2000;
 	}
 
 }

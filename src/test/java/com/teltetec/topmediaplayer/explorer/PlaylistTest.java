@@ -364,7 +364,7 @@ public class PlaylistTest {
         Device.tap(main.findViewById(R.id.btn_view_all));
         Device.tap(all, 1);
         Device.choose(0);
-        assertEquals("1 / 1", PlayerApplication.durationText.getText().toString());
+        assertEquals("1 / 1", PlayerApplication.listCountText.getText().toString());
     }
 
     @Test
