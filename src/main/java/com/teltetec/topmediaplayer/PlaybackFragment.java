@@ -23,12 +23,12 @@ public class PlaybackFragment extends Fragment {
     public static int currentPage = -1;
     public static ArrayList pendingSongs = new ArrayList();
 
-    public static boolean isShuffled = false;
+    public static boolean addingToPlaylist = false;
 
     /**
      * The playlist search starts before the pager switches to the playlist page.
      */
-    public static void startPlayback() {
+    public static void showPlaylistPage() {
         PlaylistFragment pf = PlaylistFragment.getInstance();
         pf.startSearch();
 

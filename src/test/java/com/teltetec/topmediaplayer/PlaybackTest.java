@@ -80,7 +80,7 @@ public class PlaybackTest {
         PlayerApplication.isReady = false;
         PlayerApplication.isStopped = false;
         PlayerApplication.playDuringCalls = false;
-        PlaybackFragment.isShuffled = false;
+        PlaybackFragment.addingToPlaylist = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -20,8 +20,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Leaving the play list page resets its pending list data
-        if (PlaybackFragment.pendingSongs.size() > 0 && PlaybackFragment.isShuffled && activity.pageIndex == 1) {
-            PlaybackFragment.isShuffled = false;
+        if (PlaybackFragment.pendingSongs.size() > 0 && PlaybackFragment.addingToPlaylist && activity.pageIndex == 1) {
+            PlaybackFragment.addingToPlaylist = false;
             PlaybackFragment.pendingSongs.clear();
             Toast.makeText(activity, activity.getResources().getString(
                     R.string.init_list_data), Toast.LENGTH_SHORT).show();

@@ -264,14 +264,14 @@ public class CheckListDialog extends Dialog {
 	}
 
 	/**
-	 * Replaces the queue with the checked items in adapter order.
+	 * Replaces pendingSongs with the checked items in adapter order and shows the playlists page.
 	 */
 	final void queueChecked(){
 		PlaybackFragment.pendingSongs.clear();
 		for(int i = 0; i < listAdapter.getSelectedItems().size(); i++){
 			PlaybackFragment.pendingSongs.add((MediaItem)listAdapter.getSelectedItems().get(i));
 		}
-		PlaybackFragment.startPlayback();
+		PlaybackFragment.showPlaylistPage();
 	}
 	final void playAndDismiss(){
 
@@ -509,13 +509,13 @@ public class CheckListDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				// The queue is cleared and shuffle is set even when nothing is checked or
-				// selection mode is off.
+				// pendingSongs is cleared and addingToPlaylist is set even when nothing is checked
+				// or selection mode is off.
 				PlaybackFragment.pendingSongs.clear();
-				PlaybackFragment.isShuffled = true;
-				if(checkLayout.getVisibility() == View.VISIBLE){	// 체크 아이템 재생
+				PlaybackFragment.addingToPlaylist = true;
+				if(checkLayout.getVisibility() == View.VISIBLE){	// 체크 아이템을 리스트에 추가
 					if(listAdapter.getSelectedItems().size() > 0){
-						// Dismiss first, then queue the checked items and start playback.
+						// Dismiss first, then hand the checked items to the playlists page.
 						CheckListDialog.this.dismiss();
 						queueChecked();
 					} else{

@@ -54,10 +54,10 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
             } else { fragment.playCurrentItem(); }
               break;
           case 2:	
-        	  // The static checked set is cleared and isShuffled is set before either selection
+        	  // The static checked set is cleared and addingToPlaylist is set before either selection
         	  // path runs.
         	  MusicExplorerFragment.pendingSongs.clear();
-        	  MusicExplorerFragment.isShuffled       = true;
+        	  MusicExplorerFragment.addingToPlaylist       = true;
       		if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
                 if (fragment.isSelectMode()) { 
                     fragment.collectMatchingSongs();

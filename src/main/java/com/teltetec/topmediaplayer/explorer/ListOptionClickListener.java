@@ -54,9 +54,9 @@ class ListOptionClickListener implements AdapterView.OnItemClickListener {
             }
             break;
         case 2:
-            // pendingSongs is emptied and isShuffled set before the songs are added.
+            // pendingSongs is emptied and addingToPlaylist set before the songs are added.
             MusicDbFragment.pendingSongs.clear();
-            MusicDbFragment.isShuffled = true;
+            MusicDbFragment.addingToPlaylist = true;
             if (searchFragment.checkLayout.getVisibility() == View.VISIBLE) {
                 searchFragment.setRecentFromSelected();
             } else {

@@ -62,7 +62,7 @@ public class MusicDbFragment extends PlaybackFragment {
 
 	/**
 	 * Returns the shared instance and creates it on the first call. Every call also resets
-	 * currentPage to 0 and, unless shuffle is on, empties pendingSongs.
+	 * currentPage to 0 and, unless addingToPlaylist, empties pendingSongs.
 	 */
 	public static MusicDbFragment getInstance() {
 		if (instance == null) {
@@ -70,7 +70,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		}
 		currentPage = 0;
 
-		if (!isShuffled) {
+		if (!addingToPlaylist) {
 			pendingSongs.clear();
 		}
 		return instance;
@@ -309,7 +309,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	 */
 	final void addToRecent() {
 		pendingSongs.add((MediaItem) songList.get(selectedIndex));
-		startPlayback();
+		showPlaylistPage();
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		for (int i = 0; i < songAdapter.getSelectedItems().size(); i++) {
 			pendingSongs.add((MediaItem) songAdapter.getSelectedItems().get(i));
 		}
-		startPlayback();
+		showPlaylistPage();
 	}
 
 	/**

@@ -50,9 +50,9 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		}
 		currentPage = 3;
 
-		// The pending selection survives only while isShuffled is set; otherwise each call starts
+		// The pending selection survives only while addingToPlaylist is set; otherwise each call starts
 		// it empty.
-		if (!isShuffled) {
+		if (!addingToPlaylist) {
 			pendingSongs.clear();
 		}
 		return instance;
@@ -386,7 +386,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 				}
 			}
 		}
-		startPlayback();
+		showPlaylistPage();
 	}
 
 	// Adds the matching songs that are not yet in the playlist and saves them as recent
@@ -529,7 +529,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 	final void addCurrentToSelection() {
 		pendingSongs.add((MediaItem) filteredList.get(selectedIndex));
-		startPlayback();
+		showPlaylistPage();
 	}
 
 	final void selectAllVisible() {
@@ -537,7 +537,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
 			pendingSongs.add((MediaItem) adapter.getSelectedItems().get(i));
 		}
-		startPlayback();
+		showPlaylistPage();
 	}
 
 	/**

@@ -55,10 +55,10 @@ public class OptionFragment extends PlaybackFragment {
 			instance = new OptionFragment();
 		}
 
-		// Every call, not only the first, sets currentPage to 4 and, unless isShuffled, clears
+		// Every call, not only the first, sets currentPage to 4 and, unless addingToPlaylist, clears
 		// pendingSongs.
 		currentPage = 4;
-		if (!isShuffled)
+		if (!addingToPlaylist)
 			pendingSongs.clear();
 		return instance;
 	}

@@ -56,13 +56,13 @@ public class PlayScreenFragment extends PlaybackFragment {
 	private static PlayScreenFragment instance;
 	/**
 	 * Returns the one shared fragment and creates it on first use. Every call also sets
-	 * currentPage to 2 and, unless isShuffled, clears pendingSongs, even when the instance already
+	 * currentPage to 2 and, unless addingToPlaylist, clears pendingSongs, even when the instance already
 	 * exists.
 	 */
 	public static PlayScreenFragment getInstance() {
 		if (instance == null) instance = new PlayScreenFragment();
 		currentPage = 2;
-		if (!isShuffled) {
+		if (!addingToPlaylist) {
 			pendingSongs.clear();
 		}
 		return instance;

@@ -52,7 +52,7 @@ public class ExplorerTest {
         new File(Device.MUSIC, "Rock/night.mp3").setLastModified(1_700_000_000_000L);
         PlayerApplication.mediaPlayer.reset();
         PlayerApplication.playlist.clear();
-        PlaybackFragment.isShuffled = false;
+        PlaybackFragment.addingToPlaylist = false;
         main = Device.start();
         Device.tap(main.findViewById(R.id.btn_view_explorer));
         list = (ListView) main.findViewById(R.id.explorer_listview);
@@ -304,7 +304,7 @@ public class ExplorerTest {
         Device.choose(2);
 
         assertEquals(1, PlayerApplication.pager.getCurrentItem());
-        assertTrue(PlaybackFragment.isShuffled);
+        assertTrue(PlaybackFragment.addingToPlaylist);
         List<String> pending = new ArrayList<>();
         for (Object song : PlaybackFragment.pendingSongs) {
             pending.add(((MediaItem) song).getAlbum());

@@ -52,7 +52,7 @@ public class PlaylistTest {
     public void openLists() {
         PlayerApplication.playlist.clear();
         PlaybackFragment.pendingSongs.clear();
-        PlaybackFragment.isShuffled = false;
+        PlaybackFragment.addingToPlaylist = false;
         PlayerApplication.mediaPlayer.reset();
         main = Device.start();
         Device.tap(main.findViewById(R.id.btn_view_play_list));
