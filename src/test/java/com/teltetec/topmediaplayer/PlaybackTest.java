@@ -364,8 +364,8 @@ public class PlaybackTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, PlayerApplication.pager.getCurrentItem());
         assertEquals(2, PlaybackFragment.pendingSongs.size());
-        assertEquals("night.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(0)).getAlbum());
-        assertEquals("walk.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(1)).getAlbum());
+        assertEquals("night.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(0)).getFileName());
+        assertEquals("walk.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(1)).getFileName());
     }
 
     // ---- Mp3Service

@@ -54,7 +54,7 @@ public class SongsTest {
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((MediaItem) list.getAdapter().getItem(i)).getAlbum());
+            titles.add(((MediaItem) list.getAdapter().getItem(i)).getFileName());
         }
         return titles;
     }
@@ -71,7 +71,7 @@ public class SongsTest {
         ListView songs = (ListView) main.findViewById(R.id.music_db_listview);
         Device.tap(songs, 1);
         Device.choose(1);
-        assertEquals("night.mp3", PlayerApplication.playlist.get(0).getAlbum());
+        assertEquals("night.mp3", PlayerApplication.playlist.get(0).getFileName());
 
         // A new start with an empty queue plays the recent list again.
         PlayerApplication.mediaPlayer.pause();
@@ -79,7 +79,7 @@ public class SongsTest {
         main.finish();
         Activity again = Device.start();
         assertEquals(1, PlayerApplication.playlist.size());
-        assertEquals("night.mp3", PlayerApplication.playlist.get(0).getAlbum());
+        assertEquals("night.mp3", PlayerApplication.playlist.get(0).getFileName());
         assertEquals(2, PlayerApplication.pager.getCurrentItem());
         Device.tap(again.findViewById(R.id.btn_view_play_list));
         assertEquals(again.getString(R.string.create_list),
@@ -199,7 +199,7 @@ public class SongsTest {
         Device.choose(2);
         assertEquals(1, PlayerApplication.pager.getCurrentItem());
         assertEquals(1, PlaybackFragment.pendingSongs.size());
-        assertEquals("night.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(0)).getAlbum());
+        assertEquals("night.mp3", ((MediaItem) PlaybackFragment.pendingSongs.get(0)).getFileName());
     }
 
     @Test

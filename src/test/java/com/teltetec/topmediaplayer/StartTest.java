@@ -24,8 +24,8 @@ public class StartTest {
         assertTrue(main instanceof MainActivity);
         ListView songs = (ListView) main.findViewById(R.id.music_db_listview);
         assertEquals(3, songs.getAdapter().getCount());
-        assertEquals("morning.mp3", ((MediaItem) songs.getAdapter().getItem(0)).getAlbum());
-        assertEquals("Alice", ((MediaItem) songs.getAdapter().getItem(0)).getDisplayName());
+        assertEquals("morning.mp3", ((MediaItem) songs.getAdapter().getItem(0)).getFileName());
+        assertEquals("Alice", ((MediaItem) songs.getAdapter().getItem(0)).getArtist());
         assertEquals("Count : 3", ((TextView) main.findViewById(R.id.music_db_count_view)).getText().toString());
     }
 }

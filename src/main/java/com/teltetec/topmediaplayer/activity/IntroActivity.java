@@ -216,23 +216,22 @@ public class IntroActivity extends LaunchActivity {
 		int iArtistIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 		int iNameIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 		int iPathIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-		// Holds the DATE_MODIFIED column index and feeds setPath.
-		int fileDuration = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
+				int iDateIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATE_MODIFIED);
 
 		// loop 돌면서 데이터를 수집한다..
 		if (cursor.moveToFirst()) {
 			do {
 				// mediaItem을 만들고 값을 설정한다..
 				MediaItem mediaItem = new MediaItem();
-				mediaItem.setDuration(cursor.getInt(iAlbumIndex));
-				mediaItem.setArtist(cursor.getString(iTitleIndex));
-				mediaItem.setDisplayName(cursor.getString(iArtistIndex));
-				mediaItem.setAlbum(cursor.getString(iNameIndex));
-				mediaItem.setName(cursor.getString(iPathIndex));
-				mediaItem.setPath(cursor.getString(fileDuration));
+				mediaItem.setAlbumId(cursor.getInt(iAlbumIndex));
+				mediaItem.setTitle(cursor.getString(iTitleIndex));
+				mediaItem.setArtist(cursor.getString(iArtistIndex));
+				mediaItem.setFileName(cursor.getString(iNameIndex));
+				mediaItem.setPath(cursor.getString(iPathIndex));
+				mediaItem.setDateModified(cursor.getString(iDateIndex));
 				
 				// 화일명을 구분자를 이용해서 배열로 담는다..
-				String[] values = mediaItem.getName().split("/");
+				String[] values = mediaItem.getPath().split("/");
 				// The loop skips the first element (empty before a leading "/") and the last (the
 				// file name). For "/sdcard/Music/a.mp3" this gives path "/sdcard/Music" and folder
 				// name "Music". A value without "/" has too few parts for values.length - 2.
@@ -243,26 +242,26 @@ public class IntroActivity extends LaunchActivity {
 					path += "/" + values[i];
 				}
 				
-				// mediaItem에 album 과 path를 설정한다..
-				mediaItem.setMimeType(values[values.length - 2]);
-				mediaItem.setThumbnailPath(path);
+				// mediaItem에 폴더 이름과 폴더 경로를 설정한다..
+				mediaItem.setFolderName(values[values.length - 2]);
+				mediaItem.setFolderPath(path);
 				// Only names ending in ".mp3" or ".MP3" are kept; other casings such as ".Mp3" are
 				// only logged.
-				if (!mediaItem.getAlbum().endsWith(".mp3") && !mediaItem.getAlbum().endsWith(".MP3")) {
-					Logger.log("cs", "otherCount : " + mediaItem.getName());
+				if (!mediaItem.getFileName().endsWith(".mp3") && !mediaItem.getFileName().endsWith(".MP3")) {
+					Logger.log("cs", "otherCount : " + mediaItem.getPath());
 				}else {
 					// 전체 노래 목록에 아이템을 추가한다.
 					PlayerApplication.songList.add(mediaItem);
 					
 					// 로그를 남겨본다.. 데이터를 찍어주기 위해서..
-					Logger.log("date_modified", "date_modified : " + mediaItem.getPath());
-					Logger.log("date_modified", "date_modified : " + dbWatch.formatDuration(Integer.parseInt(mediaItem.getPath())));
+					Logger.log("date_modified", "date_modified : " + mediaItem.getDateModified());
+					Logger.log("date_modified", "date_modified : " + dbWatch.formatDuration(Integer.parseInt(mediaItem.getDateModified())));
 					
-					// 해쉬셋에 썸네일경로를 담고.. 썸내일 경로가 중복되는 경우를 배제한다..
-					if (!set.contains(mediaItem.getThumbnailPath())) {
-						// folderList keeps the first song seen for each distinct thumbnail path,
+					// 해쉬셋에 폴더 경로를 담고.. 폴더 경로가 중복되는 경우를 배제한다..
+					if (!set.contains(mediaItem.getFolderPath())) {
+						// folderList keeps the first song seen for each distinct folder path,
 						// so it is a subset of songList.
-						set.add(mediaItem.getThumbnailPath());
+						set.add(mediaItem.getFolderPath());
 						PlayerApplication.folderList.add(mediaItem);
 					}
 				}

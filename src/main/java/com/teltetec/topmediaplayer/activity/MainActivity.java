@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 		// Every songList item whose name matches is added, so duplicate names add the song more
 		// than once.
 		for (int i = 0; i < PlayerApplication.songList.size(); i++) {
-			if (songPath.equals(PlayerApplication.songList.get(i).getName())) {
+			if (songPath.equals(PlayerApplication.songList.get(i).getPath())) {
 				PlayerApplication.playlist.add(PlayerApplication.songList.get(i));
 			}
 		}
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 			// The recent-list table is looked up by a localized string, so its name follows the
 			// current app language.
-			if (list.get(i).getName().equals(getResources().getString(R.string.recent_list))) {
+			if (list.get(i).getPath().equals(getResources().getString(R.string.recent_list))) {
 				isContains = true;
 				break;
 			}

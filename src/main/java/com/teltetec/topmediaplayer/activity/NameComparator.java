@@ -13,11 +13,11 @@ class NameComparator implements Comparator {
     }
 
     /**
-     * Items are ordered by their MIME type strings, compared lexicographically; a non-MediaItem
+     * Items are ordered by their folder names, compared lexicographically; a non-MediaItem
      * argument fails the cast in compare.
      */
     public int compareByName(MediaItem prevItem, MediaItem nextItem) {
-        return prevItem.getMimeType().compareTo(nextItem.getMimeType());
+        return prevItem.getFolderName().compareTo(nextItem.getFolderName());
     }
 
     @Override

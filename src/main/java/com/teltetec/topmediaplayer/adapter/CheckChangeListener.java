@@ -28,19 +28,19 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             Logger.log("checkBox", "position : " + position);
             Logger.log("checkBox", "isCheckList[position] : " + adapter.checkStates[position]);
-            // The name check stops duplicate entries in selectedItems when rebinding calls
+            // The path check stops duplicate entries in selectedItems when rebinding calls
             // setChecked again for this row.
-            if (!adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getName())) {
-                adapter.selectedPaths.add(((MediaItem)adapter.items.get(position)).getName());
+            if (!adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getPath())) {
+                adapter.selectedPaths.add(((MediaItem)adapter.items.get(position)).getPath());
                 adapter.selectedItems.add(adapter.items.get(position));
             }
         } else {
             Logger.log("checkBox", "position : " + position);
             Logger.log("checkBox", "isCheckList[position] : " + adapter.checkStates[position]);
-            // Removal runs only when the name was recorded, keeping the two selection collections
+            // Removal runs only when the path was recorded, keeping the two selection collections
             // in step.
-            if (adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getName())) {
-                adapter.selectedPaths.remove(((MediaItem)adapter.items.get(position)).getName());
+            if (adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getPath())) {
+                adapter.selectedPaths.remove(((MediaItem)adapter.items.get(position)).getPath());
                 adapter.selectedItems.remove(adapter.items.get(position));
             }
         }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Row adapter whose name line always shows the item's album, with the same selection bookkeeping
- * as MusicListAdapter2.
+ * Row adapter whose name line always shows the item's file name, with the same selection
+ * bookkeeping as MusicListAdapter2.
  */
 public class MusicCheckAdapter extends BaseAdapter {
 
@@ -65,13 +65,13 @@ public class MusicCheckAdapter extends BaseAdapter {
         for (int loop = 0; loop < items.size(); loop++) {
             ((MediaItem)items.get(loop)).setChecked(flag);
             if (flag) {
-                if (!selectedPaths.contains(((MediaItem)items.get(loop)).getName())) {
+                if (!selectedPaths.contains(((MediaItem)items.get(loop)).getPath())) {
                     selectedItems.add((MediaItem)items.get(loop));
-                    selectedPaths.add(((MediaItem)items.get(loop)).getName());
+                    selectedPaths.add(((MediaItem)items.get(loop)).getPath());
                 }
             } else {
                 selectedItems.remove(items.get(loop));
-                selectedPaths.remove(((MediaItem)items.get(loop)).getName());
+                selectedPaths.remove(((MediaItem)items.get(loop)).getPath());
             }
         }
         allChecked = flag;
@@ -152,15 +152,15 @@ public class MusicCheckAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
 
-        // A null album throws here, and a recycled row then keeps its previous title.
+        // A null file name throws here, and a recycled row then keeps its previous title.
         try {
-            String title = ((MediaItem)items.get(position)).getAlbum();
+            String title = ((MediaItem)items.get(position)).getFileName();
             holder.nameText.setText(title.replaceAll("\\.mp3$",""));
         } catch (Exception e) {
         }
 
         try {
-            holder.subInfoText.setText(((MediaItem)items.get(position)).getDisplayName());
+            holder.subInfoText.setText(((MediaItem)items.get(position)).getArtist());
         } catch (Exception e) {
         }
 

@@ -24,15 +24,15 @@ class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
         adapter.checkStates[position] = isChecked;
         ((MediaItem)adapter.items.get(position)).setChecked(isChecked);
         if (isChecked) {
-            // The name guard keeps selectedItems free of duplicates when rebinding fires
+            // The path guard keeps selectedItems free of duplicates when rebinding fires
             // setChecked repeatedly.
-            if (!adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getName())) {
-                adapter.selectedPaths.add(((MediaItem)adapter.items.get(position)).getName());
+            if (!adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getPath())) {
+                adapter.selectedPaths.add(((MediaItem)adapter.items.get(position)).getPath());
                 adapter.selectedItems.add(adapter.items.get(position));
             }
         } else {
-            if (adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getName())) {
-                adapter.selectedPaths.remove(((MediaItem)adapter.items.get(position)).getName());
+            if (adapter.selectedPaths.contains(((MediaItem)adapter.items.get(position)).getPath())) {
+                adapter.selectedPaths.remove(((MediaItem)adapter.items.get(position)).getPath());
                 adapter.selectedItems.remove(adapter.items.get(position));
             }
         }

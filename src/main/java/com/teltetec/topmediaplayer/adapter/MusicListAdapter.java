@@ -19,7 +19,7 @@ import java.util.HashSet;
 
 /**
  * Adapter for song or path rows. Selection is kept in three places: MediaItem.isChecked,
- * checkedPaths keyed by getName, and selectedItems.
+ * checkedPaths keyed by getPath, and selectedItems.
  */
 public class MusicListAdapter extends BaseAdapter {
 
@@ -35,7 +35,7 @@ public class MusicListAdapter extends BaseAdapter {
 	boolean[] checkedStates;
 
 	/**
-	 * Entries are keyed by getName, so two items with the same name share one entry.
+	 * Entries are keyed by getPath, so two items with the same path share one entry.
 	 */
 	HashSet checkedPaths = new HashSet();
 
@@ -87,12 +87,12 @@ public class MusicListAdapter extends BaseAdapter {
 			mediaInfo.setChecked(checked);
 
 			if (checked) {
-				if (!checkedPaths.contains(((MediaItem) items.get(i)).getName())) {
-					checkedPaths.add(((MediaItem) items.get(i)).getName());
+				if (!checkedPaths.contains(((MediaItem) items.get(i)).getPath())) {
+					checkedPaths.add(((MediaItem) items.get(i)).getPath());
 					selectedItems.add((MediaItem) items.get(i));
 				}
 			} else {
-				checkedPaths.remove(((MediaItem) items.get(i)).getName());
+				checkedPaths.remove(((MediaItem) items.get(i)).getPath());
 				selectedItems.remove((MediaItem) items.get(i));
 			}
 
@@ -180,7 +180,7 @@ public class MusicListAdapter extends BaseAdapter {
 			// "/sdcard/Music/a.mp3" splits into "", "sdcard", "Music" and "a.mp3". dirs becomes
 			// "/sdcard/Music" and the name shown is "Music". A name with no "/" throws, which the
 			// catch below handles.
-			String[] files = ((MediaItem) items.get(position)).getName().split("/");
+			String[] files = ((MediaItem) items.get(position)).getPath().split("/");
 
 			if (showPath) {
 				String dirs = "";
@@ -193,11 +193,11 @@ public class MusicListAdapter extends BaseAdapter {
 				holder.infoText.setText(dirs);
 			} else {
 
-				// An item with index 0 shows its album text when that text is present; otherwise
-				// the file name is shown.
+				// An item with index 0 shows its file name when that is present; otherwise the
+				// name of its File is shown.
 				if (((MediaItem) items.get(position)).getIndex() == 0) {
-					if (((MediaItem) items.get(position)).getAlbum() != null && ((MediaItem) items.get(position)).getAlbum().length() > 0) {
-						holder.nameText.setText(((MediaItem) items.get(position)).getAlbum().replaceAll("\\.mp3$", ""));
+					if (((MediaItem) items.get(position)).getFileName() != null && ((MediaItem) items.get(position)).getFileName().length() > 0) {
+						holder.nameText.setText(((MediaItem) items.get(position)).getFileName().replaceAll("\\.mp3$", ""));
 					} else {
 						holder.nameText.setText(((MediaItem) items.get(position)).getFile().getName().replaceAll("\\.mp3$", ""));
 					}
@@ -205,7 +205,7 @@ public class MusicListAdapter extends BaseAdapter {
 					holder.nameText.setText(((MediaItem) items.get(position)).getFile().getName().replaceAll("\\.mp3$", ""));
 				}
 
-				holder.infoText.setText(((MediaItem) items.get(position)).getDisplayName());
+				holder.infoText.setText(((MediaItem) items.get(position)).getArtist());
 			}
 		} catch (Exception e) {
 		}

@@ -19,7 +19,7 @@ import java.util.HashSet;
 
 /**
  * Row adapter for media items with an optional checkbox. Selection is tracked twice: as item
- * objects in selectedItems and as names in selectedPaths.
+ * objects in selectedItems and as paths in selectedPaths.
  */
 public class MusicListAdapter2 extends BaseAdapter {
     private LayoutInflater inflater;
@@ -31,7 +31,7 @@ public class MusicListAdapter2 extends BaseAdapter {
     private boolean selectionMode;
     private boolean useTitle = false;
     /**
-     * Names of checked items. The checkbox listener looks here before touching selectedItems, so
+     * Paths of checked items. The checkbox listener looks here before touching selectedItems, so
      * repeated check events for one item do not add it twice.
      */
     HashSet selectedPaths = new HashSet();
@@ -73,12 +73,12 @@ public class MusicListAdapter2 extends BaseAdapter {
         for (int loop = 0; loop < items.size(); loop++) {
             ((MediaItem)items.get(loop)).setChecked(flag);
             if (flag) {
-                if (!selectedPaths.contains(((MediaItem)items.get(loop)).getName())) {
-                    selectedPaths.add(((MediaItem)items.get(loop)).getName());
+                if (!selectedPaths.contains(((MediaItem)items.get(loop)).getPath())) {
+                    selectedPaths.add(((MediaItem)items.get(loop)).getPath());
                     selectedItems.add((MediaItem)items.get(loop));
                 }
             } else {
-                selectedPaths.remove(((MediaItem)items.get(loop)).getName());
+                selectedPaths.remove(((MediaItem)items.get(loop)).getPath());
                 selectedItems.remove(items.get(loop));
             }
         }
@@ -171,27 +171,26 @@ public class MusicListAdapter2 extends BaseAdapter {
         // Any exception while filling the texts (a null name or file, say) is swallowed, and a
         // recycled row keeps its previous texts.
         try {
-            String mName = ((MediaItem)items.get(position)).getName();
+            String mName = ((MediaItem)items.get(position)).getPath();
             String[] mNameArray = mName.split("/");
 
             if (useTitle) {
                 // Row 0 whose name equals the recent_list string is labelled with recent_list_text
                 // instead.
-                if (position == 0 && ((MediaItem)items.get(position)).getName().equals(context.getResources().getString(R.string.recent_list))) {
+                if (position == 0 && ((MediaItem)items.get(position)).getPath().equals(context.getResources().getString(R.string.recent_list))) {
                     holder.nameText.setText(context.getResources().getString(R.string.recent_list_text));
                 } else {
-                    holder.nameText.setText(((MediaItem) items.get(position)).getName().replaceAll("\\.mp3$",""));
+                    holder.nameText.setText(((MediaItem) items.get(position)).getPath().replaceAll("\\.mp3$",""));
                 }
 
                 holder.subInfoText.setVisibility(View.GONE);
             } else {
                 holder.subInfoText.setVisibility(View.VISIBLE);
-                // The album name is used only when it is non-null and non-empty; otherwise the
-                // file name is shown.
+                // The file name is used only when it is non-null and non-empty; otherwise the
+                // name of its File is shown.
                 if (((MediaItem)items.get(position)).getIndex() == 0) {
-                    // album
-                    if (((MediaItem)items.get(position)).getAlbum() != null && ((MediaItem)items.get(position)).getAlbum().length() > 0) {
-                        holder.nameText.setText(((MediaItem)items.get(position)).getAlbum().replaceAll("\\.mp3$",""));
+                    if (((MediaItem)items.get(position)).getFileName() != null && ((MediaItem)items.get(position)).getFileName().length() > 0) {
+                        holder.nameText.setText(((MediaItem)items.get(position)).getFileName().replaceAll("\\.mp3$",""));
                     } else {
                         holder.nameText.setText(((MediaItem)items.get(position)).getFile().getName().replaceAll("\\.mp3$", ""));
                     }
@@ -199,7 +198,7 @@ public class MusicListAdapter2 extends BaseAdapter {
                     holder.nameText.setText(((MediaItem)items.get(position)).getFile().getName().replaceAll("\\.mp3$",""));
                 }
 
-                holder.subInfoText.setText(((MediaItem)items.get(position)).getDisplayName());
+                holder.subInfoText.setText(((MediaItem)items.get(position)).getArtist());
             }
         } catch (Exception e) {
         }

@@ -24,13 +24,13 @@ class MusicListCheckListener implements CompoundButton.OnCheckedChangeListener {
 		((MediaItem) adapter.items.get(position)).setChecked(isChecked);
 
 		if (isChecked) {
-			if (!adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getName())) {
-				adapter.checkedPaths.add(((MediaItem) adapter.items.get(position)).getName());
+			if (!adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getPath())) {
+				adapter.checkedPaths.add(((MediaItem) adapter.items.get(position)).getPath());
 				adapter.selectedItems.add((MediaItem) adapter.items.get(position));
 			}
 		} else {
-			if (adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getName())) {
-				adapter.checkedPaths.remove(((MediaItem) adapter.items.get(position)).getName());
+			if (adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getPath())) {
+				adapter.checkedPaths.remove(((MediaItem) adapter.items.get(position)).getPath());
 				adapter.selectedItems.remove((MediaItem) adapter.items.get(position));
 			}
 		}

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Playlist row adapter. Selection is kept in MediaItem.isChecked, checkedPaths keyed by getName,
+ * Playlist row adapter. Selection is kept in MediaItem.isChecked, checkedPaths keyed by getPath,
  * and selectedItems.
  */
 public class PlaylistAdapter extends BaseAdapter {
@@ -34,7 +34,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
 	boolean[] checkedStates;
 	/**
-	 * Entries are keyed by getName, so items with the same name share one entry.
+	 * Entries are keyed by getPath, so items with the same path share one entry.
 	 */
 	HashSet checkedPaths = new HashSet();
 	ArrayList selectedItems;
@@ -74,13 +74,13 @@ public class PlaylistAdapter extends BaseAdapter {
 			mediaInfo.setChecked(checked);
 
 			if (checked) {
-				if (!checkedPaths.contains(((MediaItem) items.get(i)).getName())) {
+				if (!checkedPaths.contains(((MediaItem) items.get(i)).getPath())) {
 					selectedItems.add((MediaItem) items.get(i));
-					checkedPaths.add(((MediaItem) items.get(i)).getName());
+					checkedPaths.add(((MediaItem) items.get(i)).getPath());
 				}
 			} else {
 				selectedItems.remove((MediaItem) items.get(i));
-				checkedPaths.remove(((MediaItem) items.get(i)).getName());
+				checkedPaths.remove(((MediaItem) items.get(i)).getPath());
 			}
 		}
 		allChecked = checked;
@@ -161,17 +161,17 @@ public class PlaylistAdapter extends BaseAdapter {
 			// 이미지 반영 실패
 		}
 
-		// The album text is used as the title. If it is null, the exception is caught and the
+		// The file name is used as the title. If it is null, the exception is caught and the
 		// recycled row keeps its old title.
 		try {
-			String name = ((MediaItem) items.get(position)).getAlbum();
+			String name = ((MediaItem) items.get(position)).getFileName();
 			holder.nameText.setText(name.replaceAll("\\.mp3$", ""));
 		} catch (Exception e) {
 		}
 
 		// A failure here leaves the recycled row's previous subtitle.
 		try {
-			holder.infoText.setText(((MediaItem) items.get(position)).getDisplayName());
+			holder.infoText.setText(((MediaItem) items.get(position)).getArtist());
 		} catch (Exception e) {
 		}
 

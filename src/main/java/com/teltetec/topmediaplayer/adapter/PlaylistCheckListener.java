@@ -30,15 +30,15 @@ class PlaylistCheckListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			Logger.log("checkBox", "position : " + position);
 			Logger.log("checkBox", "isCheckList[position] : " + adapter.checkedStates[position]);
-			if (!adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getName())) {
-				adapter.checkedPaths.add(((MediaItem) adapter.items.get(position)).getName());
+			if (!adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getPath())) {
+				adapter.checkedPaths.add(((MediaItem) adapter.items.get(position)).getPath());
 				adapter.selectedItems.add((MediaItem) adapter.items.get(position));
 			}
 		} else {
 			Logger.log("checkBox", "position : " + position);
 			Logger.log("checkBox", "isCheckList[position] : " + adapter.checkedStates[position]);
-			if (adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getName())) {
-				adapter.checkedPaths.remove(((MediaItem) adapter.items.get(position)).getName());
+			if (adapter.checkedPaths.contains(((MediaItem) adapter.items.get(position)).getPath())) {
+				adapter.checkedPaths.remove(((MediaItem) adapter.items.get(position)).getPath());
 				adapter.selectedItems.remove((MediaItem) adapter.items.get(position));
 			}
 		}

@@ -63,7 +63,7 @@ public class DbManager
     }
     
     /**
-     * Names read from sqlite_master are copied into the album, artist and name fields of a
+     * Names read from sqlite_master are copied into the file name, title and path fields of a
      * MediaItem. A database with no tables gives an empty list.
      */
     public ArrayList getTables()
@@ -74,9 +74,9 @@ public class DbManager
             while (cur.moveToNext()) {
           	  Logger.log("mDB", "table name : " + cur.getString(0));
           	  MediaItem item = new MediaItem();
-          	  item.setAlbum(cur.getString(0));
-          	  item.setArtist(cur.getString(0));
-          	  item.setName(cur.getString(0));
+          	  item.setFileName(cur.getString(0));
+          	  item.setTitle(cur.getString(0));
+          	  item.setPath(cur.getString(0));
           	  list.add(item);
             }
           cur.close();

@@ -125,7 +125,7 @@ public class CheckListDialog extends Dialog {
 	};
 
 	/**
-	 * Deletes each removed item's name from the recent list in one transaction. Any exception
+	 * Deletes each removed item's path from the recent list in one transaction. Any exception
 	 * skips setTransactionSuccessful, so all the deletions roll back.
 	 */
 	private void saveRecent(ArrayList recentItems){
@@ -133,7 +133,7 @@ public class CheckListDialog extends Dialog {
 		try{
 			if(recentItems.size() > 0){
 				for(int i = 0; i < recentItems.size(); i++){
-					PlayerApplication.dataHelper.deleteData(context.getResources().getString(R.string.recent_list), ((MediaItem)recentItems.get(i)).getName());
+					PlayerApplication.dataHelper.deleteData(context.getResources().getString(R.string.recent_list), ((MediaItem)recentItems.get(i)).getPath());
 				}
 			}
 			DbManager.database.setTransactionSuccessful();
@@ -206,14 +206,14 @@ public class CheckListDialog extends Dialog {
 			for (int i = 0; i < playlist.size(); i++) {
 				searching = true;
 
-				// Type 0 matches against the album without its closing ".mp3", and type 1
-				// against the display name. Both comparisons ignore case.
+				// Type 0 matches against the file name without its closing ".mp3", and type 1
+				// against the artist. Both comparisons ignore case.
 				switch(searchType){
 				case 0:	// 제목 기준 검색
-					beforeData = ((MediaItem)playlist.get(i)).getAlbum().replaceAll("\\.mp3$", "");
+					beforeData = ((MediaItem)playlist.get(i)).getFileName().replaceAll("\\.mp3$", "");
 					break;
 				case 1:	// 아티스트 기준 검색
-					beforeData = ((MediaItem)playlist.get(i)).getDisplayName();
+					beforeData = ((MediaItem)playlist.get(i)).getArtist();
 					break;
 				default:
 					beforeData = null;
@@ -420,16 +420,16 @@ public class CheckListDialog extends Dialog {
 					ArrayList<MediaItem> updateItems = (ArrayList<MediaItem>) PlayerApplication.playlist.clone();
 					ArrayList<MediaItem> newItems = new ArrayList<MediaItem>(); 
 					/////////////
-					String currentPlaying = ((MediaItem)PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getName();
+					String currentPlaying = ((MediaItem)PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getPath();
 
 					boolean add = false;
 					boolean currentRemoved = false;
-					// An item is kept when no selected item has its name, or when it is the one
-					// playing at savedPosition. Matching is by name, so every other entry sharing
-					// a selected name is removed.
+					// An item is kept when no selected item has its path, or when it is the one
+					// playing at savedPosition. Matching is by path, so every other entry sharing
+					// a selected path is removed.
 					for(int i = 0; i < updateItems.size(); i++){
 						for(int j = 0; j < listAdapter.getSelectedItems().size(); j++){
-							if(updateItems.get(i).getName().equals(((MediaItem)listAdapter.getSelectedItems().get(j)).getName())){	// 선택된 아이템이라면
+							if(updateItems.get(i).getPath().equals(((MediaItem)listAdapter.getSelectedItems().get(j)).getPath())){	// 선택된 아이템이라면
 								Logger.log("BaseApp.position","=============================================");		
 								Logger.log("BaseApp.position","BaseApp.position : " + PlayerApplication.savedPosition);		
 								Logger.log("BaseApp.position","i: " + (i));		
@@ -450,13 +450,13 @@ public class CheckListDialog extends Dialog {
 						}
 					}
 					PlayerApplication.playlist = newItems;
-					// Find the playing item again by name in the new list. The last match wins;
+					// Find the playing item again by path in the new list. The last match wins;
 					// if none is found savedPosition keeps its old value, or wraps to the first
 					// song once it is past the end, and isLoading makes the next play load that
 					// song instead of resuming the removed one.
 					boolean currentKept = false;
 					for(int i = 0; i < PlayerApplication.playlist.size(); i++){
-						if(((MediaItem)PlayerApplication.playlist.get(i)).getName().equals(currentPlaying)){
+						if(((MediaItem)PlayerApplication.playlist.get(i)).getPath().equals(currentPlaying)){
 							PlayerApplication.savedPosition = i;
 							currentKept = true;
 						}

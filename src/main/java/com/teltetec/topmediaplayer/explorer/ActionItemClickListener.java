@@ -77,15 +77,15 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             break;
         case 3: 
             if (fragment.checkLayout.getVisibility() != 0) {
-                fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getName());
+                fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getPath());
             }
             break;
         case 4: 
             if (fragment.checkLayout.getVisibility() != 0) {
                 // The name is removed and added again before the list is reopened on it.
-                PlayerApplication.dataHelper.dropTable(((MediaItem)fragment.playlistItems.get(position)).getName());
-                PlayerApplication.dataHelper.execSql(((MediaItem)fragment.playlistItems.get(position)).getName());
-                fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getName());
+                PlayerApplication.dataHelper.dropTable(((MediaItem)fragment.playlistItems.get(position)).getPath());
+                PlayerApplication.dataHelper.execSql(((MediaItem)fragment.playlistItems.get(position)).getPath());
+                fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getPath());
             }
             break;
         }

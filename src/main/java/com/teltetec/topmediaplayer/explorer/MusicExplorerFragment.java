@@ -377,11 +377,11 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
 			folderPath = ((MediaItem) adapter.getSelectedItems().get(i))
-					.getThumbnailPath();
+					.getFolderPath();
 
 			for (int j = 0; j < PlayerApplication.songList.size(); j++) {
 				if (folderPath.equals(((MediaItem) PlayerApplication.songList.get(j))
-						.getThumbnailPath())) {
+						.getFolderPath())) {
 					pendingSongs.add((MediaItem) PlayerApplication.songList.get(j));
 				}
 			}
@@ -401,12 +401,12 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
 			folderPath = ((MediaItem) adapter.getSelectedItems().get(i))
-					.getThumbnailPath();
+					.getFolderPath();
 			tempList.clear();
 
 			for (int j = 0; j < PlayerApplication.songList.size(); j++) {
 				if (folderPath.equals(((MediaItem) PlayerApplication.songList.get(j))
-						.getThumbnailPath())) {
+						.getFolderPath())) {
 					tempList.add((MediaItem) PlayerApplication.songList.get(j));
 				}
 			}
@@ -414,8 +414,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			for (int j = 0; j < tempList.size(); j++) {
 				add = true;
 				for (int k = 0; k < tempList2.size(); k++) {
-					if (((MediaItem) tempList2.get(k)).getName().equals(
-							((MediaItem) tempList.get(j)).getName())) {
+					if (((MediaItem) tempList2.get(k)).getPath().equals(
+							((MediaItem) tempList.get(j)).getPath())) {
 						add = false;
 						break;
 					}
@@ -443,8 +443,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		if (PlayerApplication.playlist.size() >= 1) {
 			for (int i = 0; i < PlayerApplication.playlist.size(); i++) {
-				if (((MediaItem) PlayerApplication.playlist.get(i)).getName().equals(
-						((MediaItem) filteredList.get(selectedIndex)).getName())) {
+				if (((MediaItem) PlayerApplication.playlist.get(i)).getPath().equals(
+						((MediaItem) filteredList.get(selectedIndex)).getPath())) {
 				} else {
 					PlayerApplication.playlist.add((MediaItem) filteredList
 							.get(selectedIndex));
@@ -472,8 +472,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		boolean add = true;
 		if (tempList.size() >= 1) {
 			for (int i = 0; i < tempList.size(); i++) {
-				if (((MediaItem) tempList.get(i)).getName().equals(
-						((MediaItem) filteredList.get(selectedIndex)).getName())) {
+				if (((MediaItem) tempList.get(i)).getPath().equals(
+						((MediaItem) filteredList.get(selectedIndex)).getPath())) {
 					add = false;
 					break;
 				}
@@ -510,8 +510,8 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			add = true;
 
 			for (int c = 0; c < tempList.size(); c++) {
-				if (((MediaItem) tempList.get(c)).getName().equals(
-						((MediaItem) adapter.getSelectedItems().get(i)).getName())) {
+				if (((MediaItem) tempList.get(c)).getPath().equals(
+						((MediaItem) adapter.getSelectedItems().get(i)).getPath())) {
 					add = false;
 					break;
 				}
@@ -541,18 +541,18 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * searchResults gets every song of the folder. filteredList keeps only those whose album
-	 * (search position 0) or display name (position 1) contains the lowercased search text. An
+	 * searchResults gets every song of the folder. filteredList keeps only those whose file name
+	 * (search position 0) or artist (position 1) contains the lowercased search text. An
 	 * empty search text matches every song.
 	 */
 	void loadFolderSongs(MediaItem folderPathName) {
 		filteredList.clear();
 		searchResults.clear();
-		String folderPath = folderPathName.getThumbnailPath();
+		String folderPath = folderPathName.getFolderPath();
 		for (int i = 0; i < PlayerApplication.songList.size(); i++) {
 
 			if (folderPath.equals((((MediaItem) PlayerApplication.songList.get(i))
-					.getThumbnailPath()))) {
+					.getFolderPath()))) {
 				searchResults.add((MediaItem) PlayerApplication.songList.get(i));
 
 				String searchString = searchEdit.getText().toString();
@@ -561,12 +561,12 @@ public class MusicExplorerFragment extends PlaybackFragment {
 				switch (searchPosition) {
 				case 0:
 					// Only a closing ".mp3" is taken off.
-					content = ((MediaItem) PlayerApplication.songList.get(i)).getAlbum()
+					content = ((MediaItem) PlayerApplication.songList.get(i)).getFileName()
 							.replaceAll("\\.mp3$", "");
 					break;
 				case 1:
 					content = ((MediaItem) PlayerApplication.songList.get(i))
-							.getDisplayName();
+							.getArtist();
 					break;
 				}
 				// Any search position other than 0 or 1 leaves content null and fails here.
@@ -624,7 +624,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			if (itemNames.size() > 0) {
 				for (int i = 0; i < itemNames.size(); i++) {
 
-					Name = ((MediaItem) itemNames.get(i)).getName();
+					Name = ((MediaItem) itemNames.get(i)).getPath();
 					PlayerApplication.dataHelper.insertEncoded(
 							getActivity().getString(
 									R.string.recent_list), Name);

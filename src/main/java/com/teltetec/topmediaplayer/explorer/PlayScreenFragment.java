@@ -271,8 +271,8 @@ public class PlayScreenFragment extends PlaybackFragment {
             PlayerApplication.progressBar.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
 
 			imageLoader.setArtwork(PlayerApplication.playlist.get(PlayerApplication.savedPosition), PlayerApplication.albumArt);
-	    	PlayerApplication.titleText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getAlbum());
-	    	PlayerApplication.artistText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getDisplayName());
+	    	PlayerApplication.titleText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getFileName());
+	    	PlayerApplication.artistText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getArtist());
 	    	PlayerApplication.timeText.setText(timeFormatter.formatDuration(PlayerApplication.progressBar.getProgress()) + " ~ " +
 	    		timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
 	    	// savedPosition is zero-based, so index 0 of 12 shows "1 / 12".

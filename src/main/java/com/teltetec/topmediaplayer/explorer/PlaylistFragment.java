@@ -255,7 +255,7 @@ public class PlaylistFragment extends PlaybackFragment {
             // The lists are sorted before this loop so that the recent list stays first. Sorting
             // afterwards would move it back among the others.
             for (int i = 0; i < playlistItems.size(); i++) {
-                if (((MediaItem) playlistItems.get(i)).getName().equals(getActivity().getResources().getString(R.string.recent_list))) {
+                if (((MediaItem) playlistItems.get(i)).getPath().equals(getActivity().getResources().getString(R.string.recent_list))) {
                     // Inserting at 0 shifts the matched entry to i + 1, so removing i + 1 drops
                     // the old copy. For example, a match at 4 is inserted at 0, now sits at 5, and
                     // 5 is removed.
@@ -266,7 +266,7 @@ public class PlaylistFragment extends PlaybackFragment {
             }
 
             for (int i = 0; i < allItems.size(); i++) {
-                if (((MediaItem) allItems.get(i)).getName().equals(getActivity().getResources().getString(R.string.recent_list))) {
+                if (((MediaItem) allItems.get(i)).getPath().equals(getActivity().getResources().getString(R.string.recent_list))) {
                     allItems.add(0, (MediaItem) allItems.get(i));
                     allItems.remove(i + 1);
                     recentExists = true;
@@ -280,7 +280,7 @@ public class PlaylistFragment extends PlaybackFragment {
                 playlistItems = PlayerApplication.dataHelper.getTables();
                 allItems = (ArrayList) playlistItems.clone();
                 for (int i = 0; i < playlistItems.size(); i++) {
-                    if (((MediaItem) playlistItems.get(i)).getName().equals(getActivity().getResources().getString(R.string.recent_list))) {
+                    if (((MediaItem) playlistItems.get(i)).getPath().equals(getActivity().getResources().getString(R.string.recent_list))) {
                         playlistItems.add(0, (MediaItem) playlistItems.get(i));
                         allItems.add(0, (MediaItem) allItems.get(i));
                         playlistItems.remove(i + 1);
@@ -304,7 +304,7 @@ public class PlaylistFragment extends PlaybackFragment {
         try {
             if (playlistAdapter.getSelectedItems().size() > 0) {
                 for (int i = 0; i < playlistAdapter.getSelectedItems().size(); i++) {
-                    PlayerApplication.dataHelper.dropTable(((MediaItem) playlistAdapter.getSelectedItems().get(i)).getName());
+                    PlayerApplication.dataHelper.dropTable(((MediaItem) playlistAdapter.getSelectedItems().get(i)).getPath());
                 }
             }
 
@@ -392,7 +392,7 @@ public class PlaylistFragment extends PlaybackFragment {
             // list's songs.
             playlistItems.clear();
             allItems.clear();
-            Cursor cursor = PlayerApplication.dataHelper.queryTable(((MediaItem)playlistAdapter.getSelectedItems().get(i)).getName());
+            Cursor cursor = PlayerApplication.dataHelper.queryTable(((MediaItem)playlistAdapter.getSelectedItems().get(i)).getPath());
             while (cursor.moveToNext()) {
                 String file = cursor.getString(cursor.getColumnIndex("data")),
                     title = new TitleHolder(URLDecoder.decode(file)).getTitle();
@@ -404,7 +404,7 @@ public class PlaylistFragment extends PlaybackFragment {
                 // With an empty queue this loop never runs, and newItem keeps its last value,
                 // which starts as true.
                 for (int k = 0; k < oldItems.size(); k++) {
-                    if (oldItems.get(k).getName().equals(((MediaItem) allItems.get(j)).getName())) {
+                    if (oldItems.get(k).getPath().equals(((MediaItem) allItems.get(j)).getPath())) {
                         newItem = false;
                         break;
                     }
@@ -427,7 +427,7 @@ public class PlaylistFragment extends PlaybackFragment {
         ArrayList itemsList = new ArrayList();
         if (PlayerApplication.playlist.size() >= 1) {
             for (int i = 0; i < PlayerApplication.playlist.size(); i++) {
-                if (!((MediaItem) PlayerApplication.playlist.get(i)).getName().equals(((MediaItem) playlistItems.get(selectedPosition)).getName())) {
+                if (!((MediaItem) PlayerApplication.playlist.get(i)).getPath().equals(((MediaItem) playlistItems.get(selectedPosition)).getPath())) {
                     PlayerApplication.playlist.add((MediaItem) playlistItems.get(selectedPosition));
                     itemsList.add(playlistItems.get(selectedPosition));
                     break;
@@ -453,7 +453,7 @@ public class PlaylistFragment extends PlaybackFragment {
         boolean newItem = true;
         if (oldItems.size() >= 1) {
             for (int i = 0; i < oldItems.size(); i++) {
-                if (oldItems.get(i).getName().equals(((MediaItem) playlistItems.get(selectedPosition)).getName())) {
+                if (oldItems.get(i).getPath().equals(((MediaItem) playlistItems.get(selectedPosition)).getPath())) {
                     newItem = false;
                     break;
                 }
@@ -480,7 +480,7 @@ public class PlaylistFragment extends PlaybackFragment {
         }
         for (int i = 0; i < playlistAdapter.getSelectedItems().size(); i++) {
             for (int j = 0; j < oldItems.size(); j++) {
-                if (oldItems.get(j).getName().equals(((MediaItem) playlistAdapter.getSelectedItems().get(i)).getName())) {
+                if (oldItems.get(j).getPath().equals(((MediaItem) playlistAdapter.getSelectedItems().get(i)).getPath())) {
                     newItem = false;
                     break;
                 }
@@ -508,7 +508,7 @@ public class PlaylistFragment extends PlaybackFragment {
         }
         for (int i = 0; i < playlistAdapter.getSelectedItems().size(); i++) {
             for (int j = 0; j < oldItems.size(); j++) {
-                if (oldItems.get(j).getName().equals(((MediaItem) playlistAdapter.getSelectedItems().get(i)).getName())) {
+                if (oldItems.get(j).getPath().equals(((MediaItem) playlistAdapter.getSelectedItems().get(i)).getPath())) {
                     newItem = false;
                     break;
                 }
@@ -580,7 +580,7 @@ public class PlaylistFragment extends PlaybackFragment {
         try {
             // The row is removed using playlistItems before loadPlaylist replaces that list, so
             // this call must come first.
-            PlayerApplication.dataHelper.deleteData(toList, ((MediaItem) playlistItems.get(selectedPosition)).getName());
+            PlayerApplication.dataHelper.deleteData(toList, ((MediaItem) playlistItems.get(selectedPosition)).getPath());
 
             resetSelectionMode();
 
@@ -620,7 +620,7 @@ public class PlaylistFragment extends PlaybackFragment {
             }
             if (items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    PlayerApplication.dataHelper.insertEncoded(getActivity().getString(R.string.recent_list), ((MediaItem) items.get(i)).getName());
+                    PlayerApplication.dataHelper.insertEncoded(getActivity().getString(R.string.recent_list), ((MediaItem) items.get(i)).getPath());
                 }
             }
             DbManager.database.setTransactionSuccessful();
@@ -668,7 +668,7 @@ public class PlaylistFragment extends PlaybackFragment {
         try {
             if (playlistAdapter.getSelectedItems().size() > 0) {
                 for (int i = 0; i < playlistAdapter.getSelectedItems().size(); i++) {
-                    PlayerApplication.dataHelper.deleteData(toList, ((MediaItem) playlistAdapter.getSelectedItems().get(i)).getName());
+                    PlayerApplication.dataHelper.deleteData(toList, ((MediaItem) playlistAdapter.getSelectedItems().get(i)).getPath());
                 }
             }
 
@@ -694,7 +694,7 @@ public class PlaylistFragment extends PlaybackFragment {
         try {
             if (pendingSongs.size() > 0) {
                 for (int i = 0; i < pendingSongs.size(); i++) {
-                    PlayerApplication.dataHelper.insertEncoded(name, ((MediaItem) pendingSongs.get(i)).getName());
+                    PlayerApplication.dataHelper.insertEncoded(name, ((MediaItem) pendingSongs.get(i)).getPath());
                 }
             }
 
@@ -751,7 +751,7 @@ public class PlaylistFragment extends PlaybackFragment {
     // Adds the matching song to the full list, and to the shown list when it matches the search text
     private void filterAndAddItem(String album) {
         for (int i = 0; i < PlayerApplication.songList.size(); i++) {
-            if (album.equals(((MediaItem) PlayerApplication.songList.get(i)).getName())) {
+            if (album.equals(((MediaItem) PlayerApplication.songList.get(i)).getPath())) {
                 // Every song whose name matches goes into allItems whatever the search text, so
                 // allItems keeps the unfiltered set. Each matching entry in songList is added, so
                 // songs sharing a name all appear.
@@ -760,16 +760,16 @@ public class PlaylistFragment extends PlaybackFragment {
                 String q = searchEdit.getText().toString().toLowerCase();
 
                 String item = null;
-                // Only positions 0 (album) and 1 (display name) are handled. Any other
+                // Only positions 0 (file name) and 1 (artist) are handled. Any other
                 // searchPosition leaves item null, so it must stay 0 or 1.
                 switch (searchPosition) {
                     case 0:
                         // Only a closing ".mp3" is taken off: "Hits.mp3" becomes "Hits", and
                         // "Xmp3 Hits" stays as it is.
-                        item = ((MediaItem)PlayerApplication.songList.get(i)).getAlbum().replaceAll("\\.mp3$", "");
+                        item = ((MediaItem)PlayerApplication.songList.get(i)).getFileName().replaceAll("\\.mp3$", "");
                         break;
                     case 1:
-                        item = ((MediaItem)PlayerApplication.songList.get(i)).getDisplayName();
+                        item = ((MediaItem)PlayerApplication.songList.get(i)).getArtist();
                         break;
                 }
                 // Both sides are lower-cased, so the match ignores case. An empty search text

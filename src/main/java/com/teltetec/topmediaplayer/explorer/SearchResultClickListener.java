@@ -15,7 +15,7 @@ class SearchResultClickListener implements android.widget.AdapterView.OnItemClic
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // searchPosition picks the field SearchTask2 matches on (0 album, 1 display name), so it
+        // searchPosition picks the field SearchTask2 matches on (0 file name, 1 artist), so it
         // must be set before the new task starts.
         fragment.searchPosition = i;
         if (fragment.searchTask != null) {

@@ -51,7 +51,7 @@ class SearchTask extends AsyncTask<String, Void, String> {
 					// Matches the parent folder name, ignoring case. For example,
 					// "/music/rock/a.mp3" splits to ["", "music", "rock", "a.mp3"] and gives
 					// "rock". The path needs at least two segments.
-					String[] pathSegs = ((MediaItem) PlayerApplication.folderList.get(j)).getName().split("/");
+					String[] pathSegs = ((MediaItem) PlayerApplication.folderList.get(j)).getPath().split("/");
 					String fileName = pathSegs[pathSegs.length - 2].toLowerCase();
 					key = key.toLowerCase();
 					if (fileName.contains(key)) {
@@ -63,15 +63,15 @@ class SearchTask extends AsyncTask<String, Void, String> {
                     owner.searching = true;
 					String fileName = null;
 					key = key.toLowerCase();
-                    // Position 0 matches the album with ".mp3" removed, for example "Live.mp3"
+                    // Position 0 matches the file name with ".mp3" removed, for example "Live.mp3"
                     // becomes "Live"; only a closing ".mp3" is taken off.
-                    // Position 1 matches the display name.
+                    // Position 1 matches the artist.
                     switch (owner.searchPosition) {
 						case 0:
-							fileName = ((MediaItem) owner.searchResults.get(j)).getAlbum().replaceAll("\\.mp3$", "");
+							fileName = ((MediaItem) owner.searchResults.get(j)).getFileName().replaceAll("\\.mp3$", "");
 							break;
 						case 1:
-							fileName = ((MediaItem) owner.searchResults.get(j)).getDisplayName();
+							fileName = ((MediaItem) owner.searchResults.get(j)).getArtist();
 							break;
 						default:
 							break;

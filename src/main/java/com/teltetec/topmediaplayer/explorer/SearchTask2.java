@@ -33,13 +33,13 @@ class SearchTask2 extends AsyncTask {
         // A null or empty query takes the else branch and returns every item.
         if (query != null && (query == null || query.length() >= 1)) {
             // Edit mode matches playlist names from dataHelper. Otherwise searchPosition picks
-            // album (0) or display name (1). Matching is a case-insensitive substring test.
+            // file name (0) or artist (1). Matching is a case-insensitive substring test.
             if (fragment.isEditMode()) {
                 ArrayList temp = PlayerApplication.dataHelper.getTables();
                 for (int i = 0; i < temp.size(); i++) {
 
                     fragment.searchActive = true;
-                    String name = ((MediaItem) temp.get(i)).getName()
+                    String name = ((MediaItem) temp.get(i)).getPath()
                             .toLowerCase();
                     query = query.toLowerCase();
                     if (name.contains(query)) {
@@ -57,12 +57,12 @@ class SearchTask2 extends AsyncTask {
 
                     switch (fragment.searchPosition) {
                     case 0:
-                        content = ((MediaItem) fragment.allItems.get(i)).getAlbum()
+                        content = ((MediaItem) fragment.allItems.get(i)).getFileName()
                                 .replaceAll("\\.mp3$", "");
                         break;
                     case 1:
                         content = ((MediaItem) fragment.allItems.get(i))
-                                .getDisplayName();
+                                .getArtist();
                         break;
                     }
 
@@ -133,7 +133,7 @@ class SearchTask2 extends AsyncTask {
                     // old entry, now shifted to i + 1. Example: found at 2, it goes to 0 and slot
                     // 3 is removed.
                     for (int i = 0; i < fragment.playlistItems.size(); i++) {
-                        if (((MediaItem) fragment.playlistItems.get(i)).getName().equals(
+                        if (((MediaItem) fragment.playlistItems.get(i)).getPath().equals(
                                 fragment.getActivity().getResources().getString(
                                         R.string.recent_list))) {
                             fragment.playlistItems.add(0, (MediaItem) fragment.playlistItems

@@ -42,11 +42,11 @@ class SearchTask3 extends AsyncTask<String, Void, String> {
             // matches "The Beatles".
             inputData = inputData.toLowerCase();
             String compareData = null;
-            // searchPosition 0 matches on album, 1 on display name.
+            // searchPosition 0 matches on file name, 1 on artist.
             if(owner.searchPosition == 0)
-                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getAlbum().replaceAll("\\.mp3$", "");
+                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getFileName().replaceAll("\\.mp3$", "");
             else if(owner.searchPosition == 1)
-                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getDisplayName();
+                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getArtist();
             compareData  = compareData.toLowerCase();
             if(compareData.contains(inputData)){
                 results.add((MediaItem) PlayerApplication.songList.get(i));
@@ -67,7 +67,7 @@ class SearchTask3 extends AsyncTask<String, Void, String> {
             owner.countView.setText("Count : " + results.size());
             owner.songList = (ArrayList<MediaItem>)results;
             owner.songAdapter.setItems(owner.songList);
-            // Re-sorts with the saved order, which defaults to 3, album ascending.
+            // Re-sorts with the saved order, which defaults to 3, file name ascending.
             owner.sortList(owner.songList, owner.prefs.getInt("db_sort_position", 3));
         }
     }

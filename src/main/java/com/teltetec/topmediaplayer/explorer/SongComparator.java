@@ -5,7 +5,7 @@ import com.teltetec.topmediaplayer.model.MediaItem;
 import java.util.Comparator;
 
 /**
- * In select mode, sorting is always by MIME type and sortType is ignored.
+ * In select mode, sorting is always by folder name and sortType is ignored.
  */
 class SongComparator implements Comparator {
     final MusicExplorerFragment owner;
@@ -21,27 +21,27 @@ class SongComparator implements Comparator {
         if (owner.isSelectMode()) {
             switch (sortType) {
                 default:
-                    result = song1.getMimeType().compareTo(song2.getMimeType());
+                    result = song1.getFolderName().compareTo(song2.getFolderName());
                     break;
             }
         } else {
-            // Types 1 and 3 sort ascending, by display name and by album. Type 2 sorts by album
-            // descending. Type 0 and any unknown value sort by path descending.
+            // Types 1 and 3 sort ascending, by artist and by file name. Type 2 sorts by file name
+            // descending. Type 0 and any unknown value sort by date modified descending.
             switch (sortType) {
                 case 1:
-                    result = song1.getDisplayName().compareTo(song2.getDisplayName());
+                    result = song1.getArtist().compareTo(song2.getArtist());
                     break;
                 case 0:
-                    result = song2.getPath().compareTo(song1.getPath());
+                    result = song2.getDateModified().compareTo(song1.getDateModified());
                     break;
                 case 2:
-                    result = song2.getAlbum().compareTo(song1.getAlbum());
+                    result = song2.getFileName().compareTo(song1.getFileName());
                     break;
                 case 3:
-                    result = song1.getAlbum().compareTo(song2.getAlbum());
+                    result = song1.getFileName().compareTo(song2.getFileName());
                     break;
                 default:
-                    result = song2.getPath().compareTo(song1.getPath());
+                    result = song2.getDateModified().compareTo(song1.getDateModified());
                     break;
             }
         }

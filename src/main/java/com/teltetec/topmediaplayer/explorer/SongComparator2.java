@@ -24,30 +24,30 @@ class SongComparator2 implements Comparator {
         int i;
         if (fragment.isEditMode()) {
             i = sortType;
-            i = mediaitem.getName().compareTo(mediaitem1.getName());
+            i = mediaitem.getPath().compareTo(mediaitem1.getPath());
         } else {
-            // 0 and the default sort by path, descending. 1 sorts by display name, ascending. 2
-            // sorts by album, descending, and 3 by album, ascending. Every compared field must be
+            // 0 and the default sort by date modified, descending. 1 sorts by artist, ascending. 2
+            // sorts by file name, descending, and 3 by file name, ascending. Every compared field must be
             // non-null.
             switch (sortType) {
             case 0:
-                i = mediaitem1.getPath().compareTo(mediaitem.getPath());
+                i = mediaitem1.getDateModified().compareTo(mediaitem.getDateModified());
                 break;
 
             case 1:
-                i = mediaitem.getDisplayName().compareTo(mediaitem1.getDisplayName());
+                i = mediaitem.getArtist().compareTo(mediaitem1.getArtist());
                 break;
 
             case 2:
-                i = mediaitem1.getAlbum().compareTo(mediaitem.getAlbum());
+                i = mediaitem1.getFileName().compareTo(mediaitem.getFileName());
                 break;
 
             case 3:
-                i = mediaitem.getAlbum().compareTo(mediaitem1.getAlbum());
+                i = mediaitem.getFileName().compareTo(mediaitem1.getFileName());
                 break;
 
             default:
-                i = mediaitem1.getPath().compareTo(mediaitem.getPath());
+                i = mediaitem1.getDateModified().compareTo(mediaitem.getDateModified());
                 break;
             }
         }

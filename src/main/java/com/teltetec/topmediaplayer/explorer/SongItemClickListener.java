@@ -28,7 +28,7 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
                 fragment.playlistAdapter.setUseTitle(false);
                 fragment.scrollPosition = i;
                 fragment.addView.setText(fragment.getActivity().getResources().getString(R.string.back_msg));
-                fragment.loadPlaylist(((MediaItem)fragment.playlistItems.get(i)).getName());
+                fragment.loadPlaylist(((MediaItem)fragment.playlistItems.get(i)).getPath());
             }
         } else if (fragment.checkLayout.getVisibility() == 8) {
             fragment.selectedPosition = i;

@@ -17,26 +17,26 @@ class TrackComparator implements Comparator {
         this.sortMode = sortMode;
     }
 
-    // 0: path descending, 1: display name, 2: album descending, 3: album ascending
+    // 0: date modified descending, 1: artist, 2: file name descending, 3: file name ascending
     public int compareTracks(MediaItem c1, MediaItem c2) {
         int compareValue;
         switch (sortMode) {
         case 0:
-            compareValue = c2.getPath().compareTo(c1.getPath());
+            compareValue = c2.getDateModified().compareTo(c1.getDateModified());
             break;
         case 1:
-            compareValue = c1.getDisplayName().compareTo(c2.getDisplayName());
+            compareValue = c1.getArtist().compareTo(c2.getArtist());
             break;
         case 2:
             // Descending orders swap the arguments instead of negating the result.
-            compareValue = c2.getAlbum().compareTo(c1.getAlbum());
+            compareValue = c2.getFileName().compareTo(c1.getFileName());
             break;
         case 3:
-            compareValue = c1.getAlbum().compareTo(c2.getAlbum());
+            compareValue = c1.getFileName().compareTo(c2.getFileName());
             break;
-        // An unknown sortMode falls back to path descending, the same as mode 0.
+        // An unknown sortMode falls back to date modified descending, the same as mode 0.
         default:
-            compareValue = c2.getPath().compareTo(c1.getPath());
+            compareValue = c2.getDateModified().compareTo(c1.getDateModified());
             break;
         }
         return compareValue;

@@ -11,19 +11,15 @@ import java.io.File;
  */
 public class MediaItem
 {
-	String name;
-	String album;
-	int duration;
-	String mimeType;
 	String path;
+	String fileName;
+	int albumId;
+	String folderName;
+	String dateModified;
+	String title;
 	String artist;
-	String displayName;
-	/**
-	 * thumbnail and thumbnailPath are set independently, and neither is derived from the other
-	 * here.
-	 */
 	Bitmap thumbnail;
-	String thumbnailPath;
+	String folderPath;
     File file;
     boolean checked;
 	int index;
@@ -31,18 +27,18 @@ public class MediaItem
     public Bitmap getThumbnail() {
 		return thumbnail;
 	}
-	public void setDuration(int d) 
+	public void setAlbumId(int d) 
 	{
-		duration = d;
+		albumId = d;
 	}
 	public void setThumbnail(Bitmap b) 
 	{
 		thumbnail = b;
 	}
 	
-    public void setName(String n)
+    public void setPath(String n)
     {
-    	name = n;
+    	path = n;
     }
 
     public void setChecked(boolean b)
@@ -50,9 +46,9 @@ public class MediaItem
     	checked = b;
     }
     
-    public void setAlbum(String g) 
+    public void setFileName(String g) 
     {
-    	album = g;
+    	fileName = g;
     }
 
     public boolean isChecked()
@@ -60,60 +56,60 @@ public class MediaItem
     	return checked;
     }
     
-    public String getName()
+    public String getPath()
     {
-    	return name;
+    	return path;
     }
     
-    public void setArtist(String a) 
+    public void setTitle(String a) 
         {
-            artist = a;
+            title = a;
         }
         
-    public String getAlbum()
+    public String getFileName()
     {
-    	return album;
+    	return fileName;
     }
 
-      public void setDisplayName(String d)
+      public void setArtist(String d)
       {
-       	displayName = d;
+       	artist = d;
       }
     	    
-    public int getDuration()
+    public int getAlbumId()
     {
-    	return duration;
+    	return albumId;
     }
     
-    public void setMimeType(String m)
+    public void setFolderName(String m)
     {
-    	mimeType = m;
+    	folderName = m;
     }
     
-    public String getDisplayName()
+    public String getArtist()
     {
-    	return displayName;
+    	return artist;
     }
     
       
-    public void setThumbnailPath(String s)
+    public void setFolderPath(String s)
     {
-    	thumbnailPath = s;
+    	folderPath = s;
     }
     
-    public String getMimeType()
+    public String getFolderName()
     {
-    	return mimeType;
+    	return folderName;
     }
     
-    public void setPath(String s) 
+    public void setDateModified(String s) 
     {
-    	path = s;
+    	dateModified = s;
     }
     
-    public String getThumbnailPath()
+    public String getFolderPath()
     {
-    	return thumbnailPath;
+    	return folderPath;
     }
     
     public int getIndex()
@@ -126,9 +122,9 @@ public class MediaItem
     	return file;
     }
     
-    public String getPath() 
+    public String getDateModified() 
     {
-    	return path;
+    	return dateModified;
     }
     
 }

@@ -24,7 +24,7 @@ public class MusicScanner {
 
 
 	/**
-	 * Orders folderList by the folder name stored in mimeType, through SongComparator.
+	 * Orders folderList by folder name, through SongComparator.
 	 */
 	private void sortSongs() {
 		Collections.sort(PlayerApplication.folderList, new SongComparator(this));
@@ -67,50 +67,47 @@ public class MusicScanner {
 		PlayerApplication.folderList.clear();
 		Cursor cursor = cResolver.query(trackUri, cursorCols, null, null, null);
 
-		// The column indexes do not follow the setter names. ALBUM_ID goes to duration, TITLE to
-		// artist, ARTIST to displayName, DISPLAY_NAME to album, DATA to name and DATE_MODIFIED to
-		// path.
 		int album_id     = cursor.getColumnIndex(Audio.Media.ALBUM_ID);
 		int title        = cursor.getColumnIndex(Audio.Media.TITLE);
 		int artist       = cursor.getColumnIndex(Audio.Media.ARTIST); 
-		int album        = cursor.getColumnIndex(Audio.Media.DISPLAY_NAME);
-	    int name         = cursor.getColumnIndex(Audio.Media.DATA);
-	    int duration     = cursor.getColumnIndex(Audio.Media.DATE_MODIFIED);
+		int displayName  = cursor.getColumnIndex(Audio.Media.DISPLAY_NAME);
+	    int data         = cursor.getColumnIndex(Audio.Media.DATA);
+	    int dateModified = cursor.getColumnIndex(Audio.Media.DATE_MODIFIED);
 	    
 	    if (cursor.moveToFirst()) {
 	    	do {
 				MediaItem mediaItem = new MediaItem();
-				mediaItem.setDuration(cursor.getInt(album_id));
-				mediaItem.setArtist(cursor.getString(title));
-				mediaItem.setDisplayName (cursor.getString(artist));
-				mediaItem.setAlbum(cursor.getString(album));
-				mediaItem.setName(cursor.getString(name));
-				mediaItem.setPath(cursor.getString(duration));
+				mediaItem.setAlbumId(cursor.getInt(album_id));
+				mediaItem.setTitle(cursor.getString(title));
+				mediaItem.setArtist (cursor.getString(artist));
+				mediaItem.setFileName(cursor.getString(displayName));
+				mediaItem.setPath(cursor.getString(data));
+				mediaItem.setDateModified(cursor.getString(dateModified));
 
 				// 파일 경로에서 상위 폴더 경로를 만든다.
-				String[] dirSplit = mediaItem.getName().split("/");
+				String[] dirSplit = mediaItem.getPath().split("/");
 	    		String folderOne = "";
 				for (int i = 1; i < dirSplit.length-1; i++) {
 					folderOne += "/" + dirSplit[i];
 				}
-				mediaItem.setMimeType(dirSplit[dirSplit.length-2]);
-				mediaItem.setThumbnailPath(folderOne);
+				mediaItem.setFolderName(dirSplit[dirSplit.length-2]);
+				mediaItem.setFolderPath(folderOne);
 				
 				// Only names ending in ".mp3" or ".MP3" are kept; other cases such as ".Mp3" are
 				// logged and skipped.
-				if (mediaItem.getAlbum().endsWith(".mp3") || mediaItem.getAlbum().endsWith(".MP3")) {
+				if (mediaItem.getFileName().endsWith(".mp3") || mediaItem.getFileName().endsWith(".MP3")) {
 					PlayerApplication.songList.add(mediaItem);
 					
-					Logger.log("date_modified", "date_modified : " + mediaItem.getPath());
-					Logger.log("date_modified", "date_modified : " + stopwatch.formatDuration(Integer.parseInt(mediaItem.getPath())));
+					Logger.log("date_modified", "date_modified : " + mediaItem.getDateModified());
+					Logger.log("date_modified", "date_modified : " + stopwatch.formatDuration(Integer.parseInt(mediaItem.getDateModified())));
 					// folderList gets only the first song seen in each distinct folder path, so it
 					// holds one entry per folder.
-					if (!discIDList.contains(mediaItem.getThumbnailPath())) {	
-						discIDList.add(mediaItem.getThumbnailPath());
+					if (!discIDList.contains(mediaItem.getFolderPath())) {	
+						discIDList.add(mediaItem.getFolderPath());
 						PlayerApplication.folderList.add(mediaItem);
 					}
 				} else {
-					Logger.log("cs", "otherCount : " + mediaItem.getName());
+					Logger.log("cs", "otherCount : " + mediaItem.getPath());
 				}
 	    	} while (cursor.moveToNext());
 	    }

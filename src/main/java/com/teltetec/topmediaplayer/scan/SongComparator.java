@@ -12,9 +12,9 @@ class SongComparator implements Comparator<MediaItem> {
 	}
 
 	public int compareSongs(MediaItem song1, MediaItem song2) {
-		// Sorts by the folder name that the scanner stores in mimeType. String.compareTo is
+		// Sorts by the folder name that the scanner stores in each item. String.compareTo is
 		// case-sensitive, so "Zoo" sorts before "music".
-		return song1.getMimeType().compareTo(song2.getMimeType());
+		return song1.getFolderName().compareTo(song2.getFolderName());
 	}
 
 	@Override

@@ -49,14 +49,14 @@ public class Mp3Service extends Service {
 	 * The counter is one-based: savedPosition 2 of 10 shows "3 / 10".
 	 */
 	final void playSong(MediaItem nextPick) {
-		String songName = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getAlbum();
+		String songName = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getFileName();
 		String cleanedName = songName.replaceAll("\\.mp3$", "");
 		songHelper.setArtwork(PlayerApplication.playlist.get(PlayerApplication.savedPosition),
 				PlayerApplication.albumArt);
 		PlayerApplication.titleText.setText(cleanedName);
 		PlayerApplication.titleText.setSelected(true);
 		PlayerApplication.artistText.setText(PlayerApplication.playlist
-				.get(PlayerApplication.savedPosition).getDisplayName());
+				.get(PlayerApplication.savedPosition).getArtist());
 		PlayerApplication.timeText.setText(timeFormatter
 				.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
 		PlayerApplication.listCountText
@@ -80,7 +80,7 @@ public class Mp3Service extends Service {
 				PlayerApplication.mediaPlayer.pause();
 				PlayerApplication.mediaPlayer.stop();
 				PlayerApplication.mediaPlayer.reset();
-				PlayerApplication.mediaPlayer.setDataSource(nextPick.getName());
+				PlayerApplication.mediaPlayer.setDataSource(nextPick.getPath());
 				PlayerApplication.mediaPlayer.prepare();
 			}
 			

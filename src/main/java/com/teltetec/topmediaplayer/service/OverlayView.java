@@ -161,7 +161,7 @@ public class OverlayView {
 					.setText(
 							PlayerApplication.playlist
 									.get(PlayerApplication.savedPosition)
-									.getAlbum().replaceAll("\\.mp3$", ""));
+									.getFileName().replaceAll("\\.mp3$", ""));
 		}
 
 		// view_alpha is a percentage, so the default 50 gives 0.5. Before Honeycomb, a notice is

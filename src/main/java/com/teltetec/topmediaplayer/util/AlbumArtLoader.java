@@ -53,7 +53,7 @@ public class AlbumArtLoader {
 
     // getBitmapFromCache 메서드에서, 먼저 하드 캐시를 체크하고 소프트 캐시의 상태를 확인합니다.
     public Bitmap getBitmapFromCache(Integer key){
-        // Keys are album ids taken from getDuration(). Zero or negative keys are never looked up.
+        // Keys are album ids taken from getAlbumId(). Zero or negative keys are never looked up.
         if (key <= 0)
             return null;
         
@@ -118,8 +118,7 @@ public class AlbumArtLoader {
     MediaItem decodeAlbumArt(Context ActService, MediaItem song) {
         ParcelFileDescriptor pfd = null;
         try {
-            // getDuration() is used as the album id that is appended to the album art URI.
-            Uri uri = ContentUris.withAppendedId(albumArtUri, song.getDuration());
+            Uri uri = ContentUris.withAppendedId(albumArtUri, song.getAlbumId());
            ContentResolver res = ActService.getContentResolver();
            pfd = res.openFileDescriptor(uri, "r");
             
@@ -185,7 +184,7 @@ public class AlbumArtLoader {
            // no drawable.
            v.setImageDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.sjw_title));
         } else {
-           v.setImageURI(ContentUris.withAppendedId(albumArtUri, song.getDuration())
+           v.setImageURI(ContentUris.withAppendedId(albumArtUri, song.getAlbumId())
             );
             
            if (v.getDrawable() == null) {
@@ -198,7 +197,7 @@ public class AlbumArtLoader {
         // Every load pushes the cache clear 10 s further out, so the caches empty only after 10 s
         // without loads.
         scheduleCacheClear();
-        Bitmap bitmap = getBitmapFromCache(song.getDuration());
+        Bitmap bitmap = getBitmapFromCache(song.getAlbumId());
         if(bitmap == null) {
             startLoadTask(song, v);
         } else {
@@ -238,8 +237,8 @@ public class AlbumArtLoader {
         final ArtworkTask task = getArtworkTask(v);
         if (task != null) {
             final MediaItem bitmapsLoad = task.song;
-            if ((bitmapsLoad == null || bitmapsLoad.getDuration() != song.getDuration()) ||
-                (bitmapsLoad != null && bitmapsLoad.getDuration() != song.getDuration())) {
+            if ((bitmapsLoad == null || bitmapsLoad.getAlbumId() != song.getAlbumId()) ||
+                (bitmapsLoad != null && bitmapsLoad.getAlbumId() != song.getAlbumId())) {
                 task.cancel(true);
             } else {
                 // same image is already being loaded - do nothing

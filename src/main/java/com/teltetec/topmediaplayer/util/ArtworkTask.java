@@ -30,7 +30,7 @@ class ArtworkTask extends AsyncTask<MediaItem, Void, MediaItem> {
 	protected void applyResult(MediaItem image) {
 		isCancelled();
 		// The result is cached even when the view has since been collected or reused.
-		loader.addBitmapToCache(Integer.valueOf(image.getDuration()), image.getThumbnail());
+		loader.addBitmapToCache(Integer.valueOf(image.getAlbumId()), image.getThumbnail());
 		if (imageRef != null) {
 			ImageView imageView = imageRef.get();
 			ArtworkTask bitmapWorkerTask = AlbumArtLoader.getArtworkTask(imageView);

@@ -97,7 +97,7 @@ public class ExplorerTest {
     private List<String> playlistNames() {
         List<String> names = new ArrayList<>();
         for (MediaItem song : PlayerApplication.playlist) {
-            names.add(song.getAlbum());
+            names.add(song.getFileName());
         }
         return names;
     }
@@ -107,8 +107,8 @@ public class ExplorerTest {
         Device.run(Duration.ofMillis(500));
         for (MediaItem song : PlayerApplication.songList) {
             if (PlayerApplication.mediaPlayer.isPlaying()
-                    && DataSource.toDataSource(song.getName()).equals(shadowOf(PlayerApplication.mediaPlayer).getDataSource())) {
-                return song.getAlbum();
+                    && DataSource.toDataSource(song.getPath()).equals(shadowOf(PlayerApplication.mediaPlayer).getDataSource())) {
+                return song.getFileName();
             }
         }
         return null;
@@ -307,7 +307,7 @@ public class ExplorerTest {
         assertTrue(PlaybackFragment.addingToPlaylist);
         List<String> pending = new ArrayList<>();
         for (Object song : PlaybackFragment.pendingSongs) {
-            pending.add(((MediaItem) song).getAlbum());
+            pending.add(((MediaItem) song).getFileName());
         }
         assertEquals(List.of("morning.mp3", "night.mp3"), pending);
         assertEquals(List.of(), playlistNames());

@@ -101,7 +101,7 @@ public class PlaylistTest {
     private static List<String> queue() {
         List<String> titles = new ArrayList<String>();
         for (MediaItem item : PlayerApplication.playlist) {
-            titles.add(item.getAlbum());
+            titles.add(item.getFileName());
         }
         return titles;
     }
