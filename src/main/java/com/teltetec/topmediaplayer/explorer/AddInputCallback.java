@@ -13,10 +13,10 @@ import com.teltetec.topmediaplayer.dialog.ResultCallback;
  * Checks the name typed into the input dialog before the list is created.
  */
 class AddInputCallback implements ResultCallback {
-    final AddClickListener clickListener;
+    final PlaylistCreateOrBackClickListener clickListener;
     private final InputDialog inputDialog;
 
-    AddInputCallback(AddClickListener paramAddClickListener, InputDialog paramInputDialog) {
+    AddInputCallback(PlaylistCreateOrBackClickListener paramAddClickListener, InputDialog paramInputDialog) {
         clickListener = paramAddClickListener;
         inputDialog = paramInputDialog;
     }

@@ -50,7 +50,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	String[] searchLabels;
 	TextView sortSpinnerText, searchSpinnerText,  countView;
 	Button sortSpinnerButton, searchSpinnerButton;
-	SearchTask3 pressableRow;
+	MusicDbSearchTask pressableRow;
 	LinearLayout sortSpinner, searchSpinner, checkLayout, selectLayout;
 	ListView songListView;
 	int searchPosition = 0;
@@ -101,10 +101,10 @@ public class MusicDbFragment extends PlaybackFragment {
 		adContainer.addView(adView);
 	}
 
-	View.OnClickListener spinnerClickListener = new SearchClickListener2(this);
-	View.OnClickListener searchSpinnerClickListener = new OptionsClickListener(this);
-	View.OnTouchListener spinnerTouchListener = new SortPressTouchListener2(this);
-	View.OnTouchListener searchSpinnerTouchListener = new SearchPressTouchListener2(this);
+	View.OnClickListener spinnerClickListener = new MusicDbSortSpinnerClickListener(this);
+	View.OnClickListener searchSpinnerClickListener = new MusicDbSearchSpinnerClickListener(this);
+	View.OnTouchListener spinnerTouchListener = new MusicDbSortPressTouchListener(this);
+	View.OnTouchListener searchSpinnerTouchListener = new MusicDbSearchPressTouchListener(this);
 
     /**
      * Requires the activity layout to hold all these ids. The touch listeners only mirror the
@@ -139,11 +139,11 @@ public class MusicDbFragment extends PlaybackFragment {
 
 		//	checked mode ok button
 		checkOkButton = (Button) getActivity().findViewById(R.id.music_db_check_ok);
-		checkOkButton.setOnClickListener(new ResetListener(this));
+		checkOkButton.setOnClickListener(new MusicDbCheckOkClickListener(this));
 
 		//	checked mode cancel button
 		checkCancelButton = (Button) getActivity().findViewById(R.id.music_db_check_cancel);
-		checkCancelButton.setOnClickListener(new RefreshListener(this));
+		checkCancelButton.setOnClickListener(new MusicDbCheckCancelClickListener(this));
 
 		//	music db listview
 		songListView = (ListView) getActivity().findViewById(R.id.music_db_listview);
@@ -184,7 +184,7 @@ public class MusicDbFragment extends PlaybackFragment {
 
 		//	music db search edit
 		searchEdit = (EditText) getActivity().findViewById(R.id.music_db_search_edit);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new MusicDbSearchTextWatcher(this));
 
 		songAdapter = new PlaylistAdapter(getActivity(), songList);
 		songListView.setAdapter(songAdapter);
@@ -228,7 +228,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		itemsList.add(new LabelCount(sortLabels[2], 2));
 		itemsList.add(new LabelCount(sortLabels[3], 3));
 		CheckListDialog dialog = new CheckListDialog(getActivity());
-		dialog.showItems(itemsList, new SortItemClickListener2(this, dialog));
+		dialog.showItems(itemsList, new MusicDbSortItemClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -259,7 +259,7 @@ public class MusicDbFragment extends PlaybackFragment {
 
 	/**
 	 * Replaces the whole playlist with the tapped song. clearBeforeAdd is set before execute, so
-	 * the flag is already in place when SortTask runs.
+	 * the flag is already in place when MusicDbRecentSaveTask runs.
 	 */
 	final void playSelectedSong() {
 		PlayerApplication.playlist.clear();
@@ -267,7 +267,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		ArrayList<MediaItem> fileList = new ArrayList<MediaItem>();
 		fileList.add((MediaItem) songList.get(selectedIndex));
 		clearBeforeAdd = true;
-		SortTask sortTask = new SortTask(this);
+		MusicDbRecentSaveTask sortTask = new MusicDbRecentSaveTask(this);
 		sortTask.execute(fileList);
 		startPlayback2();
 	}
@@ -299,7 +299,7 @@ public class MusicDbFragment extends PlaybackFragment {
 			fileList.add((MediaItem) songList.get(selectedIndex));
 		}
 		clearBeforeAdd = false;
-		SortTask sortTask = new SortTask(this);
+		MusicDbRecentSaveTask sortTask = new MusicDbRecentSaveTask(this);
 		sortTask.execute(fileList);
 		notifyPlaylistAdded();
 	}
@@ -345,7 +345,7 @@ public class MusicDbFragment extends PlaybackFragment {
 			}
 		}
 		clearBeforeAdd = false;
-		SortTask sortTask = new SortTask(this);
+		MusicDbRecentSaveTask sortTask = new MusicDbRecentSaveTask(this);
 		sortTask.execute(fileList);
 		notifyPlaylistAdded();
 	}
@@ -362,7 +362,7 @@ public class MusicDbFragment extends PlaybackFragment {
 			fileList.add((MediaItem) songAdapter.getSelectedItems().get(j));
 		}
 		clearBeforeAdd = true;
-		SortTask sortTask = new SortTask(this);
+		MusicDbRecentSaveTask sortTask = new MusicDbRecentSaveTask(this);
 		sortTask.execute(fileList);
 		startPlayback2();
 	}

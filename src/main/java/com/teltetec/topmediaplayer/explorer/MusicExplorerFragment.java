@@ -79,7 +79,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	private static int adCount = 0;
 
 	boolean searching = false;
-	SearchTask searchTask;
+	ExplorerSearchTask searchTask;
 	String searchKeyword;
 	String[] sortOptions, searchOptions;
 	SharedPreferences prefs;
@@ -112,7 +112,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		adContainer.addView(adView);
 	}
 
-	View.OnClickListener sortClickListener = new PlayClickListener(this);
+	View.OnClickListener sortClickListener = new ExplorerSortSpinnerClickListener(this);
 
 	public void updateBackgrounds() {
 		// Any failure while applying backgrounds is swallowed and leaves the remaining views
@@ -169,7 +169,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		clickLayout = (LinearLayout) getActivity().findViewById(
 				R.id.explorer_click_layout);
 
-		clickLayout.setOnClickListener(new CheckModeToggleClickListener(this));
+		clickLayout.setOnClickListener(new ExplorerBackClickListener(this));
 		countView = (TextView) getActivity().findViewById(
 				R.id.explorer_count_view);
 		selectLayout = (LinearLayout) getActivity().findViewById(
@@ -187,11 +187,11 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		allCheckButton = (Button) getActivity().findViewById(
 				R.id.explorer_all_check);
-		allCheckButton.setOnClickListener(new SelectAllClickListener(this));
+		allCheckButton.setOnClickListener(new ExplorerSelectAllClickListener(this));
 
 		checkOkButton = (Button) getActivity().findViewById(
 				R.id.explorer_check_ok);
-		checkOkButton.setOnClickListener(new RecentAddClickListener(this));
+		checkOkButton.setOnClickListener(new ExplorerCheckOkClickListener(this));
 
 		checkCancelButton = (Button) getActivity().findViewById(
 				R.id.explorer_check_cancel);
@@ -258,7 +258,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		searchEdit = (EditText) getActivity().findViewById(
 				R.id.music_explorer_search_edit);
-		searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+		searchEdit.addTextChangedListener(new ExplorerSearchTextWatcher(this));
 
 		adapter = new MusicListAdapter(getActivity(), PlayerApplication.folderList,
 				true);
@@ -304,10 +304,10 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	 * Field initializers run at construction, before onActivityCreated calls initViews, so these listeners
 	 * exist when they are attached.
 	 */
-	View.OnClickListener searchClickListener = new PlaySelectedClickListener(
+	View.OnClickListener searchClickListener = new ExplorerSearchSpinnerClickListener(
 			this);
-	View.OnTouchListener sortTouchListener = new SearchPressTouchListener(this);
-	View.OnTouchListener searchTouchListener = new SortPressTouchListener(this);
+	View.OnTouchListener sortTouchListener = new ExplorerSortPressTouchListener(this);
+	View.OnTouchListener searchTouchListener = new ExplorerSearchPressTouchListener(this);
 
 	final void showSearchDialog() {
 		ArrayList labels = new ArrayList();
@@ -317,7 +317,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		labels.add(new LabelCount(searchOptions[1], 1));
 
 		CheckListDialog checkListDialog = new CheckListDialog(getActivity());
-		checkListDialog.showItems(labels, new SearchClickListener3(this,
+		checkListDialog.showItems(labels, new ExplorerSearchItemClickListener(this,
 				checkListDialog));
 		checkListDialog.show();
 	}
@@ -331,7 +331,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		labels.add(new LabelCount(sortOptions[3], 3));
 
 		CheckListDialog checkListDialog = new CheckListDialog(getActivity());
-		checkListDialog.showItems(labels, new SortClickListener(this,
+		checkListDialog.showItems(labels, new ExplorerSortItemClickListener(this,
 				checkListDialog));
 		checkListDialog.show();
 	}
@@ -600,7 +600,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	 * Sorts in place and refreshes the adapter, so adapter must already be set.
 	 */
 	void sortList(ArrayList items, int position) {
-		Collections.sort(items, new SongComparator(this, position));
+		Collections.sort(items, new ExplorerSongComparator(this, position));
 		adapter.notifyDataSetChanged();
 	}
 
@@ -720,7 +720,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			searchTask = null;
 		}
 
-		searchTask = new SearchTask(this);
+		searchTask = new ExplorerSearchTask(this);
 		searching = true;
 		searchKeyword = searchEdit.getText().toString();
 		searchTask.execute(searchKeyword);

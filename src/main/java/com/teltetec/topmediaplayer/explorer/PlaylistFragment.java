@@ -71,7 +71,7 @@ public class PlaylistFragment extends PlaybackFragment {
     SharedPreferences.Editor prefsEditor;
     String currentPlaylist;
     private LinearLayout clickLayout;
-    SearchTask2 searchTask;
+    PlaylistSearchTask searchTask;
 
     String searchQuery;
     private InputMethodManager inputMethodManager;
@@ -84,13 +84,13 @@ public class PlaylistFragment extends PlaybackFragment {
 
     AdListener adListener = new PlayListAdListener(this);
 
-    View.OnTouchListener sortSpinnerTouchListener = new ButtonTouchListener(this);
+    View.OnTouchListener sortSpinnerTouchListener = new PlaylistSortPressTouchListener(this);
 
-    View.OnTouchListener searchSpinnerTouchListener = new ToolbarTouchListener(this);
+    View.OnTouchListener searchSpinnerTouchListener = new PlaylistSearchPressTouchListener(this);
 
-    View.OnClickListener sortSpinnerClickListener = new DeleteClickListener(this);
+    View.OnClickListener sortSpinnerClickListener = new PlaylistSortSpinnerClickListener(this);
 
-    View.OnClickListener searchSpinnerClickListener = new RefreshClickListener(this);
+    View.OnClickListener searchSpinnerClickListener = new PlaylistSearchSpinnerClickListener(this);
 
 
     /**
@@ -151,7 +151,7 @@ public class PlaylistFragment extends PlaybackFragment {
         addView = (TextView) getActivity().findViewById(R.id.playlist_add_view);
 
         clickLayout = (LinearLayout) getActivity().findViewById(R.id.playlist_click_layout);
-        clickLayout.setOnClickListener(new AddClickListener(this));
+        clickLayout.setOnClickListener(new PlaylistCreateOrBackClickListener(this));
 
         countView = (TextView) getActivity().findViewById(R.id.playlist_count_view);
 
@@ -160,14 +160,14 @@ public class PlaylistFragment extends PlaybackFragment {
         checkLayout = (LinearLayout) getActivity().findViewById(R.id.playlist_view_check);
         checkLayout.setVisibility(View.GONE);
         selectBtn = (Button) getActivity().findViewById(R.id.playlist_select_btn);
-        selectBtn.setOnClickListener(new EditClickListener(this));
+        selectBtn.setOnClickListener(new PlaylistEnterCheckModeClickListener(this));
         allCheckBtn = (Button) getActivity().findViewById(R.id.playlist_all_check);
-        allCheckBtn.setOnClickListener(new SelectAllClickListener2(this));
+        allCheckBtn.setOnClickListener(new PlaylistSelectAllClickListener(this));
 
         checkOkBtn = (Button) getActivity().findViewById(R.id.playlist_check_ok);
-        checkOkBtn.setOnClickListener(new PlayAllClickListener(this));
+        checkOkBtn.setOnClickListener(new PlaylistCheckOkClickListener(this));
         checkCancelBtn = (Button) getActivity().findViewById(R.id.playlist_check_cancel);
-        checkCancelBtn.setOnClickListener(new SearchClickListener(this));
+        checkCancelBtn.setOnClickListener(new PlaylistCheckCancelClickListener(this));
 
         playlistListView = (ListView) getActivity().findViewById(R.id.playlist_listview);
         playlistListView.setOnItemClickListener(new SongItemClickListener(this));
@@ -207,7 +207,7 @@ public class PlaylistFragment extends PlaybackFragment {
         searchSpinnerText.setText(searchOptions[searchPosition]);
 
         searchEdit = (EditText) getActivity().findViewById(R.id.music_playlist_search_edit);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new PlaylistSearchTextWatcher(this));
 
         playlistAdapter = new MusicListAdapter2(getActivity(), playlistItems, true);
         playlistListView.setAdapter(playlistAdapter);
@@ -341,7 +341,7 @@ public class PlaylistFragment extends PlaybackFragment {
         labelCountList.add(labelCount);
 
         CheckListDialog searchDlg = new CheckListDialog(getActivity());
-        searchDlg.showItems(labelCountList, new SearchResultClickListener(this, searchDlg));
+        searchDlg.showItems(labelCountList, new PlaylistSearchItemClickListener(this, searchDlg));
         searchDlg.show();
     }
 
@@ -357,7 +357,7 @@ public class PlaylistFragment extends PlaybackFragment {
         labelCountList.add(labelCount);
 
         CheckListDialog addDaialog = new CheckListDialog(getActivity());
-        addDaialog.showItems(labelCountList, new SortItemClickListener(this, addDaialog));
+        addDaialog.showItems(labelCountList, new PlaylistSortItemClickListener(this, addDaialog));
         addDaialog.show();
     }
 
@@ -600,7 +600,7 @@ public class PlaylistFragment extends PlaybackFragment {
     }
 
     void sortItems(ArrayList items, int position, boolean refresh) {
-        Collections.sort(items, new SongComparator2(this, position));
+        Collections.sort(items, new PlaylistSongComparator(this, position));
         if (refresh) {
             playlistAdapter.notifyDataSetChanged();
         }
@@ -852,7 +852,7 @@ public class PlaylistFragment extends PlaybackFragment {
             searchTask.cancel(true);
             searchTask = null;
         }
-        searchTask = new SearchTask2(this);
+        searchTask = new PlaylistSearchTask(this);
 
         searchActive = true;
         searchQuery = searchEdit.getText().toString();

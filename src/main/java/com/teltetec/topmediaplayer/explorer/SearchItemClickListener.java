@@ -30,7 +30,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	    }
 
 	    // 다시 작업 설정
-	    searchFragment.pressableRow = new SearchTask3(searchFragment); // 초기화
+	    searchFragment.pressableRow = new MusicDbSearchTask(searchFragment); // 초기화
 	    searchFragment.busyFlag = true;
 	    searchFragment.pressableRow.execute(searchFragment.sortKey);
 	    // position indexes searchLabels, so the dialog rows must follow that array's order.
