@@ -30,7 +30,7 @@ public class PlaybackFragment extends Fragment {
      */
     public static void showPlaylistPage() {
         PlaylistFragment pf = PlaylistFragment.getInstance();
-        pf.startSearch();
+        pf.showPlaylistNames();
 
         setPage(1);
     }

@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity {
 		applyBackground();
 		MusicDbFragment.getInstance().applyBackgrounds();
 		PlaylistFragment.getInstance().updateBackgrounds();
-		PlayScreenFragment.getInstance().onLayoutReady();
+		PlayScreenFragment.getInstance().applyBackgrounds();
 		MusicExplorerFragment.getInstance().updateBackgrounds();
 		OptionFragment.getInstance().applyButtonBackgrounds();
 	}
@@ -436,8 +436,8 @@ public class MainActivity extends BaseActivity {
 					PlaylistFragment.getInstance().resetSelectionMode();
 					return true;
 				}
-				if (!PlaylistFragment.getInstance().isEditMode()) {
-					PlaylistFragment.getInstance().startSearch();
+				if (!PlaylistFragment.getInstance().isShowingPlaylistNames()) {
+					PlaylistFragment.getInstance().showPlaylistNames();
 					return true;
 				}
 				break;
@@ -449,8 +449,8 @@ public class MainActivity extends BaseActivity {
 					MusicExplorerFragment.getInstance().resetSelectionUi();
 					return true;
 				}
-				if (!MusicExplorerFragment.getInstance().isSelectMode()) {
-					MusicExplorerFragment.getInstance().startSearch();
+				if (!MusicExplorerFragment.getInstance().isShowingFolders()) {
+					MusicExplorerFragment.getInstance().showFolders();
 					return true;
 				}
 				break;

@@ -29,15 +29,15 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
         }
         
           // which 0 adds to the queue, 1 plays and 2 selects. Each branch depends on whether the
-          // check layout is visible and whether select mode is on.
+          // check layout is visible and whether the folders are shown.
           switch (which) {
           case 0:
           if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
-                if (fragment.isSelectMode()) { 
-                    fragment.addSelectedWithoutPlay();
+                if (fragment.isShowingFolders()) { 
+                    fragment.queueCheckedFolders();
                 } else {
-                    fragment.selectAllMode = false;
-                    fragment.addAllItemsToQueue();
+                    fragment.clearBeforeAdd = false;
+                    fragment.addCheckedItemsToQueue();
                 }
             } else { 
                 fragment.addCurrentItemToQueue(); 
@@ -46,10 +46,10 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
               break;
           case 1:
           if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
-                if (fragment.isSelectMode()) { 
-                    fragment.playSelectedAll();
+                if (fragment.isShowingFolders()) { 
+                    fragment.playCheckedFolders();
                 } else { 
-                    fragment.playAllAfterAdd(); 
+                    fragment.playCheckedItems(); 
                 }
             } else { fragment.playCurrentItem(); }
               break;
@@ -59,13 +59,13 @@ class ActionClickListener implements AdapterView.OnItemClickListener {
         	  MusicExplorerFragment.pendingSongs.clear();
         	  MusicExplorerFragment.addingToPlaylist       = true;
       		if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
-                if (fragment.isSelectMode()) { 
+                if (fragment.isShowingFolders()) { 
                     fragment.collectMatchingSongs();
                 } else { 
-                    fragment.selectAllVisible();
+                    fragment.setPendingFromChecked();
                 }
             } else { 
-                fragment.addCurrentToSelection(); 
+                fragment.addCurrentToPending(); 
             }  
               break;
           default:

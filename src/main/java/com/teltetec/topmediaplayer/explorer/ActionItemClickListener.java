@@ -43,10 +43,10 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
         switch (i) {
         case 0: 
             if (fragment.checkLayout.getVisibility() == 0) {
-                if (fragment.isEditMode()) {
-                    fragment.addToPlayQueue();
+                if (fragment.isShowingPlaylistNames()) {
+                    fragment.queueCheckedPlaylists();
                 } else {
-                    fragment.addMode = false;
+                    fragment.clearBeforeAdd = false;
                     fragment.addCheckedItems();
                 }
             } else {
@@ -55,8 +55,8 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             break;
         case 1: 
             if (fragment.checkLayout.getVisibility() == 0) {
-                if (fragment.isEditMode()) {
-                    fragment.playAllItems();
+                if (fragment.isShowingPlaylistNames()) {
+                    fragment.playCheckedPlaylists();
                 } else {
                     fragment.playCheckedItems();
                 }
@@ -66,13 +66,13 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             break;
         case 2: 
             if (fragment.checkLayout.getVisibility() == 0) {
-                if (fragment.isEditMode()) {
+                if (fragment.isShowingPlaylistNames()) {
                     fragment.deleteSelected();
                 } else {
-                    fragment.moveCheckedTo(fragment.currentPlaylist);
+                    fragment.removeCheckedFrom(fragment.currentPlaylist);
                 }
             } else {
-                fragment.moveSelectedTo(fragment.currentPlaylist);
+                fragment.removeSelectedFrom(fragment.currentPlaylist);
             }
             break;
         case 3: 

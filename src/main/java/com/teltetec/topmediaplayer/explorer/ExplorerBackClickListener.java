@@ -10,13 +10,13 @@ class ExplorerBackClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts a search only when the fragment is not in select mode, leaving check mode as the back
-     * key does.
+     * Goes back to the folder list only when a folder is open, leaving check mode as the back key
+     * does.
      */
     public void onClick(View v) {
-        if (!owner.isSelectMode()) {
+        if (!owner.isShowingFolders()) {
             owner.resetSelectionUi();
-            owner.startSearch();
+            owner.showFolders();
         }
     }
 }

@@ -26,10 +26,10 @@ class ExplorerSearchTask extends AsyncTask<String, Void, String> {
 		Logger.log("check_test", "doInBackground()");
 		String key = keys[0];
 
-		// A null or empty key copies every entry unfiltered. Select mode copies from folderList,
+		// A null or empty key copies every entry unfiltered. The folder list copies from folderList,
 		// and other modes copy from searchResults.
 		if (key == null || (key != null && key.length() < 1)) {
-            if (owner.isSelectMode()) {
+            if (owner.isShowingFolders()) {
 				for (int j = 0; j < PlayerApplication.folderList.size(); j++) {
                     owner.searching = true;
 					matchedList.add((MediaItem) PlayerApplication.folderList.get(j));
@@ -45,7 +45,7 @@ class ExplorerSearchTask extends AsyncTask<String, Void, String> {
 				return "true";
 			}
         } else {
-            if (owner.isSelectMode()) {
+            if (owner.isShowingFolders()) {
 				for (int j = 0; j < PlayerApplication.folderList.size(); j++) {
                     owner.searching = true;
 					// Matches the parent folder name, ignoring case. For example,
@@ -107,7 +107,7 @@ class ExplorerSearchTask extends AsyncTask<String, Void, String> {
             owner.sortList(owner.searchResults, owner.prefs.getInt("explorer_sort_position", 3));
             // Scrolls back to the folder opened last, as recorded by ItemClickListener, once the
             // folder rows are back in the list.
-            if (owner.isSelectMode()) {
+            if (owner.isShowingFolders()) {
                 owner.listView.setSelection(owner.listPosition);
             }
 		}

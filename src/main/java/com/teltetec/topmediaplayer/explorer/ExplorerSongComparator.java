@@ -5,7 +5,7 @@ import com.teltetec.topmediaplayer.model.MediaItem;
 import java.util.Comparator;
 
 /**
- * In select mode, sorting is always by folder name and sortType is ignored.
+ * While the folders are shown, sorting is always by folder name and sortType is ignored.
  */
 class ExplorerSongComparator implements Comparator {
     final MusicExplorerFragment owner;
@@ -18,7 +18,7 @@ class ExplorerSongComparator implements Comparator {
 
     public int compareSongs(MediaItem song1, MediaItem song2) {
         int result;
-        if (owner.isSelectMode()) {
+        if (owner.isShowingFolders()) {
             switch (sortType) {
                 default:
                     result = song1.getFolderName().compareTo(song2.getFolderName());

@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView av, View v, int position, long index) {
         // In the folder list, with check mode off, a tap opens the folder and stores its position
         // for the scroll back.
-        if (fragment.isSelectMode() && fragment.checkLayout.getVisibility() == View.GONE) {
+        if (fragment.isShowingFolders() && fragment.checkLayout.getVisibility() == View.GONE) {
             MediaItem item = (MediaItem) fragment.filteredList.get(position);
             fragment.adapter.setShowPath(false);
             fragment.listPosition = position;

@@ -47,7 +47,7 @@ class ListOptionClickListener implements AdapterView.OnItemClickListener {
             PlayerApplication.isBusy = false;
             // case when from check mode
             if (searchFragment.checkLayout.getVisibility() == View.VISIBLE) {
-                searchFragment.playAllFromAdapter();
+                searchFragment.playCheckedSongs();
             } // case when from normal mode
             else {
                 searchFragment.playSelectedSong();
@@ -58,9 +58,9 @@ class ListOptionClickListener implements AdapterView.OnItemClickListener {
             MusicDbFragment.pendingSongs.clear();
             MusicDbFragment.addingToPlaylist = true;
             if (searchFragment.checkLayout.getVisibility() == View.VISIBLE) {
-                searchFragment.setRecentFromSelected();
+                searchFragment.addCheckedToList();
             } else {
-                searchFragment.addToRecent();
+                searchFragment.addSelectedToList();
             }
             break;
         default:

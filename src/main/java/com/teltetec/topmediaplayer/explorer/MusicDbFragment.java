@@ -40,17 +40,17 @@ import java.util.Collections;
  */
 public class MusicDbFragment extends PlaybackFragment {
 
-	boolean busyFlag = false;
+	boolean searchActive = false;
 	int selectedIndex;
 	ArrayList songList;
 	PlaylistAdapter songAdapter;
 	TextView loadingView;
-	String sortKey;
+	String searchQuery;
 	String[] sortLabels;
 	String[] searchLabels;
 	TextView sortSpinnerText, searchSpinnerText,  countView;
 	Button sortSpinnerButton, searchSpinnerButton;
-	MusicDbSearchTask pressableRow;
+	MusicDbSearchTask searchTask;
 	LinearLayout sortSpinner, searchSpinner, checkLayout, selectLayout;
 	ListView songListView;
 	int searchPosition = 0;
@@ -269,7 +269,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		clearBeforeAdd = true;
 		MusicDbRecentSaveTask sortTask = new MusicDbRecentSaveTask(this);
 		sortTask.execute(fileList);
-		startPlayback2();
+		playQueueFromStart();
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	/**
 	 * Adds the tapped song to pendingSongs without any duplicate check.
 	 */
-	final void addToRecent() {
+	final void addSelectedToList() {
 		pendingSongs.add((MediaItem) songList.get(selectedIndex));
 		showPlaylistPage();
 	}
@@ -315,7 +315,7 @@ public class MusicDbFragment extends PlaybackFragment {
 	/**
 	 * Replaces pendingSongs with the items currently checked in the adapter.
 	 */
-	final void setRecentFromSelected() {
+	final void addCheckedToList() {
 		pendingSongs.clear();
 		for (int i = 0; i < songAdapter.getSelectedItems().size(); i++) {
 			pendingSongs.add((MediaItem) songAdapter.getSelectedItems().get(i));
@@ -352,9 +352,9 @@ public class MusicDbFragment extends PlaybackFragment {
 
 	/**
 	 * Replaces the playlist with the checked items, in adapter order. If nothing is checked, the
-	 * playlist ends up empty and startPlayback2 starts nothing.
+	 * playlist ends up empty and playQueueFromStart starts nothing.
 	 */
-	final void playAllFromAdapter() {
+	final void playCheckedSongs() {
 		PlayerApplication.playlist.clear();
 		ArrayList<MediaItem> fileList = new ArrayList<MediaItem>();
 		for (int j = 0; j < songAdapter.getSelectedItems().size(); j++) {
@@ -364,14 +364,14 @@ public class MusicDbFragment extends PlaybackFragment {
 		clearBeforeAdd = true;
 		MusicDbRecentSaveTask sortTask = new MusicDbRecentSaveTask(this);
 		sortTask.execute(fileList);
-		startPlayback2();
+		playQueueFromStart();
 	}
 
 	/**
 	 * Always leaves check mode. Only a non-empty playlist resets the position to 0 and sets the
 	 * loading and ready flags before stopPlayback.
 	 */
-	private void startPlayback2() {
+	private void playQueueFromStart() {
 		exitCheckMode();
 		if (PlayerApplication.playlist.size() > 0) {
 			PlayerApplication.savedPosition = 0;
@@ -431,13 +431,13 @@ public class MusicDbFragment extends PlaybackFragment {
 
 	/**
 	 * Runs as one transaction. On any exception the trace is printed and the success mark is
-	 * skipped, so none of this call's changes are kept. With addMode, the recent-list table is
+	 * skipped, so none of this call's changes are kept. With clear, the recent-list table is
 	 * dropped and execSql runs with the same name before the inserts.
 	 */
-	void saveRecentList(ArrayList recentList, boolean addMode) {
+	void saveRecentList(ArrayList recentList, boolean clear) {
 		DbManager.database.beginTransaction();
 		try {
-			if (addMode) {
+			if (clear) {
 				PlayerApplication.dataHelper.dropTable(getActivity().getResources()
 						.getString(R.string.recent_list));
 				PlayerApplication.dataHelper.execSql(getActivity().getResources()

@@ -28,16 +28,16 @@ class MusicDbSearchTask extends AsyncTask<String, Void, String> {
             Logger.log("check_test", "fileCheckList before");
             Logger.log("check_test", "fileCheckList.clear()");
             for(int i = 0 ; i < PlayerApplication.songList.size(); i ++){
-                owner.busyFlag = true;
+                owner.searchActive = true;
                 results.add((MediaItem) PlayerApplication.songList.get(i));
             }
-            owner.busyFlag = false;
+            owner.searchActive = false;
             return "true";
         }
         Logger.log("check_test", "fileCheckList before");
         Logger.log("check_test", "fileCheckList.clear()");
         for(int i = 0 ; i < PlayerApplication.songList.size(); i ++){
-            owner.busyFlag = true;
+            owner.searchActive = true;
             // Case-insensitive substring match, since both query and field are lowercased; "beat"
             // matches "The Beatles".
             inputData = inputData.toLowerCase();
@@ -52,7 +52,7 @@ class MusicDbSearchTask extends AsyncTask<String, Void, String> {
                 results.add((MediaItem) PlayerApplication.songList.get(i));
             }
         }
-        owner.busyFlag = false;
+        owner.searchActive = false;
         return "true";
     }
 
@@ -62,8 +62,8 @@ class MusicDbSearchTask extends AsyncTask<String, Void, String> {
         if(result == null || (result != null && result.length() < 1))
             return;
         Logger.log("check_test", "onPostExecute()");
-        // Results are applied only while busyFlag is false; while it is true they are dropped.
-        if(!owner.busyFlag){
+        // Results are applied only while searchActive is false; while it is true they are dropped.
+        if(!owner.searchActive){
             owner.countView.setText("Count : " + results.size());
             owner.songList = (ArrayList<MediaItem>)results;
             owner.songAdapter.setItems(owner.songList);
@@ -85,7 +85,7 @@ class MusicDbSearchTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        owner.busyFlag = true;
+        owner.searchActive = true;
         // Each run gets a fresh list; onPreExecute runs on the UI thread before doInBackground.
         results = new ArrayList();
         Logger.log("check_test", "onPreExecute()");

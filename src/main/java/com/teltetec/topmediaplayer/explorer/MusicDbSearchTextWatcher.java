@@ -21,20 +21,20 @@ class MusicDbSearchTextWatcher implements TextWatcher {
 		searchFragment.exitCheckMode();
 
 		// 기존 thread있을수있으니 중단
-		if (searchFragment.pressableRow != null) {
+		if (searchFragment.searchTask != null) {
 		    // cancel(true) may interrupt the running task. Clearing the field means only the new
 		    // task is referenced.
-		    searchFragment.pressableRow.cancel(true);
-		    searchFragment.pressableRow = null;
+		    searchFragment.searchTask.cancel(true);
+		    searchFragment.searchTask = null;
 		}
 
 		// 다시 작업 설정
-		searchFragment.pressableRow = new MusicDbSearchTask(searchFragment);
-		// busyFlag is set before the new task starts. sortKey keeps the text, so a later change of
+		searchFragment.searchTask = new MusicDbSearchTask(searchFragment);
+		// searchActive is set before the new task starts. searchQuery keeps the text, so a later change of
 		// search field searches it again.
-		searchFragment.busyFlag = true;
-		searchFragment.sortKey = text.toString();
-		searchFragment.pressableRow.execute(searchFragment.sortKey);
+		searchFragment.searchActive = true;
+		searchFragment.searchQuery = text.toString();
+		searchFragment.searchTask.execute(searchFragment.searchQuery);
 	}
 
 	@Override

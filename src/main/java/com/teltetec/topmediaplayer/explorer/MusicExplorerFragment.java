@@ -88,7 +88,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	private EditText searchEdit;
 	AdListener adListener = new ExplorerAdListener(this);
 
-	boolean selectAllMode = false;
+	boolean clearBeforeAdd = false;
 
 	private void initAdView() {
 
@@ -272,9 +272,9 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 	}
 
-	private void setData2() {
-		// In select mode the sort and search spinners are hidden.
-		if (isSelectMode()) {
+	private void loadFolders() {
+		// While the folders are shown, the sort and search spinners are hidden.
+		if (isShowingFolders()) {
 			sortSpinnerLayout.setVisibility(View.GONE);
 			searchSpinnerLayout.setVisibility(View.GONE);
 		} else {
@@ -352,20 +352,20 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		checkListDialog.show();
 	}
 
-	final void addSelectedWithoutPlay() {
+	final void queueCheckedFolders() {
 
-		selectAllMode = false;
-		addSelectedToQueue();
+		clearBeforeAdd = false;
+		addCheckedFolderSongs();
 		notifyAddedAndPlay();
 	}
 
-	final void playSelectedAll() {
+	final void playCheckedFolders() {
 		// The playlist is emptied first, so no song is skipped as a duplicate and playback starts
 		// from the first entry.
 		PlayerApplication.playlist.clear();
-		selectAllMode = true;
-		addSelectedToQueue();
-		startPlayback5();
+		clearBeforeAdd = true;
+		addCheckedFolderSongs();
+		playQueueFromStart();
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	}
 
 	// Adds the matching songs that are not yet in the playlist and saves them as recent
-	private void addSelectedToQueue() {
+	private void addCheckedFolderSongs() {
 		ArrayList recentFiles = new ArrayList();
 		String folderPath;
 		ArrayList tempList;
@@ -457,9 +457,9 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			PlayerApplication.playlist.add((MediaItem) filteredList.get(selectedIndex));
 			itemHolder.add((MediaItem) filteredList.get(selectedIndex));
 		}
-		selectAllMode = true;
+		clearBeforeAdd = true;
 		new RecentSaveTask(this).execute(itemHolder);
-		startPlayback5();
+		playQueueFromStart();
 	}
 
 	/**
@@ -487,16 +487,16 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			itemHolder.add((MediaItem) filteredList.get(selectedIndex));
 		}
 
-		selectAllMode = false;
+		clearBeforeAdd = false;
 		new RecentSaveTask(this).execute(itemHolder);
 		notifyAddedAndPlay();
 	}
 
 	/**
-	 * Unlike addSelectedToQueue, this adds the checked items themselves, not the songs of their
+	 * Unlike addCheckedFolderSongs, this adds the checked items themselves, not the songs of their
 	 * folders.
 	 */
-	final void addAllItemsToQueue() {
+	final void addCheckedItemsToQueue() {
 		ArrayList itemHolder = new ArrayList();
 
 		ArrayList tempList = (ArrayList) PlayerApplication.playlist.clone();
@@ -527,12 +527,12 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		notifyAddedAndPlay();
 	}
 
-	final void addCurrentToSelection() {
+	final void addCurrentToPending() {
 		pendingSongs.add((MediaItem) filteredList.get(selectedIndex));
 		showPlaylistPage();
 	}
 
-	final void selectAllVisible() {
+	final void setPendingFromChecked() {
 		pendingSongs.clear();
 		for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
 			pendingSongs.add((MediaItem) adapter.getSelectedItems().get(i));
@@ -586,7 +586,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 			sortList(searchResults, sortPosition);
 		}
-		if (isSelectMode()) {
+		if (isShowingFolders()) {
 			sortSpinnerLayout.setVisibility(View.GONE);
 			searchSpinnerLayout.setVisibility(View.GONE);
 		} else {
@@ -642,18 +642,18 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	 * The playlist is cleared first, so every checked item is added and playback restarts from
 	 * position 0.
 	 */
-	final void playAllAfterAdd() {
+	final void playCheckedItems() {
 		PlayerApplication.playlist.clear();
-		selectAllMode = true;
-		addAllItemsToQueue();
-		startPlayback5();
+		clearBeforeAdd = true;
+		addCheckedItemsToQueue();
+		playQueueFromStart();
 	}
 
 	/**
 	 * With an empty playlist only the selection UI is reset and the playback state is left as it
 	 * was.
 	 */
-	private void startPlayback5() {
+	private void playQueueFromStart() {
 
 		resetSelectionUi();
 		if (PlayerApplication.playlist.size() > 0) {
@@ -708,7 +708,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		return checkLayout.getVisibility() == View.VISIBLE;
 	}
 
-	public void startSearch() {
+	public void showFolders() {
 
 		adapter.setShowPath(true);
 		addView.setText(getActivity().getResources().getString(
@@ -725,7 +725,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		searchKeyword = searchEdit.getText().toString();
 		searchTask.execute(searchKeyword);
 
-		if (isSelectMode()) {
+		if (isShowingFolders()) {
 			sortSpinnerLayout.setVisibility(View.GONE);
 			searchSpinnerLayout.setVisibility(View.GONE);
 		} else {
@@ -735,9 +735,9 @@ public class MusicExplorerFragment extends PlaybackFragment {
 	}
 
 	/**
-	 * Select mode means the adapter is showing folder paths, i.e. the folder list.
+	 * True while the adapter is showing folder paths, i.e. the folder list.
 	 */
-	public boolean isSelectMode() {
+	public boolean isShowingFolders() {
 		return adapter.isShowPath();
 	}
 
@@ -771,10 +771,10 @@ public class MusicExplorerFragment extends PlaybackFragment {
 		super.onActivityCreated(savedInstanceState);
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		// initViews must run first: setData2 fills the lists it creates and updateBackgrounds
+		// initViews must run first: loadFolders fills the lists it creates and updateBackgrounds
 		// styles the views it looks up.
 		initViews();
-		setData2();
+		loadFolders();
 		updateBackgrounds();
 	}
 

@@ -38,7 +38,7 @@ class PlayScreenClickListener implements View.OnClickListener {
             if (PlayerApplication.playlist.size() == PlayerApplication.savedPosition) {
                 PlayerApplication.savedPosition = 0;
             }
-            playScreen.startPlayback4();
+            playScreen.startPlaybackService();
             break;
 
         case R.id.btn_prev:
@@ -60,7 +60,7 @@ class PlayScreenClickListener implements View.OnClickListener {
         	    if (PlayerApplication.playlist.size() == PlayerApplication.savedPosition) {
         	        PlayerApplication.savedPosition = 0;
         	    }
-        	    playScreen.startPlayback4();
+        	    playScreen.startPlaybackService();
     	    }
             break;
 

@@ -130,7 +130,7 @@ public class PlayScreenFragment extends PlaybackFragment {
     	PlayerApplication.progressBar=(SeekBar)getActivity().findViewById(R.id.seek_duration);
 
     	// Hook that runs after every view is bound. It is empty here.
-    	onLayoutReady();
+    	applyBackgrounds();
 	}
 
     /**
@@ -234,7 +234,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 			timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
     }
 
-	public void onLayoutReady() {
+	public void applyBackgrounds() {
 	}
 
 	// refresh the AdMob banner
@@ -282,7 +282,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 			if (PlayerApplication.playlist.size() < 1) {
 				PlayerApplication.dataHelper.dropTable(getActivity().getResources().getString(R.string.recent_list));
 				PlayerApplication.dataHelper.execSql(getActivity().getResources().getString(R.string.recent_list));
-				PlaylistFragment.getInstance().startSearch();
+				PlaylistFragment.getInstance().showPlaylistNames();
 			}
 			imageLoader.setArtwork(null, PlayerApplication.albumArt);
 			PlayerApplication.progressBar.setProgress(0);
@@ -312,7 +312,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 
         // Starts the service only when nothing is playing and isStopped is set.
         if (!PlayerApplication.mediaPlayer.isPlaying() && PlayerApplication.isStopped) {
-        	startPlayback4();
+        	startPlaybackService();
         }
 	}
 
@@ -321,7 +321,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	 */
 	public void resumePlayback() {
 		if (PlayerApplication.playlist.size() > 0) {
-            startPlayback4();
+            startPlaybackService();
             playPauseButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.btn_pause));
         }
 	}
@@ -330,7 +330,7 @@ public class PlayScreenFragment extends PlaybackFragment {
 	 * Starts the service through the "mp3Service" action. The button shows pause at once, before
 	 * the service has done anything.
 	 */
-	public void startPlayback4() {
+	public void startPlaybackService() {
 		PlayerApplication.notificationPending = true;
 		playPauseButton.setBackgroundDrawable(PlayerApplication.appContext.getResources().getDrawable(R.drawable.btn_pause));
 		Intent intent = new Intent();

@@ -12,18 +12,18 @@ class PlaylistCreateOrBackClickListener implements android.view.View.OnClickList
     }
 
     /**
-     * In edit mode the button asks for a new list name. Otherwise it leaves check mode, as the back
-     * key does, and starts a search.
+     * While the playlist names are shown, the button asks for a new list name. Otherwise it leaves
+     * check mode, as the back key does, and goes back to the names.
      */
     public void onClick(View view) {
-        if (fragment.isEditMode()) {
+        if (fragment.isShowingPlaylistNames()) {
             InputDialog inputdialog = new InputDialog(fragment.getActivity());
             inputdialog.showDialog(true);
             inputdialog.setCallback(new AddInputCallback(this, inputdialog));
             inputdialog.show();
         } else {
             fragment.resetSelectionMode();
-            fragment.startSearch();
+            fragment.showPlaylistNames();
         }
     }
 }

@@ -80,7 +80,7 @@ public class PlaylistFragment extends PlaybackFragment {
     int selectedPosition;
 
     boolean searchActive = false;
-    boolean addMode = false;
+    boolean clearBeforeAdd = false;
 
     AdListener adListener = new PlayListAdListener(this);
 
@@ -220,7 +220,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * Load errors are only printed, and the adapter is still given whatever playlistItems holds.
      */
     private void refreshList() {
-        if (isEditMode()) {
+        if (isShowingPlaylistNames()) {
             sortSpinnerLayout.setVisibility(View.GONE);
             searchSpinnerLayout.setVisibility(View.GONE);
         } else {
@@ -362,24 +362,24 @@ public class PlaylistFragment extends PlaybackFragment {
     }
 
     /**
-     * addMode false appends to the queue and keeps playback going. playAllItems instead clears the
-     * queue and sets addMode true.
+     * clearBeforeAdd false keeps the recent list and adds to it. playCheckedPlaylists instead clears
+     * the queue and sets clearBeforeAdd true.
      */
-    final void addToPlayQueue() {
-        addMode = false;
-        queueNewItems();
-        startPlayback3();
+    final void queueCheckedPlaylists() {
+        clearBeforeAdd = false;
+        addCheckedPlaylistSongs();
+        notifyAddedAndPlay();
     }
 
-    final void playAllItems() {
+    final void playCheckedPlaylists() {
         PlayerApplication.playlist.clear();
-        addMode = true;
-        queueNewItems();
+        clearBeforeAdd = true;
+        addCheckedPlaylistSongs();
         playlistAdapter.clearSelection();
-        notifyAddComplete();
+        playQueueFromStart();
     }
 
-    private void queueNewItems() {
+    private void addCheckedPlaylistSongs() {
         ArrayList<MediaItem> newItems = new ArrayList<MediaItem>();
         // Duplicates are checked by name against this snapshot of the queue taken before the loop,
         // not against songs added during this call.
@@ -438,10 +438,10 @@ public class PlaylistFragment extends PlaybackFragment {
             PlayerApplication.playlist.add((MediaItem) playlistItems.get(selectedPosition));
             itemsList.add(playlistItems.get(selectedPosition));
         }
-        addMode = true;
+        clearBeforeAdd = true;
         new SaveListTask(this).execute(itemsList);
         playlistAdapter.clearSelection();
-        notifyAddComplete();
+        playQueueFromStart();
     }
 
     /**
@@ -464,9 +464,9 @@ public class PlaylistFragment extends PlaybackFragment {
             PlayerApplication.playlist.add((MediaItem) playlistItems.get(selectedPosition));
             itemsList.add(playlistItems.get(selectedPosition));
         }
-        addMode = false;
+        clearBeforeAdd = false;
         new SaveListTask(this).execute(itemsList);
-        startPlayback3();
+        notifyAddedAndPlay();
     }
 
     final void addCheckedItems() {
@@ -492,14 +492,14 @@ public class PlaylistFragment extends PlaybackFragment {
             }
         }
         new SaveListTask(this).execute(itemsList);
-        startPlayback3();
+        notifyAddedAndPlay();
     }
 
     final void playCheckedItems() {
         // The queue is cleared before the snapshot, so oldItems is always empty here and every
         // checked song is added.
         PlayerApplication.playlist.clear();
-        addMode = true;
+        clearBeforeAdd = true;
         ArrayList itemsList = new ArrayList();
         ArrayList<MediaItem> oldItems = (ArrayList) PlayerApplication.playlist.clone();
         boolean newItem = false;
@@ -521,7 +521,7 @@ public class PlaylistFragment extends PlaybackFragment {
         }
         new SaveListTask(this).execute(itemsList);
         playlistAdapter.clearSelection();
-        notifyAddComplete();
+        playQueueFromStart();
     }
 
     /**
@@ -533,7 +533,7 @@ public class PlaylistFragment extends PlaybackFragment {
         ArrayList labelCountList = new ArrayList();
         LabelCount labelCount = null;
         if (type == 0) {
-            if (isEditMode()) {
+            if (isShowingPlaylistNames()) {
                 labelCount = new LabelCount(getActivity().getResources().getString(R.string.list_add), 3);
                 labelCountList.add(labelCount);
                 labelCount = new LabelCount(getActivity().getResources().getString(R.string.list_clear_add), 4);
@@ -550,7 +550,7 @@ public class PlaylistFragment extends PlaybackFragment {
         } else if (type == 1) {
             // List options appear only when songs are pending, playlist names are shown and the
             // check bar is hidden.
-            if (pendingSongs.size() > 0 && isEditMode() && checkLayout.getVisibility() == View.GONE) {
+            if (pendingSongs.size() > 0 && isShowingPlaylistNames() && checkLayout.getVisibility() == View.GONE) {
                 labelCount = new LabelCount(getActivity().getResources().getString(R.string.list_add), 3);
                 labelCountList.add(labelCount);
                 labelCount = new LabelCount(getActivity().getResources().getString(R.string.list_clear_add), 4);
@@ -575,7 +575,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * Deletes the song at selectedPosition from the table named toList, then reloads that list
      * inside one transaction.
      */
-    void moveSelectedTo(String toList) {
+    void removeSelectedFrom(String toList) {
         DbManager.database.beginTransaction();
         try {
             // The row is removed using playlistItems before loadPlaylist replaces that list, so
@@ -635,7 +635,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * The replaced queue starts at its first song, even empty. Only a non-empty queue stops
      * playback, so play restarts from the first queued song.
      */
-    private void notifyAddComplete() {
+    private void playQueueFromStart() {
         resetSelectionMode();
         PlayerApplication.savedPosition = 0;
         if (PlayerApplication.playlist.size() > 0) {
@@ -649,7 +649,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * With a non-empty queue, an idle player gets stopPlayback and a playing one gets
      * restartPlayer. An empty queue only shows the toast and resets selection.
      */
-    private void startPlayback3() {
+    private void notifyAddedAndPlay() {
         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.play_list_add_complete), Toast.LENGTH_SHORT).show();
         resetSelectionMode();
         if (PlayerApplication.playlist.size() > 0 && !PlayerApplication.mediaPlayer.isPlaying()) {
@@ -663,7 +663,7 @@ public class PlaylistFragment extends PlaybackFragment {
      * Deletes every checked song from the table named toList, then reloads it, all in one
      * transaction.
      */
-    void moveCheckedTo(String toList) {
+    void removeCheckedFrom(String toList) {
         DbManager.database.beginTransaction();
         try {
             if (playlistAdapter.getSelectedItems().size() > 0) {
@@ -739,7 +739,7 @@ public class PlaylistFragment extends PlaybackFragment {
             playlistAdapter.updateItems(playlistItems, false);
             playlistAdapter.notifyDataSetChanged();
         }
-        if (isEditMode()) {
+        if (isShowingPlaylistNames()) {
             sortSpinnerLayout.setVisibility(View.GONE);
             searchSpinnerLayout.setVisibility(View.GONE);
         } else {
@@ -786,7 +786,7 @@ public class PlaylistFragment extends PlaybackFragment {
      */
     public void refresh() {
 
-        if (isEditMode()) {
+        if (isShowingPlaylistNames()) {
             // The names come back as new items, which a selection of the old ones would no longer
             // match: check mode ends with them.
             resetSelectionMode();
@@ -844,7 +844,7 @@ public class PlaylistFragment extends PlaybackFragment {
     /**
      * Any running search is cancelled before a new one starts with the current text.
      */
-    public void startSearch() {
+    public void showPlaylistNames() {
         playlistAdapter.setUseTitle(true);
         addView.setText(getActivity().getResources().getString(R.string.create_list));
 
@@ -859,7 +859,7 @@ public class PlaylistFragment extends PlaybackFragment {
         searchTask.execute(new String[] { searchQuery });
         playlistListView.setSelection(scrollPosition);
 
-        if (isEditMode()) {
+        if (isShowingPlaylistNames()) {
             sortSpinnerLayout.setVisibility(View.GONE);
             searchSpinnerLayout.setVisibility(View.GONE);
         } else {
@@ -869,9 +869,9 @@ public class PlaylistFragment extends PlaybackFragment {
     }
 
     /**
-     * True while the adapter is set to use titles, which is the state startSearch sets.
+     * True while the adapter shows the playlist names, the state showPlaylistNames sets.
      */
-    public boolean isEditMode() {
+    public boolean isShowingPlaylistNames() {
         return playlistAdapter.getUseTitle();
     }
 

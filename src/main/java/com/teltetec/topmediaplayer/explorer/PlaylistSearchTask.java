@@ -32,9 +32,9 @@ class PlaylistSearchTask extends AsyncTask {
 
         // A null or empty query takes the else branch and returns every item.
         if (query != null && (query == null || query.length() >= 1)) {
-            // Edit mode matches playlist names from dataHelper. Otherwise searchPosition picks
+            // The names view matches playlist names from dataHelper. Otherwise searchPosition picks
             // file name (0) or artist (1). Matching is a case-insensitive substring test.
-            if (fragment.isEditMode()) {
+            if (fragment.isShowingPlaylistNames()) {
                 ArrayList temp = PlayerApplication.dataHelper.getTables();
                 for (int i = 0; i < temp.size(); i++) {
 
@@ -85,7 +85,7 @@ class PlaylistSearchTask extends AsyncTask {
 
         else {
 
-            if (!fragment.isEditMode()) {
+            if (!fragment.isShowingPlaylistNames()) {
                 for (int i = 0; i < fragment.allItems.size(); i++) {
                     fragment.searchActive = true;
                     results.add((MediaItem) fragment.allItems.get(i));
@@ -93,7 +93,7 @@ class PlaylistSearchTask extends AsyncTask {
                 }
                 fragment.searchActive = false;
             } else {
-                // In edit mode the list returned by dataHelper becomes the result as is.
+                // With the playlist names shown, the list returned by dataHelper becomes the result as is.
                 results = PlayerApplication.dataHelper.getTables();
                 fragment.searchActive = false;
             }
@@ -112,7 +112,7 @@ class PlaylistSearchTask extends AsyncTask {
             Logger.log("check_test", "onPostExecute()");
 
             if (!fragment.searchActive) {
-                if (fragment.isEditMode()) {
+                if (fragment.isShowingPlaylistNames()) {
 
                     fragment.countView.setText("Count : " + results.size());
                     // The result list replaces playlistItems and is then sorted by the stored sort

@@ -18,11 +18,11 @@ class PlaylistSongComparator implements Comparator {
     }
 
     /**
-     * In edit mode sortType is ignored and items sort by name, ascending.
+     * While the playlist names are shown, sortType is ignored and items sort by name, ascending.
      */
     public int compareSongs(MediaItem mediaitem, MediaItem mediaitem1) {
         int i;
-        if (fragment.isEditMode()) {
+        if (fragment.isShowingPlaylistNames()) {
             i = sortType;
             i = mediaitem.getPath().compareTo(mediaitem1.getPath());
         } else {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Saves the given tracks to the recent list off the UI thread. selectAllMode chooses between
+ * Saves the given tracks to the recent list off the UI thread. clearBeforeAdd chooses between
  * replacing and appending.
  */
 class RecentSaveTask extends AsyncTask<ArrayList, Void, String> {
@@ -16,7 +16,7 @@ class RecentSaveTask extends AsyncTask<ArrayList, Void, String> {
     }
 
 	protected String doInBackground(ArrayList... tracks) {
-        owner.saveRecentList(tracks[0], owner.selectAllMode);
+        owner.saveRecentList(tracks[0], owner.clearBeforeAdd);
 		return null;
 	}
 

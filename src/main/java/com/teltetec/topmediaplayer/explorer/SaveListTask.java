@@ -15,10 +15,10 @@ class SaveListTask extends AsyncTask {
     }
 
     /**
-     * Saves with whatever addMode the fragment holds when the task runs.
+     * Saves with whatever clearBeforeAdd the fragment holds when the task runs.
      */
     protected String doInBackground(ArrayList aarraylist[]) {
-        fragment.saveRecent(aarraylist[0], fragment.addMode);
+        fragment.saveRecent(aarraylist[0], fragment.clearBeforeAdd);
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.teltetec.topmediaplayer.dialog.CheckListDialog;
 
 /**
- * Changes the search field, runs the search again on the current sortKey text and saves the row
+ * Changes the search field, runs the search again on the current searchQuery text and saves the row
  * under "db_search_position".
  */
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,15 +24,15 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	    searchFragment.searchPosition = position;
 
 	    // 기존 thread있을수있으니 중단
-	    if (searchFragment.pressableRow != null) {
-	        searchFragment.pressableRow.cancel(true);
-	        searchFragment.pressableRow = null;
+	    if (searchFragment.searchTask != null) {
+	        searchFragment.searchTask.cancel(true);
+	        searchFragment.searchTask = null;
 	    }
 
 	    // 다시 작업 설정
-	    searchFragment.pressableRow = new MusicDbSearchTask(searchFragment); // 초기화
-	    searchFragment.busyFlag = true;
-	    searchFragment.pressableRow.execute(searchFragment.sortKey);
+	    searchFragment.searchTask = new MusicDbSearchTask(searchFragment); // 초기화
+	    searchFragment.searchActive = true;
+	    searchFragment.searchTask.execute(searchFragment.searchQuery);
 	    // position indexes searchLabels, so the dialog rows must follow that array's order.
 	    searchFragment.searchSpinnerText.setText(searchFragment.searchLabels[position]);
 	    searchFragment.prefsEditor.putInt("db_search_position", position);

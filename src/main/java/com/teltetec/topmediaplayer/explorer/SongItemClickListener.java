@@ -17,9 +17,9 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
      * Taps are ignored while the check layout is shown (8 is View.GONE).
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (fragment.isEditMode() && fragment.checkLayout.getVisibility() == 8) {
-            // In edit mode with pending items, a tap plays from that row. Otherwise it opens the
-            // tapped playlist by name and sets the add button to the back text.
+        if (fragment.isShowingPlaylistNames() && fragment.checkLayout.getVisibility() == 8) {
+            // With pending items, a tap on a playlist name offers to add them to it. Otherwise it
+            // opens the tapped playlist by name and sets the add button to the back text.
             if (PlaylistFragment.pendingSongs.size() > 0) {
                 fragment.selectedPosition = i;
                 PlaylistFragment.currentPage = 1;
