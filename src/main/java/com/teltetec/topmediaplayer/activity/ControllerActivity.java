@@ -47,7 +47,7 @@ public class ControllerActivity extends LaunchActivity {
     private LinearLayout adLayout;
 
     TextView loadingText;
-    AdRequest adView;
+    AdRequest adRequest;
     private Button prevButton;
 
     // controller view buttons
@@ -84,7 +84,7 @@ public class ControllerActivity extends LaunchActivity {
     boolean paused = false;
 
     int stepSize = 20;
-    boolean overlayHidden = false;
+    boolean overlayRestored = false;
 
     // largest window position that keeps the controller on screen
 
@@ -330,8 +330,8 @@ public class ControllerActivity extends LaunchActivity {
 
             PlayerApplication.controllerAdView.setAdSize(AdSize.BANNER);
             AdRequest.Builder builder = new AdRequest.Builder();
-            adView = builder.build();
-            PlayerApplication.controllerAdView.loadAd(adView);
+            adRequest = builder.build();
+            PlayerApplication.controllerAdView.loadAd(adRequest);
             PlayerApplication.controllerAdView.setAdListener(adListener);
         }
 
@@ -537,12 +537,12 @@ public class ControllerActivity extends LaunchActivity {
             PlayerApplication.controllerAdView = null;
         }
 
-        // overlayHidden makes the root view restore run once across onPause and onDestroy;
+        // overlayRestored makes the root view restore run once across onPause and onDestroy;
         // onResume clears it.
-        if (!overlayHidden) {
+        if (!overlayRestored) {
             PlayerApplication.rootView.setVisibility(View.VISIBLE);
             PlayerApplication.activePlayer = 2000;
-            overlayHidden = true;
+            overlayRestored = true;
         }
     }
 
@@ -554,9 +554,9 @@ public class ControllerActivity extends LaunchActivity {
             adLayout.removeAllViews();
         }
 
-        if (!overlayHidden) {
+        if (!overlayRestored) {
             PlayerApplication.rootView.setVisibility(View.VISIBLE);
-            overlayHidden = true;
+            overlayRestored = true;
         }
     }
 
@@ -565,7 +565,7 @@ public class ControllerActivity extends LaunchActivity {
         super.onResume();
         PlayerApplication.rootView.setVisibility(View.GONE);
         PlayerApplication.activePlayer = 3000;
-        overlayHidden = false;
+        overlayRestored = false;
     }
 
 }

@@ -26,9 +26,9 @@ class ControllerAdListener extends AdListener {
 	// 광고 수신에 실패했을 때...
 	@Override
 	public void onAdFailedToLoad(int error) {
-		// Each failed load asks controllerAdView to load again into this activity's adView.
+		// Each failed load asks controllerAdView to load again with this activity's adRequest.
 		Logger.log("adLog", "ad - onAdFailedToLoad : " + error);
-		PlayerApplication.controllerAdView.loadAd(activity.adView);
+		PlayerApplication.controllerAdView.loadAd(activity.adRequest);
 		super.onAdFailedToLoad(error);
 	}
 }

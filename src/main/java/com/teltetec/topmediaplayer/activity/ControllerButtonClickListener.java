@@ -88,7 +88,7 @@ class ControllerButtonClickListener implements View.OnClickListener {
 			activity.prefsEditor.putInt("mp3_position", PlayerApplication.savedPosition);
 			activity.prefsEditor.commit();
 			PlayerApplication.rootView.setVisibility(View.GONE);
-			activity.overlayHidden = true;
+			activity.overlayRestored = true;
 			// Returning through IntroActivity reloads the media store and rebuilds the song lists
 			// before the main screen opens.
 			Intent intent = new Intent(activity, IntroActivity.class);
