@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 
 			// View.setAlpha exists only from API 11, so older devices keep a fully opaque
 			// background.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				applyBackgroundAlpha();
 			}
 		} catch (Exception e) {

@@ -342,12 +342,12 @@ public class CheckListDialog extends Dialog {
 		backgroundLayout = (LinearLayout) findViewById(R.id.ldg_layout);
 		backgroundLayout.setBackgroundDrawable(PlayerApplication.backColor.getBackDrawable(context));
 		// View.setAlpha exists only from API 11.
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			applyAlpha();
 		}
 		results = PlayerApplication.playlist;
 
-		prefs = context.getSharedPreferences(PlayerApplication.prefName, 0);
+		prefs = context.getSharedPreferences(PlayerApplication.prefName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		searchType = prefs.getInt("explorer_search_position", 0);
 
@@ -611,7 +611,7 @@ public class CheckListDialog extends Dialog {
 		this.setContentView(R.layout.ldg_view);
 		backgroundLayout = (LinearLayout) findViewById(R.id.ldg_layout);
 		backgroundLayout.setBackgroundDrawable(redraw.getViewDrawable(context));
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			applyAlpha();
 		}
 		listView = (ListView) findViewById(R.id.ldg_list_view);

@@ -25,15 +25,15 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // 0 is View.VISIBLE. In check mode with nothing checked, this warns and closes the dialog.
-        if (fragment.checkLayout.getVisibility() == 0 && fragment.playlistAdapter.getSelectedItems().size() <= 0) {
-            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), 0).show();
+        // In check mode with nothing checked, this warns and closes the dialog.
+        if (fragment.checkLayout.getVisibility() == View.VISIBLE && fragment.playlistAdapter.getSelectedItems().size() <= 0) {
+            Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.no_check), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
             return;
         }
         // With pending items and no check mode the menu positions map to the actions from 3 on,
         // as showAddMenu offers them
-        if (PlaylistFragment.pendingSongs.size() > 0 && fragment.checkLayout.getVisibility() != 0) {
+        if (PlaylistFragment.pendingSongs.size() > 0 && fragment.checkLayout.getVisibility() != View.VISIBLE) {
             // Example: menu row 0 becomes action 3 and row 1 becomes action 4.
             i += 3;
         }
@@ -42,7 +42,7 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
         // mode and use the stored position.
         switch (i) {
         case 0: 
-            if (fragment.checkLayout.getVisibility() == 0) {
+            if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
                 if (fragment.isShowingPlaylistNames()) {
                     fragment.queueCheckedPlaylists();
                 } else {
@@ -54,7 +54,7 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             }
             break;
         case 1: 
-            if (fragment.checkLayout.getVisibility() == 0) {
+            if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
                 if (fragment.isShowingPlaylistNames()) {
                     fragment.playCheckedPlaylists();
                 } else {
@@ -65,7 +65,7 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             }
             break;
         case 2: 
-            if (fragment.checkLayout.getVisibility() == 0) {
+            if (fragment.checkLayout.getVisibility() == View.VISIBLE) {
                 if (fragment.isShowingPlaylistNames()) {
                     fragment.deleteSelected();
                 } else {
@@ -76,12 +76,12 @@ class ActionItemClickListener implements android.widget.AdapterView.OnItemClickL
             }
             break;
         case 3: 
-            if (fragment.checkLayout.getVisibility() != 0) {
+            if (fragment.checkLayout.getVisibility() != View.VISIBLE) {
                 fragment.addPendingToPlaylist(((MediaItem)fragment.playlistItems.get(position)).getPath());
             }
             break;
         case 4: 
-            if (fragment.checkLayout.getVisibility() != 0) {
+            if (fragment.checkLayout.getVisibility() != View.VISIBLE) {
                 // The name is removed and added again before the list is reopened on it.
                 PlayerApplication.dataHelper.dropTable(((MediaItem)fragment.playlistItems.get(position)).getPath());
                 PlayerApplication.dataHelper.execSql(((MediaItem)fragment.playlistItems.get(position)).getPath());

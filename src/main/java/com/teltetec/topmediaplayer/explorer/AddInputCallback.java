@@ -42,7 +42,7 @@ class AddInputCallback implements ResultCallback {
                 }
 
                 if (flag) {
-                    Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_first_num_check), 0).show();
+                    Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_first_num_check), Toast.LENGTH_SHORT).show();
                 } else {
                     // The list is added first, then the view is reopened on it. A name SQLite
                     // refuses (one already taken, a sign such as "-", a keyword) makes no list.
@@ -50,14 +50,14 @@ class AddInputCallback implements ResultCallback {
                         PlayerApplication.dataHelper.execSql(inputDialog.getInputText());
                         clickListener.fragment.addPendingToPlaylist(inputDialog.getInputText());
                     } catch (SQLiteException e) {
-                        Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.name_used_check), 0).show();
+                        Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.name_used_check), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
-                Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_empty_space), 0).show();
+                Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.is_empty_space), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.name_no_check), 0).show();
+            Toast.makeText(clickListener.fragment.getActivity(), clickListener.fragment.getActivity().getResources().getString(R.string.name_no_check), Toast.LENGTH_SHORT).show();
         }
         loadingdialog.dismiss();
     }

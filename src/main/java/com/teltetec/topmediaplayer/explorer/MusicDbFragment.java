@@ -113,7 +113,7 @@ public class MusicDbFragment extends PlaybackFragment {
     private void initViews() {
 	    Logger.log("check_test", "init()");
 		songList = new ArrayList<MediaItem>();
-		prefs = getActivity().getSharedPreferences(PlayerApplication.prefName, 0);
+		prefs = getActivity().getSharedPreferences(PlayerApplication.prefName, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		//	music db loading

@@ -14,10 +14,10 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
     }
 
     /**
-     * Taps are ignored while the check layout is shown (8 is View.GONE).
+     * Taps are ignored while the check layout is shown.
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (fragment.isShowingPlaylistNames() && fragment.checkLayout.getVisibility() == 8) {
+        if (fragment.isShowingPlaylistNames() && fragment.checkLayout.getVisibility() == View.GONE) {
             // With pending items, a tap on a playlist name offers to add them to it. Otherwise it
             // opens the tapped playlist by name and sets the add button to the back text.
             if (PlaylistFragment.pendingSongs.size() > 0) {
@@ -30,7 +30,7 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
                 fragment.addView.setText(fragment.getActivity().getResources().getString(R.string.back_msg));
                 fragment.loadPlaylist(((MediaItem)fragment.playlistItems.get(i)).getPath());
             }
-        } else if (fragment.checkLayout.getVisibility() == 8) {
+        } else if (fragment.checkLayout.getVisibility() == View.GONE) {
             fragment.selectedPosition = i;
             PlaylistFragment.currentPage = 1;
             fragment.showAddMenu(0, i);

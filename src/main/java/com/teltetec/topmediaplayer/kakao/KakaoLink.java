@@ -96,10 +96,10 @@ public class KakaoLink {
 	 */
 	public boolean isKakaoLinkAvailable() {
 		Uri uri = Uri.parse(scheme);
-		Intent intent = new Intent("android.intent.action.SEND", uri);
+		Intent intent = new Intent(Intent.ACTION_SEND, uri);
 		List list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-		return (list != null && list.size() > 0) ? true : false;
+		return (list != null && list.size() > 0);
 	}
 
 }

@@ -44,7 +44,7 @@ public class OverlayView {
 	 */
 	public OverlayView() {
 		prefs = Mp3Service.getInstance().getSharedPreferences(
-				PlayerApplication.prefName, 0);
+				PlayerApplication.prefName, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
