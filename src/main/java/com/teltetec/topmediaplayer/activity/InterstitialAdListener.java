@@ -20,13 +20,13 @@ class InterstitialAdListener extends AdListener {
     }
 
     /**
-     * Logged as onReceiveAd: adHelper is dismissed first, then the interstitial is shown.
+     * Logged as onReceiveAd: loadingDialog is dismissed first, then the interstitial is shown.
      */
     @Override
     public void onAdLoaded() {
         Logger.log("adLog", "AdInterstitial : ad - onReceiveAd");
 
-        activity.adHelper.dismiss();
+        activity.loadingDialog.dismiss();
         activity.showInterstitialIfReady();
     }
 
@@ -58,8 +58,8 @@ class InterstitialAdListener extends AdListener {
         }
         activity.prefsEditor.putInt("mp3_position", PlayerApplication.savedPosition);
         activity.prefsEditor.commit();
-        // Only the failure path dismisses adHelper before finishing.
-        activity.adHelper.dismiss();
+        // Only the failure path dismisses loadingDialog before finishing.
+        activity.loadingDialog.dismiss();
         activity.finish();
     }
 
@@ -89,7 +89,7 @@ class InterstitialAdListener extends AdListener {
         }
         activity.prefsEditor.putInt("mp3_position", PlayerApplication.savedPosition);
         activity.prefsEditor.commit();
-        // The close path finishes right after saving and leaves adHelper as it is.
+        // The close path finishes right after saving and leaves loadingDialog as it is.
         activity.finish();
     }
 }

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 
-	LoadingDialog adHelper;
+	LoadingDialog loadingDialog;
 
 	private LinearLayout mainBackground;
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 				PlaybackFragment.isPaused = true;
 			}
 		}
-		adHelper = createDialog(this);
+		loadingDialog = createDialog(this);
 	}
 
 	// 백그라운드 설정

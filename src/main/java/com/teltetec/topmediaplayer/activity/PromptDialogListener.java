@@ -18,7 +18,7 @@ class PromptDialogListener implements ResultCallback {
         // When marget_check is set, confirming goes straight to the interstitial. Otherwise this
         // dialog closes and showPlayMrDialog runs.
         if (activity.prefs.getBoolean("marget_check", false)) {
-            activity.adHelper.show();
+            activity.loadingDialog.show();
             activity.loadInterstitialAd();
         } else {
             dialog.dismiss();

@@ -42,7 +42,7 @@ class RateDialogListener implements ResultCallback {
 
     @Override
     public void onCancel() {
-        activity.adHelper.show();
+        activity.loadingDialog.show();
         activity.loadInterstitialAd();
     }
 }

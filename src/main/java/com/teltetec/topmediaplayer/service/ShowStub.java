@@ -33,8 +33,7 @@ public abstract class ShowStub extends Binder implements IShow {
 
 			return (IShow) iin;
 		}
-		ShowProxy ssp = new ShowProxy(obj);
-		return ssp;
+		return new ShowProxy(obj);
 	}
 
 	public IBinder asBinder() {

@@ -28,8 +28,6 @@ public class Stopwatch
 	 */
 	public String formatDuration(int milli){
 		int sec = milli / 1000;
-		int hour = sec / 3600;
-
 		sec= sec % 3600;
 
 		int min = sec / 60;
@@ -64,7 +62,7 @@ public class Stopwatch
 		}
 
 		// Elapsed time is printed in seconds, so 1500 ms appears as 1.5.
-		Logger.log(tag, label + " - 실행시간 : " + ((double)((endTime - startTime) / (double)1000)));
+		Logger.log(tag, label + " - 실행시간 : " + ((endTime - startTime) / (double)1000));
 	}
 
 	public long stopAndGetElapsed()
@@ -80,7 +78,7 @@ public class Stopwatch
 			tag = "TimeUtil";
 		}
 
-		Logger.log(tag, label + " - 실행시간 : " + ((double)((endTime - startTime) / (double)1000)));
+		Logger.log(tag, label + " - 실행시간 : " + ((endTime - startTime) / (double)1000));
 		Logger.log(tag, label + " - 실행시간 : " + (endTime - startTime));
 		// Returns elapsed milliseconds. tag defaults to "TimeUtil" on the first stop when it was
 		// never set.
