@@ -504,14 +504,14 @@ public class ControllerActivity extends LaunchActivity {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         // Outside the try, so the playlist must contain savedPosition or onCreate throws.
-        String displayName = ((MediaItem) PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getFileName().replaceAll("\\.mp3$", "");
+        String displayName = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getFileName().replaceAll("\\.mp3$", "");
         loadingText = (TextView) findViewById(R.id.layout_controller_loading);
         try {
             PlayerApplication.progressBar.setMax(PlayerApplication.mediaPlayer.getDuration());
             PlayerApplication.progressBar.setProgress(PlayerApplication.mediaPlayer.getCurrentPosition());
 
             PlayerApplication.titleText.setText(displayName);
-            PlayerApplication.artistText.setText(((MediaItem) PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getArtist());
+            PlayerApplication.artistText.setText(PlayerApplication.playlist.get(PlayerApplication.savedPosition).getArtist());
             PlayerApplication.timeText.setText(timeFormatter.formatDuration(PlayerApplication.progressBar.getProgress()) +
                     "~" + timeFormatter.formatDuration(PlayerApplication.mediaPlayer.getDuration()));
             // Shown 1-based; savedPosition 0 of 12 reads "1 / 12", because the two ints are added

@@ -210,10 +210,10 @@ public class CheckListDialog extends Dialog {
 				// against the artist. Both comparisons ignore case.
 				switch(searchType){
 				case 0:	// 제목 기준 검색
-					beforeData = ((MediaItem)playlist.get(i)).getFileName().replaceAll("\\.mp3$", "");
+					beforeData = playlist.get(i).getFileName().replaceAll("\\.mp3$", "");
 					break;
 				case 1:	// 아티스트 기준 검색
-					beforeData = ((MediaItem)playlist.get(i)).getArtist();
+					beforeData = playlist.get(i).getArtist();
 					break;
 				default:
 					beforeData = null;
@@ -420,7 +420,7 @@ public class CheckListDialog extends Dialog {
 					ArrayList<MediaItem> updateItems = (ArrayList<MediaItem>) PlayerApplication.playlist.clone();
 					ArrayList<MediaItem> newItems = new ArrayList<MediaItem>(); 
 					/////////////
-					String currentPlaying = ((MediaItem)PlayerApplication.playlist.get(PlayerApplication.savedPosition)).getPath();
+					String currentPlaying = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getPath();
 
 					boolean add = false;
 					boolean currentRemoved = false;
@@ -456,7 +456,7 @@ public class CheckListDialog extends Dialog {
 					// song instead of resuming the removed one.
 					boolean currentKept = false;
 					for(int i = 0; i < PlayerApplication.playlist.size(); i++){
-						if(((MediaItem)PlayerApplication.playlist.get(i)).getPath().equals(currentPlaying)){
+						if(PlayerApplication.playlist.get(i).getPath().equals(currentPlaying)){
 							PlayerApplication.savedPosition = i;
 							currentKept = true;
 						}

@@ -51,7 +51,7 @@ class ExplorerSearchTask extends AsyncTask<String, Void, String> {
 					// Matches the parent folder name, ignoring case. For example,
 					// "/music/rock/a.mp3" splits to ["", "music", "rock", "a.mp3"] and gives
 					// "rock". The path needs at least two segments.
-					String[] pathSegs = ((MediaItem) PlayerApplication.folderList.get(j)).getPath().split("/");
+					String[] pathSegs = PlayerApplication.folderList.get(j).getPath().split("/");
 					String fileName = pathSegs[pathSegs.length - 2].toLowerCase();
 					key = key.toLowerCase();
 					if (fileName.contains(key)) {

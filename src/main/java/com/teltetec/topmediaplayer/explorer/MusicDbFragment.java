@@ -284,7 +284,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		if (tfiles.size() >= 1) {
 			for (int i = 0; i < tfiles.size(); i++) {
 				isNew = true;
-				if (((MediaItem) tfiles.get(i)).getPath().equals(
+				if (tfiles.get(i).getPath().equals(
 						((MediaItem) songList.get(selectedIndex)).getPath())) {
 					isNew = false;
 					break;
@@ -334,7 +334,7 @@ public class MusicDbFragment extends PlaybackFragment {
 		for (int j = 0; j < songAdapter.getSelectedItems().size(); j++) {
 			isNew = true;
 			for (int i = 0; i < tfiles.size(); i++) {
-				if (((MediaItem) tfiles.get(i)).getPath().equals(((MediaItem) songAdapter.getSelectedItems().get(j)).getPath())) {
+				if (tfiles.get(i).getPath().equals(((MediaItem) songAdapter.getSelectedItems().get(j)).getPath())) {
 						isNew = false;
 					break;
 				}

@@ -44,9 +44,9 @@ class MusicDbSearchTask extends AsyncTask<String, Void, String> {
             String compareData = null;
             // searchPosition 0 matches on file name, 1 on artist.
             if(owner.searchPosition == 0)
-                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getFileName().replaceAll("\\.mp3$", "");
+                compareData = PlayerApplication.songList.get(i).getFileName().replaceAll("\\.mp3$", "");
             else if(owner.searchPosition == 1)
-                compareData = ((MediaItem) PlayerApplication.songList.get(i)).getArtist();
+                compareData = PlayerApplication.songList.get(i).getArtist();
             compareData  = compareData.toLowerCase();
             if(compareData.contains(inputData)){
                 results.add((MediaItem) PlayerApplication.songList.get(i));

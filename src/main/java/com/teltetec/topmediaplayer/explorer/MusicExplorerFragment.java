@@ -382,7 +382,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 			for (int j = 0; j < PlayerApplication.songList.size(); j++) {
 				if (folderPath.equals(((MediaItem) PlayerApplication.songList.get(j))
 						.getFolderPath())) {
-					pendingSongs.add((MediaItem) PlayerApplication.songList.get(j));
+					pendingSongs.add(PlayerApplication.songList.get(j));
 				}
 			}
 		}
@@ -443,7 +443,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 
 		if (PlayerApplication.playlist.size() >= 1) {
 			for (int i = 0; i < PlayerApplication.playlist.size(); i++) {
-				if (((MediaItem) PlayerApplication.playlist.get(i)).getPath().equals(
+				if (PlayerApplication.playlist.get(i).getPath().equals(
 						((MediaItem) filteredList.get(selectedIndex)).getPath())) {
 				} else {
 					PlayerApplication.playlist.add((MediaItem) filteredList
@@ -561,7 +561,7 @@ public class MusicExplorerFragment extends PlaybackFragment {
 				switch (searchPosition) {
 				case 0:
 					// Only a closing ".mp3" is taken off.
-					content = ((MediaItem) PlayerApplication.songList.get(i)).getFileName()
+					content = PlayerApplication.songList.get(i).getFileName()
 							.replaceAll("\\.mp3$", "");
 					break;
 				case 1:

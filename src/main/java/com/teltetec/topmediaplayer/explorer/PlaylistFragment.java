@@ -427,7 +427,7 @@ public class PlaylistFragment extends PlaybackFragment {
         ArrayList itemsList = new ArrayList();
         if (PlayerApplication.playlist.size() >= 1) {
             for (int i = 0; i < PlayerApplication.playlist.size(); i++) {
-                if (!((MediaItem) PlayerApplication.playlist.get(i)).getPath().equals(((MediaItem) playlistItems.get(selectedPosition)).getPath())) {
+                if (!PlayerApplication.playlist.get(i).getPath().equals(((MediaItem) playlistItems.get(selectedPosition)).getPath())) {
                     PlayerApplication.playlist.add((MediaItem) playlistItems.get(selectedPosition));
                     itemsList.add(playlistItems.get(selectedPosition));
                     break;
@@ -751,7 +751,7 @@ public class PlaylistFragment extends PlaybackFragment {
     // Adds the matching song to the full list, and to the shown list when it matches the search text
     private void filterAndAddItem(String album) {
         for (int i = 0; i < PlayerApplication.songList.size(); i++) {
-            if (album.equals(((MediaItem) PlayerApplication.songList.get(i)).getPath())) {
+            if (album.equals(PlayerApplication.songList.get(i).getPath())) {
                 // Every song whose name matches goes into allItems whatever the search text, so
                 // allItems keeps the unfiltered set. Each matching entry in songList is added, so
                 // songs sharing a name all appear.
@@ -766,10 +766,10 @@ public class PlaylistFragment extends PlaybackFragment {
                     case 0:
                         // Only a closing ".mp3" is taken off: "Hits.mp3" becomes "Hits", and
                         // "Xmp3 Hits" stays as it is.
-                        item = ((MediaItem)PlayerApplication.songList.get(i)).getFileName().replaceAll("\\.mp3$", "");
+                        item = PlayerApplication.songList.get(i).getFileName().replaceAll("\\.mp3$", "");
                         break;
                     case 1:
-                        item = ((MediaItem)PlayerApplication.songList.get(i)).getArtist();
+                        item = PlayerApplication.songList.get(i).getArtist();
                         break;
                 }
                 // Both sides are lower-cased, so the match ignores case. An empty search text
