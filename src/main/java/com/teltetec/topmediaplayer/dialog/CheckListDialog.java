@@ -128,7 +128,7 @@ public class CheckListDialog extends Dialog {
 	 * Deletes each removed item's path from the recent list in one transaction. Any exception
 	 * skips setTransactionSuccessful, so all the deletions roll back.
 	 */
-	private void saveRecent(ArrayList recentItems){
+	private void deleteFromRecent(ArrayList recentItems){
 		DbManager.database.beginTransaction();
 		try{
 			if(recentItems.size() > 0){
@@ -247,11 +247,11 @@ public class CheckListDialog extends Dialog {
 		}
 	}
 	///////////////////////////////////////////////////////////////////
-	class SaveRecentTask extends AsyncTask{
+	class DeleteRecentTask extends AsyncTask{
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			saveRecent((ArrayList)params[0]);
+			deleteFromRecent((ArrayList)params[0]);
 			return null;
 		}
 		@Override
@@ -423,7 +423,7 @@ public class CheckListDialog extends Dialog {
 					String currentPlaying = PlayerApplication.playlist.get(PlayerApplication.savedPosition).getPath();
 
 					boolean add = false;
-					boolean currentRemoved = false;
+					boolean playingKept = false;
 					// An item is kept when no selected item has its path, or when it is the one
 					// playing at savedPosition. Matching is by path, so every other entry sharing
 					// a selected path is removed.
@@ -436,7 +436,7 @@ public class CheckListDialog extends Dialog {
 								Logger.log("BaseApp.position","=============================================");
 								if(PlayerApplication.mediaPlayer.isPlaying() && (PlayerApplication.savedPosition == i)){
 									add = true;
-									currentRemoved = true;
+									playingKept = true;
 								}else{
 									removeItems.add(updateItems.get(i));
 									add = false;
@@ -479,9 +479,9 @@ public class CheckListDialog extends Dialog {
 					if(removeItems.size() > 0){
 						// Recent-list deletions run off the UI thread. Only items actually removed
 						// are passed, never the playing item that was kept.
-						new SaveRecentTask().execute(removeItems);
+						new DeleteRecentTask().execute(removeItems);
 					}
-					if(currentRemoved){
+					if(playingKept){
 						Toast.makeText(getContext(), context.getResources().getString(R.string.play_list_playing), Toast.LENGTH_SHORT).show();
 					}else if(listAdapter.getSelectedItems().size() > 0){
 						Toast.makeText(getContext(), context.getResources().getString(R.string.play_list_delete), Toast.LENGTH_SHORT).show();
