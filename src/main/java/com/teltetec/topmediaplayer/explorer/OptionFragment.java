@@ -55,8 +55,8 @@ public class OptionFragment extends PlaybackFragment {
 			instance = new OptionFragment();
 		}
 
-		// Every call, not only the first, sets currentPage to 4 and, unless addingToPlaylist, clears
-		// pendingSongs.
+		// Every call, not only the first, sets currentPage to 4 and, unless addingToPlaylist,
+		// clears pendingSongs.
 		currentPage = 4;
 		if (!addingToPlaylist)
 			pendingSongs.clear();

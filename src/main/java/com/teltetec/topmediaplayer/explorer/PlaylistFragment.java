@@ -362,8 +362,8 @@ public class PlaylistFragment extends PlaybackFragment {
     }
 
     /**
-     * clearBeforeAdd false keeps the recent list and adds to it. playCheckedPlaylists instead clears
-     * the queue and sets clearBeforeAdd true.
+     * clearBeforeAdd false keeps the recent list and adds to it. playCheckedPlaylists instead
+     * clears the queue and sets clearBeforeAdd true.
      */
     final void queueCheckedPlaylists() {
         clearBeforeAdd = false;

@@ -93,7 +93,8 @@ class PlaylistSearchTask extends AsyncTask {
                 }
                 fragment.searchActive = false;
             } else {
-                // With the playlist names shown, the list returned by dataHelper becomes the result as is.
+                // With the playlist names shown, the list returned by dataHelper becomes the result
+                // as is.
                 results = PlayerApplication.dataHelper.getTables();
                 fragment.searchActive = false;
             }

@@ -29,8 +29,8 @@ public class Mp3Receiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * The 2000 branch repeats Mp3Service.pausePlayback. It leaves resumeFromPosition set so the next
-	 * playSong seeks to resumePosition instead of reloading.
+	 * The 2000 branch repeats Mp3Service.pausePlayback. It leaves resumeFromPosition set so the
+	 * next playSong seeks to resumePosition instead of reloading.
 	 */
 	public static void pausePlayback() {
 		if (PlayerApplication.activePlayer == 1000) {
